@@ -1,0 +1,5 @@
+package com.ellalin.BaseUtils;
+
+public interface PreferenceConstant {
+    String WELCOME = "welcome";
+}

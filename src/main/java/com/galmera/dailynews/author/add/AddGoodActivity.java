@@ -1,0 +1,236 @@
+package com.galmera.dailynews.author.add;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.ellalin.BaseUtils.Glide4Engine;
+import com.ellalin.BaseUtils.Logger;
+import com.ellalin.BaseUtils.ToastUtil;
+import com.ellalin.http.ResponsJsonObjectData;
+import com.ellalin.http.ResponsStringData;
+import com.ellalin.ui.BasicActivity;
+import com.galmera.dailynews.R;
+import com.galmera.dailynews.adapter.TuwenAdapter;
+import com.galmera.dailynews.author.entity.CountryGroupEntity;
+import com.galmera.dailynews.publish.TuwenEntity;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public class AddGoodActivity extends BasicActivity {
+    private static final int MAX_PICTURE_COUNT = 9;
+    private static final int REQUEST_CODE_CHOOSE = 125;
+    private String userId;
+    private EditText shared_info,acty_title;
+    private Spinner spinner;
+    private TextView publish;
+    private ArrayList<MultiItemEntity> tuwens;
+    private TuwenAdapter adapter;
+    private RecyclerView recycler_view;
+    private ArrayAdapter<String> arr_adapter;
+    private List<String> data_list;
+    private List<CountryGroupEntity.userData> user_list;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_good);
+        Intent intent = getIntent();
+        userId = intent.getStringExtra("userId");
+        data_list = new ArrayList<>();
+        user_list = new ArrayList<>();
+        initView();
+        initUser();
+        loadUser();
+    }
+
+    private void initUser() {
+        arr_adapter= new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, data_list);
+        arr_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(arr_adapter);
+    }
+
+    private void loadUser() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("userId", userId);
+
+        ResponsJsonObjectData<CountryGroupEntity> responsJsonObjectData = new ResponsJsonObjectData<CountryGroupEntity>() {
+            @Override
+            public void success(CountryGroupEntity countryGroupEntity) {
+                if(countryGroupEntity.getData()!=null){
+                    user_list.addAll(countryGroupEntity.getData());
+                    for (CountryGroupEntity.userData u : user_list){
+                        data_list.add(u.getName());
+                    }
+                    arr_adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void failure(String errorMsg) {
+                ToastUtil.show(errorMsg);
+            }
+        };
+        httpProxy.countryUserGroup(map, responsJsonObjectData);
+    }
+
+    private void initView() {
+        publish = (TextView) findViewById(R.id.submit);
+        acty_title = (EditText) findViewById(R.id.acty_title);
+        spinner = (Spinner) findViewById(R.id.spinner);
+        shared_info = (EditText) findViewById(R.id.shared_info);
+        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view.setLayoutManager(new GridLayoutManager(this, 3));
+        tuwens = new ArrayList<>();
+        // item type 0 is the "add picture" placeholder
+        tuwens.add(new TuwenEntity("", 1, 0));
+        adapter = new TuwenAdapter(tuwens);
+        recycler_view.setAdapter(adapter);
+
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                TuwenEntity te = (TuwenEntity) adapter.getItem(position);
+                if(te.getItemType() == 0){
+                    //选择图片
+                    int c = 0;
+                    for (MultiItemEntity t : tuwens){
+                        if(t.getItemType()!=0){
+                            c++;
+                        }
+                    }
+                    Matisse.from(AddGoodActivity.this)
+                            .choose(MimeType.ofImage())
+                            .countable(true)
+                            .showSingleMediaType(true)
+                            .maxSelectable(MAX_PICTURE_COUNT-c>0?MAX_PICTURE_COUNT-c:1)
+                            .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                            .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                            .thumbnailScale(0.85f)
+                            .imageEngine(new Glide4Engine())
+                            .forResult(REQUEST_CODE_CHOOSE);
+                }
+
+            }
+        });
+
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                if(view.getId() == R.id.del_img){
+                    MultiItemEntity mi = (MultiItemEntity) adapter.getItem(position);
+                    Iterator<MultiItemEntity> iterator = tuwens.iterator();
+                    while(iterator.hasNext()){
+                        MultiItemEntity m = iterator.next();
+                        if(m.equals(mi)){
+                            iterator.remove();
+                            break;
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
+
+        publish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                publisSth();
+            }
+        });
+        findViewById(R.id.image_left).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void publisSth() {
+        String title = acty_title.getText().toString().trim();
+        if(spinner.getSelectedItemPosition()<0){
+            ToastUtil.show("请选择受表扬人");
+            return;
+        }
+        String people = user_list.get(spinner.getSelectedItemPosition()).getId();
+        String info = shared_info.getText().toString().trim();
+        if(TextUtils.isEmpty(title)){
+            ToastUtil.show("请编写文章标题");
+            return;
+        }
+        if(TextUtils.isEmpty(people)){
+            ToastUtil.show("请选择受表扬人");
+            return;
+        }
+        if(TextUtils.isEmpty(info)){
+            ToastUtil.show("请编写好人事迹");
+            return;
+        }
+        HashMap<String, String> map = new HashMap<>();
+        map.put("content",info);
+        map.put("title",title);
+        map.put("useId",people);
+        HashMap<String, File> files = new HashMap<>();
+        File file = null;
+        for(int i=0,len=tuwens.size();i<len;i++){
+            TuwenEntity te = (TuwenEntity) tuwens.get(i);
+            if(te.getItemType() == 1){
+                String path = te.getFilePath();
+                file = new File(path);
+                if(file.exists()){
+                    files.put("file"+i,file);
+                }
+            }
+        }
+
+        ResponsStringData responsStringData = new ResponsStringData() {
+            @Override
+            public void success(String jsonData) {
+                dismissProgress();
+                ToastUtil.show("发布成功");
+                finish();
+            }
+
+            @Override
+            public void failure(String errorMsg) {
+                ToastUtil.show("网络不给力");
+                dismissProgress();
+            }
+        };
+        showProgress();
+        httpProxy.publishCountryGood(map, files, responsStringData);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
+            Logger.d("Matisse", "mSelected: " + Matisse.obtainResult(data));
+            List<String> ts = Matisse.obtainPathResult(data);
+            ArrayList<TuwenEntity> tmp = new ArrayList<TuwenEntity>();
+            for (String s : ts){
+                TuwenEntity te = new TuwenEntity(s, 1, 1);
+                tmp.add(te);
+            }
+
+            tuwens.addAll(0,tmp);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.galmera.dailynews.baoliao;
+
+public class RankEntity {
+
+    private String koMoney;
+    private String koUrl;
+    private String koPerson;
+    private int rank;
+    private String koPhone;
+    private String userId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getKoPerson() {
+        return koPerson;
+    }
+
+    public void setKoPerson(String koPerson) {
+        this.koPerson = koPerson;
+    }
+
+    public String getKoPhone() {
+        return koPhone;
+    }
+
+    public void setKoPhone(String koPhone) {
+        this.koPhone = koPhone;
+    }
+
+
+    public String getKoMoney() {
+        return koMoney;
+    }
+
+    public void setKoMoney(String koMoney) {
+        this.koMoney = koMoney;
+    }
+
+    public String getKoUrl() {
+        return koUrl;
+    }
+
+    public void setKoUrl(String koUrl) {
+        this.koUrl = koUrl;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.galmera.dailynews.interfaces;
+
+public interface HttpBackInterface {
+    void getResponsStringData(String respone);
+}

@@ -1,0 +1,5 @@
+package com.galmera.dailynews.interfaces;
+
+public interface MessageInterface {
+    void onReceive(String title, String message);
+}

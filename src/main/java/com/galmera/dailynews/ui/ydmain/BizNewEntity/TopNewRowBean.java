@@ -1,0 +1,21 @@
+package com.galmera.dailynews.ui.ydmain.BizNewEntity;
+
+import com.galmera.dailynews.ui.ydmain.HomeMultiItemEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TopNewRowBean implements HomeMultiItemEntity{
+
+        private List<Rows> list = new ArrayList<>();
+        private int fileType = 12;
+
+        public List<Rows> getList() {
+            return list;
+        }
+
+        @Override
+        public int getItemType() {
+                return fileType;
+        }
+}

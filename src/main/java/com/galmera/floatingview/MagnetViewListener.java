@@ -1,0 +1,9 @@
+package com.galmera.floatingview;
+
+public interface MagnetViewListener {
+
+    void onRemove(FloatingMagnetView magnetView);
+
+    void onClick(FloatingMagnetView magnetView);
+
+}
