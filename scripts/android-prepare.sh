@@ -6,7 +6,7 @@ target=${1:-target}
 framework=${2:-/usr/share/android-framework-res/framework-res.apk}
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/aar/x"
 
-res_args=() packages=com.ellalin.hddlove:com.baidu.ocr.ui
+res_args=() packages=com.ellalin.hddlove:com.baidu.ocr.ui:android.ccb.llbt.ccbgovpaylibrary
 unpack() { # $1 = aar folder, $2 = class folder
     for aar in "$1"/*.aar; do
         [ -e "$aar" ] || continue

@@ -1,0 +1,9 @@
+package android.support.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Stand-in for the support annotation @Keep (not served here): a marker for tools, no run-time effect. */
+@Retention(RetentionPolicy.CLASS)
+public @interface Keep {
+}

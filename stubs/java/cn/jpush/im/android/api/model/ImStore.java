@@ -1,0 +1,481 @@
+package cn.jpush.im.android.api.model;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.jpush.im.android.api.callback.CreateGroupCallback;
+import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
+import cn.jpush.im.android.api.callback.GetUserInfoCallback;
+import cn.jpush.im.android.api.callback.RequestCallback;
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.enums.MessageDirect;
+import cn.jpush.im.android.api.enums.MessageStatus;
+import cn.jpush.im.android.api.options.RegisterOptionalUserInfo;
+import cn.jpush.im.api.BasicCallback;
+
+/** Stand-in for JMessage's IM server (not served here; not SDK API): users, logins, conversations, groups and event receivers, kept in memory while the app runs; results go to callbacks on the main thread. */
+public final class ImStore {
+    static final String SUCCESS = "Success";
+    static final int USER_NOT_EXIST = 801003;
+    static final int WRONG_PASSWORD = 801004;
+    static final int USER_EXISTS = 898001;
+    static final int NOT_LOGGED_IN = 871300;
+    static final int INVALID = 871301;
+
+    private static Context context;
+    private static String appKey = "";
+    private static Handler mainHandler;
+    private static State s = new State();
+
+    private static final class State {
+        final Map<String, UserInfo> users = new LinkedHashMap<>();
+        final Map<String, String> passwords = new HashMap<>();
+        /** Conversations by the user name of the user they belong to. */
+        final Map<String, List<Conversation>> conversations = new HashMap<>();
+        final Map<Long, LocalGroup> groups = new LinkedHashMap<>();
+        final List<Object> receivers = new ArrayList<>();
+        UserInfo me;
+        int noDisturbGlobal;
+        long lastUserId = 10000;
+        long lastGroupId = 20000;
+        long lastServerMessageId;
+        int lastMessageId;
+    }
+
+    private ImStore() {
+    }
+
+    /** Starts the service empty, for the app of that context; its app key is the manifest's JPUSH_APPKEY meta-data. */
+    public static synchronized void init(Context appContext) {
+        context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = info.metaData;
+            String key = metaData == null ? null : metaData.getString("JPUSH_APPKEY");
+            appKey = key == null ? "" : key;
+        } catch (PackageManager.NameNotFoundException e) {
+            appKey = "";
+        }
+        s = new State();
+    }
+
+    public static Context context() {
+        return context;
+    }
+
+    public static String appKey() {
+        return appKey;
+    }
+
+    // ---- results and events
+
+    static void deliver(BasicCallback callback, Runnable call) {
+        if (callback == null) {
+            return;
+        }
+        if (callback.isRunInUIThread()) {
+            main().post(call);
+        } else {
+            call.run();
+        }
+    }
+
+    static void result(final BasicCallback callback, final int code, final String desc) {
+        deliver(callback, () -> callback.gotResult(code, desc));
+    }
+
+    static void ok(BasicCallback callback) {
+        result(callback, 0, SUCCESS);
+    }
+
+    private static Handler main() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+
+    public static synchronized void registerReceiver(Object receiver) {
+        if (!s.receivers.contains(receiver)) {
+            s.receivers.add(receiver);
+        }
+    }
+
+    public static synchronized void unregisterReceiver(Object receiver) {
+        s.receivers.remove(receiver);
+    }
+
+    /**
+     * Hands an event to every registered receiver's public onEvent(X) (at once) and onEventMainThread(X) (on the main
+     * thread) whose parameter type X takes the event.
+     */
+    public static void post(final Object event) {
+        List<Object> receivers;
+        synchronized (ImStore.class) {
+            receivers = new ArrayList<>(s.receivers);
+        }
+        for (final Object receiver : receivers) {
+            for (final Method method : receiver.getClass().getMethods()) {
+                if (method.getParameterTypes().length != 1 || !method.getParameterTypes()[0].isInstance(event)) {
+                    continue;
+                }
+                if (method.getName().equals("onEvent")) {
+                    invoke(method, receiver, event);
+                } else if (method.getName().equals("onEventMainThread")) {
+                    main().post(() -> invoke(method, receiver, event));
+                }
+            }
+        }
+    }
+
+    private static void invoke(Method method, Object receiver, Object event) {
+        try {
+            method.invoke(receiver, event);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new IllegalStateException(cause);
+        }
+    }
+
+    // ---- users
+
+    /** The user of that name as this device knows it, made (unregistered) when new. */
+    private static UserInfo user(String userName, String key) {
+        UserInfo user = s.users.get(userName);
+        if (user == null) {
+            user = new UserInfo(++s.lastUserId, userName, key == null || key.isEmpty() ? appKey : key);
+            s.users.put(userName, user);
+        }
+        return user;
+    }
+
+    public static synchronized void register(String userName, String password, RegisterOptionalUserInfo info,
+                                             BasicCallback callback) {
+        if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {
+            result(callback, INVALID, "user name and password are needed");
+            return;
+        }
+        if (s.passwords.containsKey(userName)) {
+            result(callback, USER_EXISTS, "user exist");
+            return;
+        }
+        UserInfo user = user(userName, appKey);
+        s.passwords.put(userName, password);
+        if (info != null) {
+            user.nickname = info.getNickname();
+            user.avatar = info.getAvatar();
+            user.extras = new LinkedHashMap<>(info.getExtras());
+        }
+        ok(callback);
+    }
+
+    public static synchronized void login(String userName, String password, BasicCallback callback) {
+        String known = s.passwords.get(userName);
+        if (known == null) {
+            result(callback, USER_NOT_EXIST, "user not exist");
+        } else if (!known.equals(password)) {
+            result(callback, WRONG_PASSWORD, "invalid password");
+        } else {
+            if (s.me != null && !s.me.getUserName().equals(userName)) {
+                logout();
+            }
+            s.me = s.users.get(userName);
+            ok(callback);
+        }
+    }
+
+    /** Logs out, which also leaves the chat rooms. */
+    public static synchronized void logout() {
+        if (s.me != null) {
+            List<Conversation> mine = mine();
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                if (mine.get(i).type == ConversationType.chatroom) {
+                    mine.remove(i);
+                }
+            }
+        }
+        s.me = null;
+    }
+
+    public static synchronized UserInfo myInfo() {
+        return s.me;
+    }
+
+    public static synchronized void updateMyInfo(UserInfo.Field field, UserInfo info, BasicCallback callback) {
+        if (s.me == null) {
+            result(callback, NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        if (field == UserInfo.Field.nickname) {
+            s.me.nickname = info.nickname;
+        } else {
+            s.me.extras = new LinkedHashMap<>(info.extras);
+        }
+        s.me.mTime = System.currentTimeMillis();
+        ok(callback);
+    }
+
+    public static synchronized void updateMyAvatar(File avatar, BasicCallback callback) {
+        if (s.me == null) {
+            result(callback, NOT_LOGGED_IN, "not logged in");
+        } else if (avatar == null || !avatar.isFile()) {
+            result(callback, INVALID, "no avatar file: " + avatar);
+        } else {
+            s.me.avatar = avatar.getAbsolutePath();
+            s.me.mTime = System.currentTimeMillis();
+            ok(callback);
+        }
+    }
+
+    public static synchronized void getUserInfo(String userName, final GetUserInfoCallback callback) {
+        final UserInfo user = s.users.get(userName);
+        if (user == null) {
+            result(callback, USER_NOT_EXIST, "user not exist");
+        } else {
+            deliver(callback, () -> callback.gotResult(0, SUCCESS, user));
+        }
+    }
+
+    public static synchronized void setNoDisturbGlobal(int noDisturb, BasicCallback callback) {
+        if (s.me == null) {
+            result(callback, NOT_LOGGED_IN, "not logged in");
+        } else {
+            s.noDisturbGlobal = noDisturb == 1 ? 1 : 0;
+            ok(callback);
+        }
+    }
+
+    // ---- conversations and messages
+
+    private static List<Conversation> conversationsOf(String userName) {
+        List<Conversation> list = s.conversations.get(userName);
+        if (list == null) {
+            list = new ArrayList<>();
+            s.conversations.put(userName, list);
+        }
+        return list;
+    }
+
+    private static List<Conversation> mine() {
+        return conversationsOf(s.me.getUserName());
+    }
+
+    private static Conversation find(List<Conversation> list, ConversationType type, String targetId) {
+        for (Conversation conversation : list) {
+            if (conversation.type == type && conversation.targetId.equals(targetId)) {
+                return conversation;
+            }
+        }
+        return null;
+    }
+
+    /** That user's conversation of that type and target, made when new. */
+    private static Conversation conversation(String owner, ConversationType type, String targetId, String key,
+                                             Object targetInfo) {
+        List<Conversation> list = conversationsOf(owner);
+        Conversation conversation = find(list, type, targetId);
+        if (conversation == null) {
+            conversation = new Conversation(type, targetId, key, targetInfo);
+            list.add(conversation);
+        }
+        return conversation;
+    }
+
+    private static Conversation myConversation(ConversationType type, String targetId) {
+        return s.me == null ? null : find(mine(), type, targetId);
+    }
+
+    /** The logged-in user's single and group conversations, latest first; null when nobody is logged in. */
+    public static synchronized List<Conversation> conversationList() {
+        if (s.me == null) {
+            return null;
+        }
+        List<Conversation> list = new ArrayList<>();
+        for (Conversation conversation : mine()) {
+            if (conversation.type != ConversationType.chatroom) {
+                list.add(conversation);
+            }
+        }
+        Collections.sort(list, (a, b) -> Long.compare(b.lastMsgDate, a.lastMsgDate));
+        return list;
+    }
+
+    public static synchronized Conversation singleConversation(String userName) {
+        return myConversation(ConversationType.single, userName);
+    }
+
+    public static synchronized Conversation groupConversation(long groupId) {
+        return myConversation(ConversationType.group, String.valueOf(groupId));
+    }
+
+    public static synchronized Conversation chatRoomConversation(long roomId) {
+        return myConversation(ConversationType.chatroom, String.valueOf(roomId));
+    }
+
+    public static synchronized boolean deleteSingleConversation(String userName) {
+        Conversation conversation = singleConversation(userName);
+        return conversation != null && mine().remove(conversation);
+    }
+
+    static synchronized Conversation createSingleConversation(String userName, String key) {
+        if (s.me == null || userName == null || userName.isEmpty()) {
+            return null;
+        }
+        UserInfo target = user(userName, key);
+        return conversation(s.me.getUserName(), ConversationType.single, userName, target.getAppKey(), target);
+    }
+
+    static synchronized Conversation createGroupConversation(long groupId) {
+        LocalGroup group = s.groups.get(groupId);
+        if (s.me == null || group == null) {
+            return null;
+        }
+        return conversation(s.me.getUserName(), ConversationType.group, String.valueOf(groupId), appKey, group);
+    }
+
+    static synchronized Message createSendMessage(Conversation conversation, MessageContent content) {
+        if (s.me == null || content == null) {
+            return null;
+        }
+        Message message = new Message(++s.lastMessageId, conversation, s.me, content, MessageDirect.send,
+                MessageStatus.created, System.currentTimeMillis());
+        conversation.add(message, false);
+        return message;
+    }
+
+    /**
+     * Sends a message made by createSendMessage: it becomes send_success and goes, as a received unread message,
+     * into the conversations of the other user or of the other group members (nobody else is in a chat room here).
+     * Without a logged-in user it becomes send_fail. Either way its completion callback is told.
+     */
+    public static synchronized void send(Message message) {
+        if (s.me == null || message.direct != MessageDirect.send) {
+            message.status = MessageStatus.send_fail;
+            result(message.onSendComplete, NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        message.status = MessageStatus.send_success;
+        message.serverMessageId = ++s.lastServerMessageId;
+        Conversation conversation = message.conversation;
+        String sender = message.fromUser.getUserName();
+        if (conversation.type == ConversationType.single) {
+            receive(conversation.targetId, conversation(conversation.targetId, ConversationType.single, sender,
+                    message.fromUser.getAppKey(), message.fromUser), message);
+        } else if (conversation.type == ConversationType.group) {
+            for (String member : ((LocalGroup) conversation.targetInfo).members.keySet()) {
+                receive(member, conversation(member, ConversationType.group, conversation.targetId, appKey,
+                        conversation.targetInfo), message);
+            }
+        }
+        ok(message.onSendComplete);
+    }
+
+    private static void receive(String owner, Conversation conversation, Message sent) {
+        if (owner.equals(sent.fromUser.getUserName())) {
+            return;
+        }
+        Message copy = new Message(++s.lastMessageId, conversation, sent.fromUser, sent.content,
+                MessageDirect.receive, MessageStatus.receive_success, sent.createTime);
+        copy.serverMessageId = sent.serverMessageId;
+        conversation.add(copy, true);
+    }
+
+    /** The logged-in user's message with that server id, or null. */
+    public static synchronized Message findMessage(long serverMessageId) {
+        if (s.me != null) {
+            for (Conversation conversation : mine()) {
+                for (Message message : conversation.messages) {
+                    if (message.serverMessageId == serverMessageId) {
+                        return message;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- groups and chat rooms
+
+    public static synchronized void createGroup(String name, String description, final CreateGroupCallback callback) {
+        if (s.me == null) {
+            result(callback, NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        final long groupId = ++s.lastGroupId;
+        s.groups.put(groupId, new LocalGroup(groupId, name, description, s.me));
+        deliver(callback, () -> callback.gotResult(0, SUCCESS, groupId));
+    }
+
+    public static synchronized void getGroupInfo(long groupId, final GetGroupInfoCallback callback) {
+        final LocalGroup group = s.groups.get(groupId);
+        if (group == null) {
+            result(callback, INVALID, "no group " + groupId);
+        } else {
+            deliver(callback, () -> callback.gotResult(0, SUCCESS, group));
+        }
+    }
+
+    /** Adds users (known here or not) to a group, or removes them from it. */
+    public static synchronized void changeGroupMembers(long groupId, List<String> userNames, boolean add,
+                                                       BasicCallback callback) {
+        LocalGroup group = s.groups.get(groupId);
+        if (group == null) {
+            result(callback, INVALID, "no group " + groupId);
+            return;
+        }
+        for (String userName : userNames) {
+            if (!add) {
+                group.members.remove(userName);
+            } else if (!group.members.containsKey(userName)) {
+                group.members.put(userName, new GroupMemberInfo(user(userName, appKey), GroupMemberInfo.Type.group_member));
+            }
+        }
+        ok(callback);
+    }
+
+    public static synchronized void enterChatRoom(long roomId, final RequestCallback<Conversation> callback) {
+        if (s.me == null) {
+            result(callback, NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        final Conversation conversation = conversation(s.me.getUserName(), ConversationType.chatroom,
+                String.valueOf(roomId), appKey, new ChatRoomInfo(roomId));
+        deliver(callback, () -> callback.gotResult(0, SUCCESS, conversation));
+    }
+
+    public static synchronized void leaveChatRoom(long roomId, BasicCallback callback) {
+        Conversation conversation = chatRoomConversation(roomId);
+        if (s.me == null) {
+            result(callback, NOT_LOGGED_IN, "not logged in");
+        } else if (conversation == null) {
+            result(callback, INVALID, "not in chat room " + roomId);
+        } else {
+            mine().remove(conversation);
+            ok(callback);
+        }
+    }
+}
