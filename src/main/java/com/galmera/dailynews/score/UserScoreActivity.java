@@ -35,6 +35,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+/**
+ * 类描述：用户个人积分
+ */
+
 public class UserScoreActivity extends BasicActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2 {
     private TextView tv_current_jifen;
     private TextView tv_exchange_score;

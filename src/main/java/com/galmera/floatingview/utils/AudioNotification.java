@@ -53,6 +53,7 @@ public class AudioNotification {
         updateNotificationManager = (NotificationManager) App.getInstance().getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         
         NotificationCompat.Builder builder;
+        //SDK 26 之后通知必须分类
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "static";
             String CHANNEL_ONE_NAME = "Primary Channel";
