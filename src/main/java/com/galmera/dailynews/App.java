@@ -218,6 +218,8 @@ public class App extends Application {
 
             }
         });
+        mAppLifeCycle = new AppLifeCycle();
+        registerActivityLifecycleCallbacks(mAppLifeCycle);
         initImagePicker();
         Log.e("手机厂商", getDeviceBrand() + getSystemModel());
     }

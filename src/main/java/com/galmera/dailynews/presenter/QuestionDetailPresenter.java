@@ -2,7 +2,7 @@ package com.galmera.dailynews.presenter;
 
 import android.content.Context;
 
-import cn.zensaro.support.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 import com.ellalin.BaseUtils.LoginKeyUtil;
