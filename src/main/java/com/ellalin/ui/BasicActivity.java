@@ -130,12 +130,19 @@ public class BasicActivity extends AppCompatActivity {
                 float dx = ev.getX() - swipeDownX;
                 float dy = Math.abs(ev.getY() - swipeDownY);
                 if (swipeDownX <= edge && dx > getWindow().getDecorView().getWidth() / 3f && dx > dy * 2) {
+                    callBackScll(1);
                     finish();
                     return true;
                 }
             }
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * 右滑返回关闭页面时回调，edgeFlag 为滑动起始的边缘（1 左边缘）
+     */
+    public void callBackScll(int edgeFlag) {
     }
 
     /**

@@ -136,7 +136,14 @@ public class RecyclerView extends ViewGroup {
         mLayout = layout;
         if (layout != null) layout.mRecyclerView = this;
         mOffsetX = mOffsetY = 0;
+        if (layout != null && isAttachedToWindow()) layout.onAttachedToWindow(this);
         requestLayout();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLayout != null) mLayout.onAttachedToWindow(this);
     }
 
     public LayoutManager getLayoutManager() {
@@ -648,6 +655,9 @@ public class RecyclerView extends ViewGroup {
     /** Places the rows; LinearLayoutManager and GridLayoutManager are the ones here. */
     public abstract static class LayoutManager {
         RecyclerView mRecyclerView;
+
+        public void onAttachedToWindow(RecyclerView view) {
+        }
 
         public boolean canScrollHorizontally() {
             return false;

@@ -353,7 +353,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
         myDialog.show();
     }
 
-    private static PayResultCallback mcallback;
+    private static PayResultCallback mcallback = result -> { };
     public static void setListener(PayResultCallback callback){
         mcallback = callback;
     }

@@ -7,7 +7,7 @@ import cn.jiguang.api.JCoreInterface;
 import cn.zensaro.base.group.GroupOperations;
 import cn.zensaro.biz.BizContext;
 import cn.zensaro.biz.BizGroups;
-import cn.zensaro.biz.announcement.AnnouncementCache;
+import cn.zensaro.biz.cache.AnnouncementCache;
 import cn.zensaro.biz.storage.GroupCache;
 import cn.zensaro.biz.storage.GroupPrefs;
 import cn.zensaro.biz.upload.AvatarUploader;
@@ -435,7 +435,7 @@ public class GroupInfoImpl extends GroupInfo implements GroupOperations {
     public void getAnnouncementsByOrder(final RequestCallback<List<GroupAnnouncement>> callback) {
         if (CallbackUtil.checkFeature(strings[1], callback)) {
             AnnouncementCache.ensureLoaded();
-            if (!AnnouncementCache.hasCache(groupID)) {
+            if (AnnouncementCache.hasCache(groupID)) {
                 AnnouncementCache.ensureLoaded();
                 List<GroupAnnouncement> announcements = AnnouncementCache.getAnnouncements(groupID);
                 CallbackUtil.notifyCallback(callback, 0, strings[2], announcements);
@@ -894,7 +894,7 @@ public class GroupInfoImpl extends GroupInfo implements GroupOperations {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int mask;
                 switch (position % 5) {
                     case 0:
@@ -915,7 +915,7 @@ public class GroupInfoImpl extends GroupInfo implements GroupOperations {
                 }
                 chars[position] = (char) (mask ^ chars[position]);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         return decoded;

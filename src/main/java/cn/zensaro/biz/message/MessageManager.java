@@ -17,7 +17,7 @@ import cn.zensaro.common.task.TaskExecutor;
 import cn.zensaro.biz.BizContext;
 import cn.zensaro.biz.BizGroups;
 import cn.zensaro.biz.cache.AnnouncementCache;
-import cn.zensaro.biz.cache.ContactStore;
+import cn.zensaro.biz.store.ContactStore;
 import cn.zensaro.biz.cache.ConversationStore;
 import cn.zensaro.biz.download.MediaDownloader;
 import cn.zensaro.biz.group.GroupInfoImpl;
@@ -70,7 +70,7 @@ public final class MessageManager
   private long lastNotifyTime = 0L;
   private WorkQueue messageQueue = new WorkQueue();
   private NotificationManager notificationManager = (NotificationManager)BizContext.appContext
-    .getSystemService(strings[3]);
+    .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 
   private MessageManager()
   {
@@ -313,7 +313,7 @@ public final class MessageManager
               false, false).execute();
 
           }
-          else if (gInfo.getMembers().isEmpty()) {
+          else if (gInfo.getMemberIds().isEmpty()) {
             new GetGroupMembersTask(gid, 
               false, true).execute();
           }

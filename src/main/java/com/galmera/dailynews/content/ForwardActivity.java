@@ -215,6 +215,7 @@ public class ForwardActivity extends BasicActivity implements ForwardEditAdapter
         }
         mAdapter = new ForwardEditAdapter(this, mEntitys);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnDeleteListener(this);
     }
 

@@ -9,6 +9,7 @@ import com.ellalin.BaseUtils.ToastUtil;
 import com.ellalin.http.HttpProxy;
 import com.ellalin.http.ResponsStringData;
 import com.umeng.socialize.UMShareListener;
+import com.galmera.dailynews.author.entity.CountryAllEntity;
 import com.galmera.dailynews.dialog.ShareDialog;
 import com.galmera.dailynews.follow.Common;
 import com.galmera.dailynews.interfaces.HttpBackInterface;
@@ -20,6 +21,7 @@ import com.galmera.dailynews.util.LocationUtils;
 import com.galmera.dailynews.util.StringUtils;
 import com.galmera.dailynews.util.TypeUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -505,6 +507,13 @@ public class CommonPresenter {
         if (shareDialog != null) {
             shareDialog.showShareLocal();
         }
+    }
+
+    /**
+     * 分享框显示站内转发，乡村条目按文章转发
+     */
+    public void showShareLocal(CountryAllEntity.Rows row) {
+        showShareLocal(6001, new ArrayList<RelayUserList>());
     }
 
     /**

@@ -682,7 +682,7 @@ public class SettingActivity extends BasicActivity {
 
             }
         });
-        mPopWindow.showAtLocation(findViewById(R.id.more_version), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.more_version), Gravity.BOTTOM, 0, 0);
     }
 
     private void showClearDlg() {

@@ -14,6 +14,11 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.api.options.RegisterOptionalUserInfo;
 import cn.jpush.im.api.BasicCallback;
+import cn.zensaro.biz.BizContext;
+import cn.zensaro.biz.httptask.task.GetGroupInfoTask;
+import cn.zensaro.biz.httptask.task.GetGroupMembersTask;
+import cn.zensaro.biz.util.CallbackUtil;
+import cn.zensaro.common.task.TaskExecutor;
 
 /** Stand-in for JMessage's JMessageClient (not served here): the IM service kept in memory on this device (ImStore): register, log in, chat; events go to registered receivers. */
 public class JMessageClient {
@@ -23,6 +28,7 @@ public class JMessageClient {
     /** Starts the IM service empty; a new app process starts with no users, conversations or groups. */
     public static void init(Context context, boolean msgRoaming) {
         ImStore.init(context);
+        BizContext.init(context);
     }
 
     public static void setDebugMode(boolean debug) {
@@ -109,15 +115,31 @@ public class JMessageClient {
         ImStore.createGroup(groupName, groupDesc, callback);
     }
 
+    /** The callback gets the group's object (the SDK's GroupInfoImpl, the same object for each call), members fetched. */
     public static void getGroupInfo(long groupId, GetGroupInfoCallback callback) {
-        ImStore.getGroupInfo(groupId, callback);
+        new GetGroupInfoTask(groupId, callback, false, true).execute();
     }
 
     public static void addGroupMembers(long groupId, List<String> userNames, BasicCallback callback) {
-        ImStore.changeGroupMembers(groupId, userNames, true, callback);
+        ImStore.changeGroupMembers(groupId, userNames, true, membersChanged(groupId, callback));
     }
 
     public static void removeGroupMembers(long groupId, List<String> userNames, BasicCallback callback) {
-        ImStore.changeGroupMembers(groupId, userNames, false, callback);
+        ImStore.changeGroupMembers(groupId, userNames, false, membersChanged(groupId, callback));
+    }
+
+    /** After a change of members the SDK fetches the members anew (into the group's object), then tells the caller. */
+    private static BasicCallback membersChanged(final long groupId, final BasicCallback callback) {
+        return new BasicCallback(false) {
+            @Override
+            public void gotResult(final int responseCode, final String responseMessage) {
+                TaskExecutor.execute(() -> {
+                    if (responseCode == 0) {
+                        new GetGroupMembersTask(groupId, true, true).execute();
+                    }
+                    CallbackUtil.notifyCallback(callback, responseCode, responseMessage);
+                });
+            }
+        };
     }
 }

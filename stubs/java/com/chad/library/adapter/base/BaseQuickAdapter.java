@@ -13,6 +13,7 @@ import java.util.List;
 
 /** Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (not served here): rows over a data list filled by convert(), with header/footer rows and click listeners. */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
     private static final int HEADER_VIEW = -0x111111;
     private static final int FOOTER_VIEW = -0x333333;
 

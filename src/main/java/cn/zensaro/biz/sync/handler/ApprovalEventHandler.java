@@ -54,7 +54,7 @@ public class ApprovalEventHandler extends BaseEventHandler {
                 char[] chars = "".toCharArray();
                 int length = chars.length;
                 int pos = 0;
-                if (length <= 1 || length > pos) {
+                if (length > pos) {
                     do {
                         int at = pos;
                         char[] buffer = chars;
@@ -186,7 +186,7 @@ public class ApprovalEventHandler extends BaseEventHandler {
             int length = chars.length;
             int pos;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 pos = 0;
                 state = 0;
             } else {

@@ -6,7 +6,7 @@ import cn.jiguang.api.JCoreInterface;
 import cn.zensaro.common.json.JsonUtil;
 import cn.zensaro.common.log.Logger2;
 import cn.zensaro.biz.store.ContactStore;
-import cn.zensaro.biz.db.GroupPrefs;
+import cn.zensaro.biz.storage.GroupPrefs;
 import cn.zensaro.biz.BizGroups;
 import cn.zensaro.biz.httptask.task.GetBlackListTask;
 import cn.zensaro.biz.httptask.task.GetBlockedGroupsTask;
@@ -279,7 +279,7 @@ public class ContactSyncHandler extends BaseEventHandler {
             int length = chars.length;
             int pos;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 pos = 0;
                 state = 0;
             } else {

@@ -1769,7 +1769,7 @@ public abstract class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiIte
         }
     }
 
-    private void fillItem4001(BaseViewHolder helper, final BizNewEntity.Rows n) {
+    private void fillItem4001(BaseViewHolder helper, final Rows n) {
         final List<HomeMultiItemEntity> dates = new ArrayList<>();
         final List<HomeMultiItemEntity> homeRows = new ArrayList<>();
         if (n.getShowList().size() > 10) {

@@ -8,7 +8,7 @@ public class GroupApprovalEvent {
     private String desc;
     private long eventId;
     private int eventType;
-    private String extra;
+    private int extra;
     private long gid;
     private long fromUid;
     private List<Long> toUidList;
@@ -46,7 +46,7 @@ public class GroupApprovalEvent {
             return this;
         }
 
-        public Builder setExtra(String extra) {
+        public Builder setExtra(int extra) {
             event.extra = extra;
             return this;
         }

@@ -6,6 +6,9 @@ import java.util.List;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ConversationType;
+import cn.zensaro.biz.cache.AnnouncementCache;
+import cn.zensaro.biz.group.GroupInfoImpl;
+import cn.zensaro.biz.httptask.task.GetGroupInfoTask;
 
 /** Stand-in for JMessage's Conversation (not served here): the logged-in user's messages with a user, group or chat room. */
 public class Conversation {
@@ -20,22 +23,22 @@ public class Conversation {
     protected Conversation() {
     }
 
-    Conversation(ConversationType type, String targetId, String targetAppKey, Object targetInfo) {
-        this.type = type;
-        this.targetId = targetId;
-        this.targetAppKey = targetAppKey;
-        this.targetInfo = targetInfo;
-        this.lastMsgDate = System.currentTimeMillis();
-    }
-
     /** The logged-in user's conversation with that user (made if new); null when nobody is logged in. */
     public static Conversation createSingleConversation(String userName, String appKey) {
         return ImStore.createSingleConversation(userName, appKey);
     }
 
-    /** The logged-in user's conversation in that group (made if new); null when not logged in or no such group. */
+    /**
+     * The logged-in user's conversation in that group (made if new), its target the group's object (the SDK fetches
+     * the group first when it has not yet); null when not logged in or no such group.
+     */
     public static Conversation createGroupConversation(long groupId) {
-        return ImStore.createGroupConversation(groupId);
+        GroupInfoImpl group = AnnouncementCache.getInstance().getGroupInfo(groupId);
+        if (group == null) {
+            new GetGroupInfoTask(groupId, null, true, true).execute();
+            group = AnnouncementCache.getInstance().getGroupInfo(groupId);
+        }
+        return group == null ? null : ImStore.createGroupConversation(groupId, group);
     }
 
     public ConversationType getType() {

@@ -23,4 +23,9 @@ public class GroupAnnouncement {
     public boolean isTop() {
         return isTop;
     }
+
+    /** When it was pinned on top; 0 when it is not. */
+    public long getTopTime() {
+        return topTime;
+    }
 }

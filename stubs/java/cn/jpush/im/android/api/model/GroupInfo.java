@@ -8,7 +8,7 @@ import cn.jpush.im.android.api.callback.PublishAnnouncementCallback;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.api.BasicCallback;
 
-/** Stand-in for JMessage's GroupInfo (not served here): a group with members, keepers, silenced members, blacklist and announcements (made as LocalGroup here; the SDK's GroupInfoImpl extends it too). */
+/** Stand-in for JMessage's GroupInfo (not served here): a group with members, keepers, silenced members, blacklist and announcements; made as the SDK's GroupInfoImpl, which asks the IM server (ImStore) through the SDK's group tasks. */
 public abstract class GroupInfo extends GroupBasicInfo {
     protected int _id;
     /** 1 when the logged-in user muted the group's notifications; -1 until known. */

@@ -1,6 +1,6 @@
 package cn.jpush.im.android.api.model;
 
-/** Stand-in for JMessage's GroupMemberInfo (not served here): a user's place in a group. */
+/** Stand-in for JMessage's GroupMemberInfo (not served here): a user's place in a group (made as the SDK's GroupMemberEntry). */
 public class GroupMemberInfo {
     public enum Type {
         group_member(0), group_owner(1), group_keeper(2);
@@ -23,11 +23,6 @@ public class GroupMemberInfo {
     protected boolean keepSilence;
 
     protected GroupMemberInfo() {
-    }
-
-    GroupMemberInfo(UserInfo userInfo, Type type) {
-        this.userInfo = userInfo;
-        this.type = type;
     }
 
     public UserInfo getUserInfo() {

@@ -14,12 +14,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
-import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
+import cn.jpush.im.android.api.callback.PublishAnnouncementCallback;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ConversationType;
@@ -27,15 +29,24 @@ import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.options.RegisterOptionalUserInfo;
 import cn.jpush.im.api.BasicCallback;
+import cn.zensaro.biz.group.InternalMessage;
+import cn.zensaro.biz.group.InternalUserInfo;
+import cn.zensaro.biz.group.LocalConversation;
 
-/** Stand-in for JMessage's IM server (not served here; not SDK API): users, logins, conversations, groups and event receivers, kept in memory while the app runs; results go to callbacks on the main thread. */
+/**
+ * Stand-in for JMessage's IM server (not served here; not SDK API): users, logins, conversations, groups and event
+ * receivers, kept in memory while the app runs; results go to callbacks on the main thread. Its users, conversations
+ * and messages are the SDK's own kinds (InternalUserInfo, LocalConversation, InternalMessage); its groups are server
+ * records (LocalGroup) that the SDK's group tasks and requests (cn.zensaro.biz) read and change, handing the app the
+ * SDK's GroupInfoImpl.
+ */
 public final class ImStore {
-    static final String SUCCESS = "Success";
-    static final int USER_NOT_EXIST = 801003;
+    public static final String SUCCESS = "Success";
+    public static final int USER_NOT_EXIST = 801003;
     static final int WRONG_PASSWORD = 801004;
     static final int USER_EXISTS = 898001;
-    static final int NOT_LOGGED_IN = 871300;
-    static final int INVALID = 871301;
+    public static final int NOT_LOGGED_IN = 871300;
+    public static final int INVALID = 871301;
 
     private static Context context;
     private static String appKey = "";
@@ -48,11 +59,13 @@ public final class ImStore {
         /** Conversations by the user name of the user they belong to. */
         final Map<String, List<Conversation>> conversations = new HashMap<>();
         final Map<Long, LocalGroup> groups = new LinkedHashMap<>();
+        final Map<String, Contacts> contacts = new HashMap<>();
         final List<Object> receivers = new ArrayList<>();
         UserInfo me;
         int noDisturbGlobal;
         long lastUserId = 10000;
         long lastGroupId = 20000;
+        long lastMemberId;
         long lastServerMessageId;
         int lastMessageId;
     }
@@ -167,10 +180,62 @@ public final class ImStore {
     private static UserInfo user(String userName, String key) {
         UserInfo user = s.users.get(userName);
         if (user == null) {
-            user = new UserInfo(++s.lastUserId, userName, key == null || key.isEmpty() ? appKey : key);
+            user = new InternalUserInfo(++s.lastUserId, userName, key == null || key.isEmpty() ? appKey : key);
             s.users.put(userName, user);
         }
         return user;
+    }
+
+    /** The user of that name the server knows, or null. */
+    public static synchronized UserInfo findUser(String userName) {
+        return userName == null ? null : s.users.get(userName);
+    }
+
+    /** The user of that id the server knows, or null. */
+    public static synchronized UserInfo findUser(long userId) {
+        for (UserInfo user : s.users.values()) {
+            if (user.getUserID() == userId) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A user's contact lists on the server (user ids): his friends, his blacklist and the users he muted. The app
+     * makes no contacts through JMessage (its friends live on its own backend), so no call here adds to them.
+     */
+    public static final class Contacts {
+        final Set<Long> friends = new LinkedHashSet<>();
+        final Set<Long> blacklist = new LinkedHashSet<>();
+        final Set<Long> noDisturb = new LinkedHashSet<>();
+
+        public List<Long> getFriends() {
+            synchronized (ImStore.class) {
+                return new ArrayList<>(friends);
+            }
+        }
+
+        public List<Long> getBlacklist() {
+            synchronized (ImStore.class) {
+                return new ArrayList<>(blacklist);
+            }
+        }
+
+        public List<Long> getNoDisturb() {
+            synchronized (ImStore.class) {
+                return new ArrayList<>(noDisturb);
+            }
+        }
+    }
+
+    public static synchronized Contacts contactsOf(String userName) {
+        Contacts contacts = s.contacts.get(userName);
+        if (contacts == null) {
+            contacts = new Contacts();
+            s.contacts.put(userName, contacts);
+        }
+        return contacts;
     }
 
     public static synchronized void register(String userName, String password, RegisterOptionalUserInfo info,
@@ -260,6 +325,10 @@ public final class ImStore {
         }
     }
 
+    public static synchronized int noDisturbGlobal() {
+        return s.noDisturbGlobal;
+    }
+
     public static synchronized void setNoDisturbGlobal(int noDisturb, BasicCallback callback) {
         if (s.me == null) {
             result(callback, NOT_LOGGED_IN, "not logged in");
@@ -299,7 +368,7 @@ public final class ImStore {
         List<Conversation> list = conversationsOf(owner);
         Conversation conversation = find(list, type, targetId);
         if (conversation == null) {
-            conversation = new Conversation(type, targetId, key, targetInfo);
+            conversation = new LocalConversation(type, targetId, key, targetInfo);
             list.add(conversation);
         }
         return conversation;
@@ -349,9 +418,9 @@ public final class ImStore {
         return conversation(s.me.getUserName(), ConversationType.single, userName, target.getAppKey(), target);
     }
 
-    static synchronized Conversation createGroupConversation(long groupId) {
-        LocalGroup group = s.groups.get(groupId);
-        if (s.me == null || group == null) {
+    /** The logged-in user's conversation in that group, with the group's object (GroupInfoImpl) as its target. */
+    static synchronized Conversation createGroupConversation(long groupId, GroupInfo group) {
+        if (s.me == null || !s.groups.containsKey(groupId)) {
             return null;
         }
         return conversation(s.me.getUserName(), ConversationType.group, String.valueOf(groupId), appKey, group);
@@ -361,7 +430,7 @@ public final class ImStore {
         if (s.me == null || content == null) {
             return null;
         }
-        Message message = new Message(++s.lastMessageId, conversation, s.me, content, MessageDirect.send,
+        Message message = new InternalMessage(++s.lastMessageId, conversation, s.me, content, MessageDirect.send,
                 MessageStatus.created, System.currentTimeMillis());
         conversation.add(message, false);
         return message;
@@ -385,8 +454,8 @@ public final class ImStore {
         if (conversation.type == ConversationType.single) {
             receive(conversation.targetId, conversation(conversation.targetId, ConversationType.single, sender,
                     message.fromUser.getAppKey(), message.fromUser), message);
-        } else if (conversation.type == ConversationType.group) {
-            for (String member : ((LocalGroup) conversation.targetInfo).members.keySet()) {
+        } else if (conversation.type == ConversationType.group && s.groups.containsKey(Long.parseLong(conversation.targetId))) {
+            for (String member : s.groups.get(Long.parseLong(conversation.targetId)).members.keySet()) {
                 receive(member, conversation(member, ConversationType.group, conversation.targetId, appKey,
                         conversation.targetInfo), message);
             }
@@ -398,7 +467,7 @@ public final class ImStore {
         if (owner.equals(sent.fromUser.getUserName())) {
             return;
         }
-        Message copy = new Message(++s.lastMessageId, conversation, sent.fromUser, sent.content,
+        Message copy = new InternalMessage(++s.lastMessageId, conversation, sent.fromUser, sent.content,
                 MessageDirect.receive, MessageStatus.receive_success, sent.createTime);
         copy.serverMessageId = sent.serverMessageId;
         conversation.add(copy, true);
@@ -418,7 +487,7 @@ public final class ImStore {
         return null;
     }
 
-    // ---- groups and chat rooms
+    // ---- groups: the server side of the SDK's group tasks and requests
 
     public static synchronized void createGroup(String name, String description, final CreateGroupCallback callback) {
         if (s.me == null) {
@@ -426,36 +495,271 @@ public final class ImStore {
             return;
         }
         final long groupId = ++s.lastGroupId;
-        s.groups.put(groupId, new LocalGroup(groupId, name, description, s.me));
+        LocalGroup group = new LocalGroup(groupId, name, description);
+        join(group, s.me, GroupMemberInfo.Type.group_owner);
+        group.owner = s.me;
+        s.groups.put(groupId, group);
         deliver(callback, () -> callback.gotResult(0, SUCCESS, groupId));
     }
 
-    public static synchronized void getGroupInfo(long groupId, final GetGroupInfoCallback callback) {
-        final LocalGroup group = s.groups.get(groupId);
+    private static void join(LocalGroup group, UserInfo user, GroupMemberInfo.Type type) {
+        group.members.put(user.getUserName(), new LocalGroup.Member(++s.lastMemberId, user, type));
+    }
+
+    /** The group of that id, or null. */
+    public static synchronized LocalGroup group(long groupId) {
+        return s.groups.get(groupId);
+    }
+
+    /** The group's members in the order they joined, or null when there is no such group. */
+    public static synchronized List<LocalGroup.Member> groupMembers(long groupId) {
+        LocalGroup group = s.groups.get(groupId);
+        return group == null ? null : new ArrayList<>(group.members.values());
+    }
+
+    public static synchronized List<UserInfo> groupBlacklist(long groupId) {
+        LocalGroup group = s.groups.get(groupId);
+        return group == null ? null : new ArrayList<>(group.blacklist.values());
+    }
+
+    /** The group's announcements in the order they were published, or null when there is no such group. */
+    public static synchronized List<GroupAnnouncement> groupAnnouncements(long groupId) {
+        LocalGroup group = s.groups.get(groupId);
+        return group == null ? null : new ArrayList<>(group.announcements.values());
+    }
+
+    /** Ids of the groups whose notifications that user muted. */
+    public static synchronized List<Long> mutedGroups(String userName) {
+        List<Long> ids = new ArrayList<>();
+        for (LocalGroup group : s.groups.values()) {
+            if (group.noDisturb.contains(userName)) {
+                ids.add(group.groupID);
+            }
+        }
+        return ids;
+    }
+
+    /** Ids of the groups whose messages that user blocked. */
+    public static synchronized List<Long> blockedGroups(String userName) {
+        List<Long> ids = new ArrayList<>();
+        for (LocalGroup group : s.groups.values()) {
+            if (group.blocked.contains(userName)) {
+                ids.add(group.groupID);
+            }
+        }
+        return ids;
+    }
+
+    /** The group of that id, or a "no such group" result for the callback (then null). */
+    private static LocalGroup groupFor(long groupId, BasicCallback callback) {
+        LocalGroup group = s.groups.get(groupId);
         if (group == null) {
             result(callback, INVALID, "no group " + groupId);
-        } else {
-            deliver(callback, () -> callback.gotResult(0, SUCCESS, group));
         }
+        return group;
+    }
+
+    /** The members who are those users (ids), or a "not a member" result for the callback (then null). */
+    private static List<LocalGroup.Member> membersFor(LocalGroup group, List<Long> userIds, BasicCallback callback) {
+        List<LocalGroup.Member> members = new ArrayList<>();
+        for (Long userId : userIds) {
+            LocalGroup.Member member = group.member(userId);
+            if (member == null) {
+                result(callback, INVALID, "not a member of group " + group.groupID + ": " + userId);
+                return null;
+            }
+            members.add(member);
+        }
+        return members;
     }
 
     /** Adds users (known here or not) to a group, or removes them from it. */
     public static synchronized void changeGroupMembers(long groupId, List<String> userNames, boolean add,
                                                        BasicCallback callback) {
-        LocalGroup group = s.groups.get(groupId);
+        LocalGroup group = groupFor(groupId, callback);
         if (group == null) {
-            result(callback, INVALID, "no group " + groupId);
             return;
         }
         for (String userName : userNames) {
             if (!add) {
                 group.members.remove(userName);
             } else if (!group.members.containsKey(userName)) {
-                group.members.put(userName, new GroupMemberInfo(user(userName, appKey), GroupMemberInfo.Type.group_member));
+                join(group, user(userName, appKey), GroupMemberInfo.Type.group_member);
             }
         }
         ok(callback);
     }
+
+    /** Changes those of name, description and avatar (media id) that are given. */
+    public static synchronized void updateGroup(long groupId, String name, String description, String avatarMediaID,
+                                                BasicCallback callback) {
+        LocalGroup group = groupFor(groupId, callback);
+        if (group != null) {
+            group.name = name != null ? name : group.name;
+            group.description = description != null ? description : group.description;
+            group.avatarMediaID = avatarMediaID != null ? avatarMediaID : group.avatarMediaID;
+            ok(callback);
+        }
+    }
+
+    /** Sets the group's type (its value). */
+    public static synchronized void setGroupFlag(long groupId, int flag, BasicCallback callback) {
+        LocalGroup group = groupFor(groupId, callback);
+        if (group != null) {
+            group.flag = flag;
+            ok(callback);
+        }
+    }
+
+    /** That member (user id) becomes the owner; the former owner an ordinary member. */
+    public static synchronized void changeGroupOwner(long groupId, long userId, BasicCallback callback) {
+        LocalGroup group = groupFor(groupId, callback);
+        List<LocalGroup.Member> members = group == null ? null : membersFor(group, Collections.singletonList(userId), callback);
+        if (members != null) {
+            LocalGroup.Member former = group.members.get(group.owner.getUserName());
+            if (former != null) {
+                former.type = GroupMemberInfo.Type.group_member;
+            }
+            members.get(0).type = GroupMemberInfo.Type.group_owner;
+            group.owner = members.get(0).user;
+            ok(callback);
+        }
+    }
+
+    /** Those members (user ids) become keepers, or ordinary members. */
+    public static synchronized void setMemberTypes(long groupId, List<Long> userIds, GroupMemberInfo.Type type,
+                                                   BasicCallback callback) {
+        LocalGroup group = groupFor(groupId, callback);
+        List<LocalGroup.Member> members = group == null ? null : membersFor(group, userIds, callback);
+        if (members != null) {
+            for (LocalGroup.Member member : members) {
+                member.type = type;
+            }
+            ok(callback);
+        }
+    }
+
+    public static synchronized void setMembersSilence(long groupId, List<Long> userIds, boolean silence,
+                                                      BasicCallback callback) {
+        LocalGroup group = groupFor(groupId, callback);
+        List<LocalGroup.Member> members = group == null ? null : membersFor(group, userIds, callback);
+        if (members != null) {
+            for (LocalGroup.Member member : members) {
+                member.silenced = silence;
+            }
+            ok(callback);
+        }
+    }
+
+    public static synchronized void setMemberNickname(long groupId, long userId, String nickname,
+                                                      BasicCallback callback) {
+        LocalGroup group = groupFor(groupId, callback);
+        List<LocalGroup.Member> members = group == null ? null : membersFor(group, Collections.singletonList(userId), callback);
+        if (members != null) {
+            members.get(0).nickname = nickname;
+            ok(callback);
+        }
+    }
+
+    /** Puts those users (ids) on the group's blacklist, or takes them off. */
+    public static synchronized void changeGroupBlacklist(long groupId, List<Long> userIds, boolean add,
+                                                         BasicCallback callback) {
+        LocalGroup group = groupFor(groupId, callback);
+        if (group == null) {
+            return;
+        }
+        List<UserInfo> users = new ArrayList<>();
+        for (Long userId : userIds) {
+            UserInfo user = findUser(userId);
+            if (user == null) {
+                result(callback, USER_NOT_EXIST, "user not exist: " + userId);
+                return;
+            }
+            users.add(user);
+        }
+        for (UserInfo user : users) {
+            if (add) {
+                group.blacklist.put(user.getUserName(), user);
+            } else {
+                group.blacklist.remove(user.getUserName());
+            }
+        }
+        ok(callback);
+    }
+
+    public static synchronized void publishAnnouncement(long groupId, String text, boolean isTop,
+                                                        final PublishAnnouncementCallback callback) {
+        LocalGroup group = groupFor(groupId, callback);
+        if (group != null) {
+            final GroupAnnouncement announcement = new GroupAnnouncement(++group.lastAnnouncementId, text);
+            announcement.isTop = isTop;
+            announcement.topTime = isTop ? System.currentTimeMillis() : 0;
+            group.announcements.put(announcement.announceID, announcement);
+            deliver(callback, () -> callback.gotResult(0, SUCCESS, announcement));
+        }
+    }
+
+    /** The group's announcement of that id, or a "no such announcement" result for the callback (then null). */
+    private static GroupAnnouncement announcementFor(LocalGroup group, int announcementId, BasicCallback callback) {
+        GroupAnnouncement announcement = group.announcements.get(announcementId);
+        if (announcement == null) {
+            result(callback, INVALID, "no announcement " + announcementId + " in group " + group.groupID);
+        }
+        return announcement;
+    }
+
+    public static synchronized void deleteAnnouncement(long groupId, int announcementId, BasicCallback callback) {
+        LocalGroup group = groupFor(groupId, callback);
+        if (group != null && announcementFor(group, announcementId, callback) != null) {
+            group.announcements.remove(announcementId);
+            ok(callback);
+        }
+    }
+
+    public static synchronized void setTopAnnouncement(long groupId, int announcementId, boolean isTop,
+                                                       BasicCallback callback) {
+        LocalGroup group = groupFor(groupId, callback);
+        GroupAnnouncement announcement = group == null ? null : announcementFor(group, announcementId, callback);
+        if (announcement != null) {
+            announcement.isTop = isTop;
+            announcement.topTime = isTop ? System.currentTimeMillis() : 0;
+            ok(callback);
+        }
+    }
+
+    /** That user mutes the group's notifications (or no longer does). */
+    public static synchronized void setGroupNoDisturb(long groupId, String userName, boolean on,
+                                                      BasicCallback callback) {
+        LocalGroup group = userName == null ? null : groupFor(groupId, callback);
+        if (userName == null) {
+            result(callback, NOT_LOGGED_IN, "not logged in");
+        } else if (group != null) {
+            if (on) {
+                group.noDisturb.add(userName);
+            } else {
+                group.noDisturb.remove(userName);
+            }
+            ok(callback);
+        }
+    }
+
+    /** That user blocks the group's messages (or no longer does). */
+    public static synchronized void setGroupBlocked(long groupId, String userName, boolean on,
+                                                    BasicCallback callback) {
+        LocalGroup group = userName == null ? null : groupFor(groupId, callback);
+        if (userName == null) {
+            result(callback, NOT_LOGGED_IN, "not logged in");
+        } else if (group != null) {
+            if (on) {
+                group.blocked.add(userName);
+            } else {
+                group.blocked.remove(userName);
+            }
+            ok(callback);
+        }
+    }
+
+    // ---- chat rooms
 
     public static synchronized void enterChatRoom(long roomId, final RequestCallback<Conversation> callback) {
         if (s.me == null) {

@@ -25,17 +25,6 @@ public class Message {
     protected Message() {
     }
 
-    Message(int id, Conversation conversation, UserInfo fromUser, MessageContent content, MessageDirect direct,
-            MessageStatus status, long createTime) {
-        this.id = id;
-        this.conversation = conversation;
-        this.fromUser = fromUser;
-        this.content = content;
-        this.direct = direct;
-        this.status = status;
-        this.createTime = createTime;
-    }
-
     /** The id the IM service gave the message when it was sent; 0 before. */
     public Long getServerMessageId() {
         return serverMessageId;

@@ -22,13 +22,6 @@ public class UserInfo {
     protected UserInfo() {
     }
 
-    UserInfo(long userID, String userName, String appKey) {
-        this.userID = userID;
-        this.userName = userName;
-        this.appKey = appKey;
-        this.mTime = System.currentTimeMillis();
-    }
-
     public long getUserID() {
         return userID;
     }

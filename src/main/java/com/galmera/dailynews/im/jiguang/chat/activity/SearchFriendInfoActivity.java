@@ -203,6 +203,7 @@ public class SearchFriendInfoActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.btn_addFriend:
                 Intent intent=new Intent(this,VerificationActivity.class);
+                intent.putExtra("userid", userid);
                 startActivity(intent);
                 break;
         }

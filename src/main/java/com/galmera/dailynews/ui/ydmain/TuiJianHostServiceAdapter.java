@@ -1,0 +1,78 @@
+package com.galmera.dailynews.ui.ydmain;
+
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.galmera.dailynews.R;
+import com.galmera.dailynews.ui.ydmain.BizEntity.ServiceEntity;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+/**
+ * 推荐页：热门服务（网格）
+ */
+public class TuiJianHostServiceAdapter extends RecyclerView.Adapter<TuiJianHostServiceAdapter.ViewHolder> {
+
+    private List<ServiceEntity> mServiceHostList;
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        CircleImageView bookImage;
+        TextView bookName;
+        ConstraintLayout cl_service;
+
+        public ViewHolder(View view) {
+            super(view);
+            bookImage = (CircleImageView) view.findViewById(R.id.image_view);
+            bookName = (TextView) view.findViewById(R.id.text_view);
+            cl_service = (ConstraintLayout) view.findViewById(R.id.cl_service);
+        }
+    }
+
+    public TuiJianHostServiceAdapter(List<ServiceEntity> serviceHostList) {
+        mServiceHostList = serviceHostList;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_service_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        ServiceEntity serviceEntity = mServiceHostList.get(position);
+        Glide.with(holder.bookImage.getContext()).load(serviceEntity.getServiceIcon()).into(holder.bookImage);
+        holder.bookName.setText(serviceEntity.getServiceName());
+        holder.cl_service.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(position);
+                }
+            }
+        });
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public OnItemClickListener mOnItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        mOnItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mServiceHostList == null ? 0 : mServiceHostList.size();
+    }
+}

@@ -1,0 +1,363 @@
+/*
+ * Backend stand-in (not app code): one small HTTP server on 127.0.0.1 that answers the app's servers.
+ *
+ * The app's plain-HTTP calls (OkHttp, Retrofit, Glide) reach it as a proxy: with the JVM settings
+ * http.proxyHost=127.0.0.1 and http.proxyPort=port() every request arrives with its absolute URI,
+ * e.g. "POST http://api.example:8360/a/contentApi/newFindList". It routes on the URI's path (and the host
+ * where two hosts share a path), keeps its data in memory (Store, starting from backend/data.json) and
+ * answers from what it holds and what it is sent (Api). Stored files (pictures) are served by path;
+ * anything else gets a 404 and a log line. Nothing leaves the machine.
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+public final class BackendServer {
+
+    /** Set -Dbackend.verbose=true to log every request, not only the unanswered ones. */
+    private static final boolean VERBOSE = Boolean.getBoolean("backend.verbose");
+
+    private final HttpServer http;
+    private final Store store;
+    private final List<Route> routes = new ArrayList<>();
+
+    private BackendServer(HttpServer http, Store store) {
+        this.http = http;
+        this.store = store;
+        Api api = new Api(store);
+
+        // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
+        // start chain
+        route("/a/appDns/findList", api::dnsList);                                 // getAppNDSIp
+        route("/a/columnType/findNewAllList", api::tabs);                          // getTab
+        route("/a/appMenuFunction/getMenuByColumnType1", api::topMenus);           // getTopMenu
+        route("/a/appAdvetiseInfo/getAdveInfoByConId", api::adsByPosition);        // loadSearchAd (splash pos 7, detail pos 1)
+        route("/a/appAdvetiseInfo/getAdvetiseByPosition", api::adsByPosition);     // loadShareAd (pos 16)
+        route("/a/appShareMenu/findAll", api::shareMenus);                         // getShareMenu
+        route("/a/appBasicInfo/getListByCode", api::basicInfo);                    // loadSearch (search tips, comment tips)
+        route("/api/user/checkByDeviceToken", api::guestId);                       // loadUserOnlyId
+        route("/a/appHeadlineLog/add", api::reportAction);                         // reportAction
+        route("/a/sendMsg/getLastAvailableActivityHtml", api::lastActivity);       // MainPresenter.getActivityMsg
+        route("/a/versionApi/checkVersion", api::checkVersion);                    // checkVersion
+        // columns
+        route("/a/Comuln/sortListByUser", api::columns);                           // httpGetColums(type)
+        route("/a/userApi/saveColumnSort", api::saveColumnSort);                   // httpSaveColums
+        route("/a/appUserColumnLike/findListByUserId", api::likedColumns);         // loadColumnLike
+        // home feed and its cards
+        route("/a/contentApi/newFindList", api::homeList);                         // loadHomeList
+        route("/a/appMenuFunction/getSmallMenuByColumnId", api::smallPrograms);    // getGetServiceSmallProgram
+        route("/a/coreColumnTags/getTagsByColumnId", api::columnTags);             // loadTagsList
+        route("/a/contentApi/showLimit", api::showLimit);                          // getShowLimit
+        route("/a/weather/getByCity", api::weather);                               // loadWeather
+        route("/interfacebus", api::interfaceBus);                                 // addSmallLog (serviceName=addSmallLog)
+        route("/appBack-web/interfacebus", api::interfaceBus);                     // addRecommendLog (serviceName=addRecommLog)
+        // article detail and reactions
+        route("/a/contentApi/getBy/{id}", api::contentDetail);                     // httpGetNews, httpgetContentById
+        route("/a/contentApi/praise", api::praise);                                // newsPraise (toggles)
+        route("/a/contentApi/save/collection", api::collect);                      // collectNews, baseCollect
+        route("/a/contentApi/cancle/collection", api::cancelCollect);              // cancleCollectNews, baseCollecnCancel
+    }
+
+    /** Starts the stand-in on 127.0.0.1; port 0 picks any free port. */
+    public static BackendServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        BackendServer server = new BackendServer(http, Store.load());
+        http.createContext("/", server::handle);
+        http.setExecutor(null); // one dispatcher thread: requests are answered one at a time
+        http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The data it holds, for a caller that wants to look at or add to it. */
+    public Store store() {
+        return store;
+    }
+
+    /** Runs it alone: {@code java backend.BackendServer [port]}. */
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("backend stand-in on 127.0.0.1:" + server.port());
+    }
+
+    // ---- routing ----
+
+    private void route(String path, Handler handler) {
+        route(null, path, handler);
+    }
+
+    private void route(String host, String path, Handler handler) {
+        StringBuilder regex = new StringBuilder();
+        List<String> names = new ArrayList<>();
+        Matcher m = Pattern.compile("\\{(\\w+)}").matcher(path);
+        int last = 0;
+        while (m.find()) {
+            regex.append(Pattern.quote(path.substring(last, m.start()))).append("([^/]+)");
+            names.add(m.group(1));
+            last = m.end();
+        }
+        regex.append(Pattern.quote(path.substring(last)));
+        routes.add(new Route(host, Pattern.compile(regex.toString()), names, handler));
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        Request req = null;
+        try {
+            req = Request.read(ex);
+            reply = dispatch(req);
+        } catch (Exception e) {
+            log(ex.getRequestMethod() + " " + ex.getRequestURI() + " failed: " + e);
+            reply = Reply.error(500, "服务器错误");
+        }
+        if (VERBOSE && req != null && reply.code != 404) {
+            log(req.method + " " + req.url() + " -> " + reply.code);
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(reply.code, head ? -1 : (reply.body.length == 0 ? -1 : reply.body.length));
+        if (!head && reply.body.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply.body);
+            }
+        }
+        ex.close();
+    }
+
+    private Reply dispatch(Request req) {
+        for (Route route : routes) {
+            if (route.host != null && !route.host.equalsIgnoreCase(req.host)) {
+                continue;
+            }
+            Matcher m = route.path.matcher(req.path);
+            if (m.matches()) {
+                for (int i = 0; i < route.names.size(); i++) {
+                    req.pathVars.put(route.names.get(i), m.group(i + 1));
+                }
+                synchronized (store) {
+                    return route.handler.handle(req);
+                }
+            }
+        }
+        if ("GET".equals(req.method) || "HEAD".equals(req.method)) {
+            Store.StoredFile file = store.file(req.path);
+            if (file != null) {
+                return new Reply(200, file.type, file.bytes);
+            }
+        }
+        log("no answer for " + req.method + " " + req.url() + " -> 404");
+        return Reply.error(404, "没有这个接口或文件");
+    }
+
+    static void log(String line) {
+        System.err.println("[backend] " + line);
+    }
+
+    // ---- small types ----
+
+    interface Handler {
+        Reply handle(Request req);
+    }
+
+    private static final class Route {
+        final String host;
+        final Pattern path;
+        final List<String> names;
+        final Handler handler;
+
+        Route(String host, Pattern path, List<String> names, Handler handler) {
+            this.host = host;
+            this.path = path;
+            this.names = names;
+            this.handler = handler;
+        }
+    }
+
+    /** What the app sent: method, host, path, and the query, form, JSON or multipart fields as one map. */
+    static final class Request {
+        final String method;
+        final String host;
+        final int port;
+        final String path;
+        final String query;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, String> pathVars = new LinkedHashMap<>();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
+
+        private Request(String method, String host, int port, String path, String query) {
+            this.method = method;
+            this.host = host;
+            this.port = port;
+            this.path = path;
+            this.query = query;
+        }
+
+        static Request read(HttpExchange ex) throws IOException {
+            URI uri = ex.getRequestURI();
+            String host = uri.getHost();
+            int port = uri.getPort();
+            if (host == null) { // not proxied: take the Host header
+                String h = ex.getRequestHeaders().getFirst("Host");
+                host = h == null ? "" : h.replaceFirst(":\\d+$", "");
+                port = h != null && h.matches(".*:\\d+$") ? Integer.parseInt(h.replaceFirst(".*:", "")) : -1;
+            }
+            Request req = new Request(ex.getRequestMethod().toUpperCase(Locale.ROOT), host, port,
+                    uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath(),
+                    uri.getRawQuery());
+            parseForm(uri.getRawQuery(), req.params);
+            byte[] body = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (body.length > 0 && type != null) {
+                String t = type.toLowerCase(Locale.ROOT);
+                if (t.startsWith("application/x-www-form-urlencoded")) {
+                    parseForm(new String(body, StandardCharsets.UTF_8), req.params);
+                } else if (t.startsWith("application/json")) {
+                    parseJson(new String(body, StandardCharsets.UTF_8), req.params);
+                } else if (t.startsWith("multipart/")) {
+                    parseMultipart(body, type, req);
+                }
+            }
+            return req;
+        }
+
+        String get(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+
+        String get(String name, String fallback) {
+            String v = params.get(name);
+            return v == null || v.isEmpty() ? fallback : v;
+        }
+
+        int getInt(String name, int fallback) {
+            try {
+                return Integer.parseInt(get(name).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        String url() {
+            return "http://" + host + (port > 0 ? ":" + port : "") + path + (query == null ? "" : "?" + query);
+        }
+
+        private static void parseForm(String form, Map<String, String> into) {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+        }
+
+        private static void parseJson(String json, Map<String, String> into) {
+            JsonElement root = new JsonParser().parse(json);
+            if (!root.isJsonObject()) {
+                return;
+            }
+            for (Map.Entry<String, JsonElement> e : root.getAsJsonObject().entrySet()) {
+                JsonElement v = e.getValue();
+                into.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        }
+
+        /** Text parts go into params, file parts into files (by field name). */
+        private static void parseMultipart(byte[] body, String type, Request req) {
+            Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+            if (!b.find()) {
+                return;
+            }
+            String all = new String(body, StandardCharsets.ISO_8859_1); // byte-for-byte
+            for (String part : all.split(Pattern.quote("--" + b.group(1)))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String headers = part.substring(0, split);
+                String content = part.substring(split + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                if (!name.find()) {
+                    continue;
+                }
+                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                if (headers.contains("filename=")) {
+                    req.files.put(name.group(1), bytes);
+                } else {
+                    req.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** An HTTP answer. */
+    static final class Reply {
+        final int code;
+        final String type;
+        final byte[] body;
+
+        Reply(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Reply json(JsonElement json) {
+            return new Reply(200, "application/json;charset=UTF-8", json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** An HTTP-level error (unknown path, broken request), with a JSON body saying why. */
+        static Reply error(int code, String message) {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", code);
+            o.addProperty("message", message);
+            return new Reply(code, "application/json;charset=UTF-8", o.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
