@@ -24,6 +24,7 @@ public class ADLanuchDetailActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setSwipeBackEnable(false);
         setContentView(R.layout.activity_ad_lanuch_detail);
 
         text_title = findViewById(R.id.text_title);

@@ -51,12 +51,12 @@ public class NewDetail {
         private String identifyInfo;    // 认证信息
         private String registerType;
         private int followedByMe;    // 1 已关注
-        private int isAgree;    // 是否允许点赞
+        private int isAgree;    // 1 不允许点赞
         private int isAgreeByMe;    // 1 我已点赞
         private int isCollection;    // 1 已收藏
-        private int isComment;    // 是否允许评论
-        private int isShare;    // 是否允许分享
-        private int isConnection;    // 是否允许收藏
+        private int isComment;    // 1 不允许评论
+        private int isShare;    // 1 不允许分享
+        private int isConnection;    // 1 不允许收藏
         private int isPublish;
         private String points;    // 阅读可得积分
         private ContentBehavior contentBehavior;    // 互动内容

@@ -201,9 +201,9 @@ public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<NewDetailMultiI
         //三张图片的广告和拨打电话
         addItemType(2006,R.layout.item_main_home_list_ad_3_image_and_phone);
         //广告视频
-        addItemType(2007,R.layout.item_main_home_list_ad_bigpic);
+        addItemType(2007,R.layout.item_main_home_ad_video);
         //广告视频，图集，下载
-        addItemType(2008, R.layout.item_main_home_list_ad_bigpic);
+        addItemType(2008, R.layout.item_main_home_ad_video_and_download);
     }
     /**
      * 新闻内容页底端栏目的显示。

@@ -712,7 +712,7 @@ public class AnswerDetailsActivity extends BasicActivity implements ScrollTabLis
                 mPopupWindow.dismiss();
             }
         });
-        mPopupWindow.showAtLocation(findViewById(R.id.layout_comment), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.layout_comment), Gravity.BOTTOM, 0, 0);
     }
 
     private void checkComment() {
