@@ -27,7 +27,7 @@ import java.time.Duration;
 
 /**
  * Job 1, and the README's start command: the launcher activity starts, the splash hands over to the main
- * screen, and the main screen shows the tabs the backend holds. Prints the screen's visible text; with
+ * screen, and the main screen shows the tabs and the news items the backend holds. Prints the screen's visible text; with
  * -Dstart.png=FILE it also writes a picture of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ import java.time.Duration;
 public class AppStartTest {
 
     @Test
-    public void splashLeadsToMainWithTheServersTabs() throws IOException {
+    public void splashLeadsToMainWithTheServersTabsAndNews() throws IOException {
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int step = 0; step < 200 && !(activity instanceof MainActivity); step++) {
             runFor(Duration.ofMillis(100));
@@ -58,8 +58,8 @@ public class AppStartTest {
             }
         }
         assertEquals(MainActivity.class, activity.getClass());
-        for (String tab : new String[]{"首页", "视频"}) {
-            assertTrue("tab " + tab + " shown", text.contains(tab));
+        for (String shown : new String[]{"首页", "视频", "推荐", "富顺县召开2024年春季农业生产工作会议"}) {
+            assertTrue(shown + " shown", text.contains(shown));
         }
     }
 

@@ -144,6 +144,7 @@ public class TabLayout extends HorizontalScrollView {
     private OnTabSelectedListener pagerTabListener;
     private ViewPager.OnAdapterChangeListener adapterListener;
     private DataSetObserver adapterObserver;
+    private boolean populating;
 
     public TabLayout(Context context) {
         this(context, null);
@@ -308,7 +309,10 @@ public class TabLayout extends HorizontalScrollView {
         pagerTabListener = new OnTabSelectedListener() {
             @Override
             public void onTabSelected(Tab tab) {
-                viewPager.setCurrentItem(tab.getPosition());
+                // while the tabs follow the adapter, the pager is already where it should be
+                if (!populating) {
+                    viewPager.setCurrentItem(tab.getPosition());
+                }
             }
 
             @Override
@@ -353,6 +357,15 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     private void populateFromPagerAdapter() {
+        populating = true;
+        try {
+            addTabsFromPagerAdapter();
+        } finally {
+            populating = false;
+        }
+    }
+
+    private void addTabsFromPagerAdapter() {
         removeAllTabs();
         if (pagerAdapter == null) {
             return;
