@@ -299,7 +299,10 @@ final class Api {
         count(c, "browseCount", 1);
         count(c, "seeCount", 1);
         JsonObject data = view(c, r.get("user", r.get("userId")));
-        data.addProperty("points", "");
+        // what reading it is worth (the app parses it as a number)
+        JsonElement rules = store.setting("pointRules");
+        data.addProperty("points", rules != null && rules.getAsJsonObject().has("read")
+                ? rules.getAsJsonObject().get("read").getAsString() : "0");
         return ok(data);
     }
 
