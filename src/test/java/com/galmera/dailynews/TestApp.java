@@ -2,6 +2,9 @@ package com.galmera.dailynews;
 
 import backend.BackendServer;
 
+import com.ellalin.BaseUtils.CacheManager;
+import com.ellalin.BaseUtils.PreferenceHelper;
+
 import android.telephony.TelephonyManager;
 
 import org.robolectric.Shadows;
@@ -24,17 +27,27 @@ public class TestApp extends App {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            String port = String.valueOf(server.port());
-            for (String scheme : new String[]{"http", "https"}) {
-                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-                System.setProperty(scheme + ".proxyPort", port);
-            }
+        }
+        // each Robolectric sandbox has its own server; the proxy settings are the JVM's
+        String port = String.valueOf(server.port());
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", port);
         }
         return server;
     }
 
     @Override
     public void onCreate() {
+        // a new process keeps nothing of the last one in the app's statics, and Robolectric starts each test afresh
+        PreferenceHelper.settings = null;
+        try {
+            java.lang.reflect.Field cache = CacheManager.class.getDeclaredField("instance");
+            cache.setAccessible(true);
+            cache.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         backend();
         getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
         Shadows.shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setSimOperatorName("");

@@ -40,7 +40,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     public void show(FragmentManager manager, String tag) {
-        dialogHost().show(manager.platform(), tag);
+        dialogHost().show(manager.platform(), FragmentManager.platformTag(tag));
     }
 
     public void dismiss() {

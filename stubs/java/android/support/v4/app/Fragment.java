@@ -119,7 +119,7 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
     }
 
     public String getTag() {
-        return host == null ? null : host.getTag();
+        return host == null ? null : FragmentManager.supportTag(host.getTag());
     }
 
     public boolean isAdded() {

@@ -15,6 +15,20 @@ public class FragmentManager {
         return manager;
     }
 
+    /**
+     * The support manager has tags of its own: in the platform manager they carry a prefix, so that a support
+     * fragment and a platform fragment under the same tag (Glide adds one of each) don't meet.
+     */
+    static String platformTag(String tag) {
+        return tag == null ? null : TAG_PREFIX + tag;
+    }
+
+    static String supportTag(String tag) {
+        return tag != null && tag.startsWith(TAG_PREFIX) ? tag.substring(TAG_PREFIX.length()) : tag;
+    }
+
+    private static final String TAG_PREFIX = "android.support:";
+
     public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
@@ -28,7 +42,7 @@ public class FragmentManager {
     }
 
     public Fragment findFragmentByTag(String tag) {
-        return Fragment.of(manager.findFragmentByTag(tag));
+        return Fragment.of(manager.findFragmentByTag(platformTag(tag)));
     }
 
     /** The support fragments currently added to this manager. */

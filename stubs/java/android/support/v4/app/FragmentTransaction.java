@@ -9,7 +9,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(Fragment fragment, String tag) {
-        transaction.add(fragment.host(), tag);
+        transaction.add(fragment.host(), FragmentManager.platformTag(tag));
         return this;
     }
 
@@ -19,7 +19,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
-        transaction.add(containerViewId, fragment.host(), tag);
+        transaction.add(containerViewId, fragment.host(), FragmentManager.platformTag(tag));
         return this;
     }
 

@@ -718,7 +718,7 @@ public class NewDetailActivity extends BasicActivity implements PullToRefreshBas
                 String subContent;
                 for (int i = 0; i < count; i++) {
                     if (i == (count - 1)) {
-                        subContent = content.substring(i * 512, length - 1);
+                        subContent = content.substring(i * 512, length);
                     } else {
                         subContent = content.substring(i * 512, (i + 1) * 512);
                     }

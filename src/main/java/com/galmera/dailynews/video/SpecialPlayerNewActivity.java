@@ -671,7 +671,7 @@ public class SpecialPlayerNewActivity extends BasicActivity implements PullToRef
                 for (int i = 0; i < count; i++) {
                     String subContent;
                     if (i == count - 1) {
-                        subContent = content.substring(i * 512, length - 1);
+                        subContent = content.substring(i * 512, length);
                     } else {
                         subContent = content.substring(i * 512, (i + 1) * 512);
                     }
