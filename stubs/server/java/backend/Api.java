@@ -379,13 +379,13 @@ final class Api {
         return ok(data, "已取消收藏");
     }
 
-    // ---- helpers ----
+    // ---- helpers (the other endpoint classes of this package use them too) ----
 
-    private static Reply ok(JsonElement data) {
+    static Reply ok(JsonElement data) {
         return ok(data, "操作成功");
     }
 
-    private static Reply ok(JsonElement data, String message) {
+    static Reply ok(JsonElement data, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("status", 200);
         o.addProperty("message", message);
@@ -394,7 +394,7 @@ final class Api {
     }
 
     /** A refusal the app reads from the body: HTTP 200, another "status". */
-    private static Reply fail(int status, String message) {
+    static Reply fail(int status, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         o.addProperty("message", message);
@@ -402,7 +402,7 @@ final class Api {
     }
 
     /** A content as one user sees it: a copy with that user's isAgreeByMe and isCollection. */
-    private JsonObject view(JsonObject c, String userId) {
+    JsonObject view(JsonObject c, String userId) {
         JsonObject v = c.deepCopy();
         String id = Store.text(c, "id");
         v.addProperty("isAgreeByMe", !userId.isEmpty() && pair("praises", id, userId) != null ? 1 : 0);
@@ -411,7 +411,7 @@ final class Api {
     }
 
     /** The user's row for a content in a list of (contentId, userId) rows, or null. */
-    private JsonObject pair(String list, String contentId, String userId) {
+    JsonObject pair(String list, String contentId, String userId) {
         for (JsonObject row : store.where(list, "contentId", contentId)) {
             if (userId.equals(Store.text(row, "userId"))) {
                 return row;
@@ -420,7 +420,7 @@ final class Api {
         return null;
     }
 
-    private static JsonObject behavior(JsonObject c) {
+    static JsonObject behavior(JsonObject c) {
         if (!c.has("contentBehavior") || !c.get("contentBehavior").isJsonObject()) {
             c.add("contentBehavior", new JsonObject());
         }
@@ -428,14 +428,14 @@ final class Api {
     }
 
     /** Adds delta to one of the content's counts (never below 0). */
-    private static void count(JsonObject c, String field, int delta) {
+    static void count(JsonObject c, String field, int delta) {
         JsonObject b = behavior(c);
         int now = b.has(field) ? b.get(field).getAsInt() : 0;
         b.addProperty(field, Math.max(0, now + delta));
     }
 
     /** Points for a user's first such action on a content, by the stored pointRules; "" when none. */
-    private String award(String userId, String action, String contentId) {
+    String award(String userId, String action, String contentId) {
         JsonElement rules = store.setting("pointRules");
         int points = rules != null && rules.getAsJsonObject().has(action) ? rules.getAsJsonObject().get(action).getAsInt() : 0;
         if (points <= 0) {
@@ -457,7 +457,7 @@ final class Api {
     }
 
     /** Counts the column's rows this user was not sent before, and remembers them as sent. */
-    private int markSent(String userId, String columnId, List<JsonObject> items) {
+    int markSent(String userId, String columnId, List<JsonObject> items) {
         JsonObject sent = null;
         for (JsonObject row : store.where("feedSent", "userId", userId)) {
             if (columnId.equals(Store.text(row, "columnId"))) {
@@ -484,7 +484,7 @@ final class Api {
     }
 
     /** A new stored record of what was sent (all fields), with an id and the server time. */
-    private JsonObject record(Request r, String prefix) {
+    JsonObject record(Request r, String prefix) {
         JsonObject row = new JsonObject();
         row.addProperty("id", store.newId(prefix));
         for (Map.Entry<String, String> e : r.params.entrySet()) {
@@ -494,26 +494,26 @@ final class Api {
         return row;
     }
 
-    private static JsonObject idOf(JsonObject row) {
+    static JsonObject idOf(JsonObject row) {
         JsonObject data = new JsonObject();
         data.add("id", row.get("id"));
         return data;
     }
 
     /** Whether a row with startDate/endDate ("yyyy-MM-dd HH:mm:ss", either may be absent) runs now. */
-    private static boolean running(JsonObject row, String now) {
+    static boolean running(JsonObject row, String now) {
         String start = Store.text(row, "startDate");
         String end = Store.text(row, "endDate");
         return (start.isEmpty() || start.compareTo(now) <= 0) && (end.isEmpty() || now.compareTo(end) <= 0);
     }
 
-    private static JsonArray array(List<JsonObject> rows) {
+    static JsonArray array(List<JsonObject> rows) {
         JsonArray out = new JsonArray();
         rows.forEach(out::add);
         return out;
     }
 
-    private static List<String> split(String csv) {
+    static List<String> split(String csv) {
         List<String> out = new ArrayList<>();
         for (String s : csv.split(",")) {
             if (!s.trim().isEmpty()) {

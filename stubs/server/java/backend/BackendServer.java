@@ -77,6 +77,21 @@ public final class BackendServer {
         route("/a/contentApi/praise", api::praise);                                // newsPraise (toggles)
         route("/a/contentApi/save/collection", api::collect);                      // collectNews, baseCollect
         route("/a/contentApi/cancle/collection", api::cancelCollect);              // cancleCollectNews, baseCollecnCancel
+        // hot lists, city editions, share and forward, listen, events, comments (jobs 5, 6, 9-12)
+
+        // video news, short videos, live events, TV and radio (jobs 13-16)
+
+        // questions and answers, my Q&A, votes (jobs 17-20, 26)
+
+        // tip-offs, tracking, help, picture-text and video posts (jobs 21-25)
+
+        // author page, follow, friends, QR codes, village pages (jobs 27-33)
+
+        // update, log in, user centre, profile, real name, settings, about, invite, tasks, points (jobs 2, 34-39, 45-47)
+
+        // notifications, private messages, groups, yellow pages (jobs 40-44)
+
+        // city services, estate, bill pay, search, favourites, customer service (jobs 48-53)
     }
 
     /** Starts the stand-in on 127.0.0.1; port 0 picks any free port. */
