@@ -46,6 +46,7 @@ public final class BackendServer {
         this.http = http;
         this.store = store;
         Api api = new Api(store);
+        FeedMoreApi feedMore = new FeedMoreApi(store, api);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -78,6 +79,11 @@ public final class BackendServer {
         route("/a/contentApi/save/collection", api::collect);                      // collectNews, baseCollect
         route("/a/contentApi/cancle/collection", api::cancelCollect);              // cancleCollectNews, baseCollecnCancel
         // hot lists, city editions, share and forward, listen, events, comments (jobs 5, 6, 9-12)
+        route("/a/contentApi/comment/reply", feedMore::commentReplies);            // httpGetCommentReply
+        route("/a/contentApi/comment/{contentId}", feedMore::comments);            // httpGetNewsComments
+        route("/a/contentApi/save/comment", feedMore::saveComment);                // sendCommentForNews, commitForward_
+        route("/a/contentApi/zanComment", feedMore::likeComment);                  // zanComment
+        route("/a/material/pic/save", feedMore::uploadPicture);                    // uploadImages (api.example:8064)
 
         // video news, short videos, live events, TV and radio (jobs 13-16)
 

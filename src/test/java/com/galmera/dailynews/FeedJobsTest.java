@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 3, 4, 7 and 8 of /work/shared/jobs.md against the backend stand-in: the feed opens what a tap asks for,
+ * Jobs 3, 4, 7 and 8 of ../shared/jobs.md against the backend stand-in: the feed opens what a tap asks for,
  * the detail page shows the article the server holds, likes and favourites change it, the column order is kept.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -182,7 +182,7 @@ public class FeedJobsTest {
     }
 
     /** Starts the app, taps the content's row in the feed and starts the page the tap asks for. */
-    private static Activity openFromTheFeed(String contentId) {
+    static Activity openFromTheFeed(String contentId) {
         Activity main = startMain();
         rowShowing(AppStartTest.content(main), text(content(contentId), "title")).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -200,11 +200,11 @@ public class FeedJobsTest {
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    private static JsonObject content(String id) {
+    static JsonObject content(String id) {
         return TestApp.backend().store().find("contents", "id", id);
     }
 
-    private static String text(JsonObject row, String field) {
+    static String text(JsonObject row, String field) {
         return row.has(field) ? row.get(field).getAsString() : "";
     }
 
@@ -223,7 +223,7 @@ public class FeedJobsTest {
         return null;
     }
 
-    private static String screen(Intent intent) {
+    static String screen(Intent intent) {
         assertNotNull("a screen was started", intent);
         String name = intent.getComponent().getClassName();
         return name.substring(name.lastIndexOf('.') + 1);
@@ -236,7 +236,7 @@ public class FeedJobsTest {
         event.recycle();
     }
 
-    private static Activity startMain() {
+    static Activity startMain() {
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int step = 0; step < 200 && !(activity instanceof MainActivity); step++) {
             runFor(Duration.ofMillis(100));
@@ -250,7 +250,7 @@ public class FeedJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
+    static Class<? extends Activity> activityClass(Intent intent) {
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
@@ -259,7 +259,7 @@ public class FeedJobsTest {
     }
 
     /** The shown view with this id, or null. */
-    private static View visibleView(View view, int id) {
+    static View visibleView(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -278,7 +278,7 @@ public class FeedJobsTest {
     }
 
     /** The shown list row (a RecyclerView child) that shows the text, or null. */
-    private static View rowShowing(View view, String text) {
+    static View rowShowing(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

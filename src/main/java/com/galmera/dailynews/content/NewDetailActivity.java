@@ -2325,7 +2325,7 @@ public class NewDetailActivity extends BasicActivity implements PullToRefreshBas
             if (size == 0) {
                 homeNews.add(homeNews.size() - size, noCommet);
             }
-            adapter.notifyItemRangeChanged(homeNews.size() - size, size);
+            adapter.notifyItemRangeChanged(adapter.getHeaderLayoutCount() + homeNews.size() - size, size);
             adapter.removeFooterView(head_progress);
         }
         recycler_view.onRefreshComplete();

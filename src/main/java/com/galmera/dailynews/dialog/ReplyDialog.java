@@ -186,7 +186,7 @@ public class ReplyDialog extends BottomSheetDialogFragment implements View.OnCli
 
         if (rows != null) {
             text_name.setText(rows.getUserName());
-            text_time.setText(DateUtil.getTimestampString(rows.getUserName()));
+            text_time.setText(DateUtil.getTimestampString(rows.getCommentDate()));
 
             GlideUtil.with(UriUtil.checkUri(rows.getUserPortrait()), image_portrait);
 

@@ -1,0 +1,139 @@
+package com.galmera.dailynews;
+
+import static com.galmera.dailynews.AppStartTest.runFor;
+import static com.galmera.dailynews.FeedJobsTest.openFromTheFeed;
+import static com.galmera.dailynews.FeedJobsTest.rowShowing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ellalin.BaseUtils.LoginKeyUtil;
+import com.ellalin.BaseUtils.PreferenceHelper;
+import com.galmera.dailynews.content.NewDetailActivity;
+import com.google.gson.JsonObject;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Jobs 5, 6, 9, 10, 11 and 12 of ../shared/jobs.md against the backend stand-in: hot lists, city editions,
+ * share and forward, listening, events and comments, each started the way the app starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class FeedMoreJobsTest {
+
+    @Before
+    public void logIn() {
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ID, "u-1");
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_NAME, "小明");
+    }
+
+    /** The app keeps its preferences in a static that outlives a test: leave them as found. */
+    @After
+    public void logOut() {
+        PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_ID);
+        PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_NAME);
+    }
+
+    // Job 12 "Comment, reply, like a comment": on the article page an empty comment gets the app's message; a
+    // comment with a picture is listed back with it after a refresh, a like on it is counted, and a reply to it
+    // is stored under it.
+    @Test
+    public void commentOnAnArticleIsListedLikedAndAnswered() throws IOException {
+        NewDetailActivity detail = (NewDetailActivity) openFromTheFeed("c1004");
+        send(commentBox(detail, R.id.layout_comment), "");
+        assertEquals("评论点什么呢？", ShadowToast.getTextOfLatestToast());
+
+        PopupWindow box = commentBox(detail, R.id.layout_comment);
+        pickPicture(detail, box);
+        send(box, "周末能看病太方便了");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        detail.onPullDownToRefresh(null);
+        runFor(Duration.ofSeconds(1));
+        View row = rowShowing(AppStartTest.content(detail), "周末能看病太方便了");
+        assertNotNull("comment listed", row);
+        JsonObject comment = comments("c1004").get(0);
+        String picture = comment.get("titleFilePath").getAsString();
+        assertNotNull("picture served", TestApp.backend().store().file(java.net.URI.create(picture).getPath()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_comment).getVisibility());
+
+        row.findViewById(R.id.like_click).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals(1, comment.get("agreeWithCount").getAsInt());
+        assertEquals("1", ((TextView) rowShowing(AppStartTest.content(detail), "周末能看病太方便了")
+                .findViewById(R.id.like_count)).getText().toString());
+
+        row.performClick();
+        runFor(Duration.ofSeconds(1));
+        View reply = ShadowDialog.getLatestDialog().findViewById(R.id.tv_text);
+        send(commentBox(detail, reply.getId(), reply), "同感");
+        JsonObject stored = TestApp.backend().store().find("comments", "commentContent", "同感");
+        assertEquals(comment.get("id").getAsString(), stored.get("topParentId").getAsString());
+        assertEquals(1, comment.get("replyCount").getAsInt());
+    }
+
+    /** Taps the view that opens the comment box and returns the box. */
+    private static PopupWindow commentBox(Activity page, int opener) {
+        return commentBox(page, opener, page.findViewById(opener));
+    }
+
+    private static PopupWindow commentBox(Activity page, int opener, View view) {
+        view.performClick();
+        runFor(Duration.ofMillis(200));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps the box's picture button and picks a picture in the gallery the app opens. */
+    private static void pickPicture(Activity page, PopupWindow box) throws IOException {
+        File file = new File(page.getCacheDir(), "comment.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MatisseActivity.setNextPicked(file.getPath());
+        box.getContentView().findViewById(R.id.mSelectPic).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        MatisseActivity gallery = Robolectric.buildActivity(MatisseActivity.class, picker.intent).setup().get();
+        shadowOf(page).receiveResult(picker.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        runFor(Duration.ofMillis(200));
+    }
+
+    /** Types the text into the comment box and taps 发布. */
+    private static void send(PopupWindow box, String text) {
+        ((EditText) box.getContentView().findViewById(R.id.edit_text)).setText(text);
+        box.getContentView().findViewById(R.id.btn_release).performClick();
+        runFor(Duration.ofSeconds(1));
+    }
+
+    /** The server's comments on the content, newest first. */
+    private static List<JsonObject> comments(String contentId) {
+        List<JsonObject> rows = TestApp.backend().store().where("comments", "coreContentId", contentId);
+        java.util.Collections.reverse(rows);
+        return rows;
+    }
+}

@@ -1,0 +1,190 @@
+/*
+ * Backend stand-in (not app code): the endpoints of hot lists, city editions, share and forward, events and
+ * comments (jobs 5, 6, 9, 11 and 12), one method per endpoint.
+ *
+ * Each answers from the rows the Store holds and the fields the app sends, in the shape the app's parsing
+ * code reads (Api's helpers: {"status":200,"message":...,"data":...}, refusals as HTTP 200 with another status).
+ */
+package backend;
+
+import backend.BackendServer.Reply;
+import backend.BackendServer.Request;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class FeedMoreApi {
+
+    private final Store store;
+    private final Api api;
+
+    FeedMoreApi(Store store, Api api) {
+        this.store = store;
+        this.api = api;
+    }
+
+    // ---- comments ----
+
+    /**
+     * httpGetNewsComments: one page of the content's top comments, newest first, each with its reply and like
+     * counts and this reader's own like; data {page, total (pages), records, rows} as NewComents reads it.
+     */
+    Reply comments(Request r) {
+        String contentId = r.pathVars.get("contentId");
+        List<JsonObject> top = new ArrayList<>();
+        for (JsonObject c : store.where("comments", "coreContentId", contentId)) {
+            if (Store.text(c, "topParentId").isEmpty()) {
+                top.add(c);
+            }
+        }
+        top.sort(Comparator.comparing((JsonObject c) -> Store.text(c, "commentDate")).reversed()
+                .thenComparing(c -> Store.text(c, "id"), Comparator.reverseOrder()));
+        int page = Math.max(1, r.getInt("page", 1));
+        int size = r.getInt("pageSize", 10);
+        size = size > 0 ? size : 10;
+        int from = Math.min(top.size(), (page - 1) * size);
+        int to = Math.min(top.size(), from + size);
+        JsonArray rows = new JsonArray();
+        for (JsonObject c : top.subList(from, to)) {
+            rows.add(commentView(c, r.get("userId")));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("page", page);
+        data.addProperty("total", (top.size() + size - 1) / size);
+        data.addProperty("records", top.size());
+        data.add("rows", rows);
+        return Api.ok(data);
+    }
+
+    /** httpGetCommentReply: the replies under a top comment, oldest first, each with the comment it answers. */
+    Reply commentReplies(Request r) {
+        List<JsonObject> replies = store.where("comments", "topParentId", r.get("topId"));
+        replies.sort(Comparator.comparing(c -> Store.text(c, "commentDate")));
+        JsonArray rows = new JsonArray();
+        for (JsonObject c : replies) {
+            rows.add(commentView(c, r.get("user")));
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        return Api.ok(data);
+    }
+
+    /**
+     * sendCommentForNews: stores a comment on a content, or a reply (topParentId, parentId) to one of its
+     * comments; counts it on the content and on the answered comment.
+     */
+    Reply saveComment(Request r) {
+        String userId = r.get("userId");
+        JsonObject content = store.find("contents", "id", r.get("coreContentId"));
+        if (content == null) {
+            return Api.fail(404, "内容不存在或已删除");
+        }
+        if (userId.isEmpty()) {
+            return Api.fail(401, "请先登录");
+        }
+        if (r.get("commentContent").trim().isEmpty() && r.get("titleFilePath").isEmpty()) {
+            return Api.fail(400, "评论内容不能为空");
+        }
+        JsonObject top = null;
+        if (!r.get("topParentId").isEmpty()) {
+            top = store.find("comments", "id", r.get("topParentId"));
+            if (top == null) {
+                return Api.fail(404, "评论不存在或已删除");
+            }
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", store.newId("comment"));
+        c.addProperty("coreContentId", Store.text(content, "id"));
+        c.addProperty("commentUserId", userId);
+        c.addProperty("userId", userId);
+        c.addProperty("userName", r.get("userName", r.get("user")));
+        JsonObject user = store.find("users", "id", userId);
+        c.addProperty("userPortrait", user == null ? "" : Store.text(user, "photo"));
+        c.addProperty("commentContent", r.get("commentContent"));
+        c.addProperty("titleFilePath", r.get("titleFilePath"));
+        c.addProperty("topParentId", top == null ? "" : Store.text(top, "id"));
+        c.addProperty("parentId", top == null ? "" : r.get("parentId", Store.text(top, "id")));
+        c.addProperty("commentDate", Store.now());
+        c.addProperty("agreeWithCount", 0);
+        c.addProperty("replyCount", 0);
+        store.add("comments", c);
+        Api.count(content, "commentCount", 1);
+        if (top != null) {
+            top.addProperty("replyCount", top.get("replyCount").getAsInt() + 1);
+        }
+        JsonObject data = Api.idOf(c);
+        data.addProperty("points", api.award(userId, "comment", Store.text(content, "id")));
+        return Api.ok(data, "评论成功");
+    }
+
+    /** zanComment: zanType 1 likes the comment for this user (once), 2 takes the like back. */
+    Reply likeComment(Request r) {
+        String userId = r.get("userId");
+        JsonObject c = store.find("comments", "id", r.get("coreContentCommentId", r.get("commentId")));
+        if (c == null) {
+            return Api.fail(404, "评论不存在或已删除");
+        }
+        if (userId.isEmpty()) {
+            return Api.fail(401, "请先登录");
+        }
+        JsonObject mine = myCommentLike(Store.text(c, "id"), userId);
+        if ("1".equals(r.get("zanType")) && mine == null) {
+            JsonObject like = api.record(r, "commentPraise");
+            like.addProperty("commentId", Store.text(c, "id"));
+            store.add("commentPraises", like);
+            c.addProperty("agreeWithCount", c.get("agreeWithCount").getAsInt() + 1);
+        } else if ("2".equals(r.get("zanType")) && mine != null) {
+            store.list("commentPraises").remove(mine);
+            c.addProperty("agreeWithCount", Math.max(0, c.get("agreeWithCount").getAsInt() - 1));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("agreeWithCount", c.get("agreeWithCount").getAsInt());
+        data.addProperty("isAgreeByme", myCommentLike(Store.text(c, "id"), userId) == null ? 2 : 1);
+        return Api.ok(data);
+    }
+
+    /** uploadImages: keeps the picture sent and answers the address it is served at (data, as UploadUtil reads it). */
+    Reply uploadPicture(Request r) {
+        if (r.files.isEmpty()) {
+            return Api.fail(400, "请选择图片");
+        }
+        Map.Entry<String, byte[]> file = r.files.entrySet().iterator().next();
+        String path = "/upload/pic/" + store.newId("pic") + ".png";
+        store.putFile(path, "image/png", file.getValue());
+        JsonObject row = new JsonObject();
+        row.addProperty("path", path);
+        row.addProperty("userId", r.get("userId"));
+        row.addProperty("createDate", Store.now());
+        store.add("uploads", row);
+        return Api.ok(new JsonPrimitive("http://" + r.host + (r.port > 0 ? ":" + r.port : "") + path));
+    }
+
+    /** A comment as one reader sees it: a copy with isAgreeByme (1 liked, 2 not) and the comment it answers. */
+    private JsonObject commentView(JsonObject c, String userId) {
+        JsonObject v = c.deepCopy();
+        v.addProperty("isAgreeByme", !userId.isEmpty() && myCommentLike(Store.text(c, "id"), userId) != null ? 1 : 2);
+        String parentId = Store.text(c, "parentId");
+        if (!parentId.isEmpty() && !parentId.equals(Store.text(c, "topParentId"))) {
+            JsonObject parent = store.find("comments", "id", parentId);
+            if (parent != null) {
+                v.add("parentComment", parent.deepCopy());
+            }
+        }
+        return v;
+    }
+
+    private JsonObject myCommentLike(String commentId, String userId) {
+        for (JsonObject row : store.where("commentPraises", "commentId", commentId)) {
+            if (userId.equals(Store.text(row, "userId"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
