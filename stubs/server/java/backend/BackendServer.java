@@ -84,6 +84,8 @@ public final class BackendServer {
         route("/a/contentApi/save/comment", feedMore::saveComment);                // sendCommentForNews, commitForward_
         route("/a/contentApi/zanComment", feedMore::likeComment);                  // zanComment
         route("/a/material/pic/save", feedMore::uploadPicture);                    // uploadImages (api.example:8064)
+        route("/a/activityApi/get/{id}", feedMore::eventDetail);                   // httpGetActyNews
+        route("/a/activityApi/joinActy", feedMore::joinEvent);                     // joinActy
 
         // video news, short videos, live events, TV and radio (jobs 13-16)
 

@@ -29,6 +29,65 @@ final class FeedMoreApi {
         this.api = api;
     }
 
+    // ---- events ----
+
+    /**
+     * httpGetActyNews: the event with its body, its state by the server's clock (actyState 1 not started,
+     * 2 running, 3 over) and this user's sign-up (joinState 1 signed up, 2 signed up and over).
+     */
+    Reply eventDetail(Request r) {
+        JsonObject e = store.find("events", "id", r.pathVars.get("id"));
+        if (e == null) {
+            return Api.fail(404, "活动不存在或已删除");
+        }
+        Api.count(e, "browseCount", 1);
+        String userId = r.get("userId");
+        JsonObject data = api.view(e, userId);
+        int state = eventState(e);
+        data.addProperty("actyState", state);
+        data.addProperty("joinState", signUp(Store.text(e, "id"), userId) == null ? 0 : state == 3 ? 2 : 1);
+        data.addProperty("points", "0");
+        return Api.ok(data);
+    }
+
+    /** joinActy: signs the user up for a running event, once. */
+    Reply joinEvent(Request r) {
+        String userId = r.get("userId");
+        JsonObject e = store.find("events", "id", r.get("id"));
+        if (e == null) {
+            return Api.fail(404, "活动不存在或已删除");
+        }
+        if (userId.isEmpty()) {
+            return Api.fail(401, "请先登录");
+        }
+        int state = eventState(e);
+        if (state != 2) {
+            return Api.fail(400, state == 1 ? "活动还未开始" : "活动已结束");
+        }
+        if (signUp(Store.text(e, "id"), userId) != null) {
+            return Api.fail(400, "您已报名该活动，请勿重复报名");
+        }
+        JsonObject row = api.record(r, "signUp");
+        row.addProperty("eventId", Store.text(e, "id"));
+        store.add("eventSignUps", row);
+        return Api.ok(Api.idOf(row), "报名成功");
+    }
+
+    /** 1 before startTime, 2 until endTime, 3 after it ("yyyy-MM-dd HH:mm:ss", compared as text). */
+    private static int eventState(JsonObject e) {
+        String now = Store.now();
+        return now.compareTo(Store.text(e, "startTime")) < 0 ? 1 : now.compareTo(Store.text(e, "endTime")) <= 0 ? 2 : 3;
+    }
+
+    private JsonObject signUp(String eventId, String userId) {
+        for (JsonObject row : store.where("eventSignUps", "eventId", eventId)) {
+            if (!userId.isEmpty() && userId.equals(Store.text(row, "userId"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     // ---- comments ----
 
     /**
@@ -82,6 +141,9 @@ final class FeedMoreApi {
     Reply saveComment(Request r) {
         String userId = r.get("userId");
         JsonObject content = store.find("contents", "id", r.get("coreContentId"));
+        if (content == null) { // an event's comments
+            content = store.find("events", "id", r.get("coreContentId"));
+        }
         if (content == null) {
             return Api.fail(404, "内容不存在或已删除");
         }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +19,12 @@ import android.widget.TextView;
 
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
+import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galmera.dailynews.content.ActyDetailActivity;
 import com.galmera.dailynews.content.NewDetailActivity;
+import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
 import com.google.gson.JsonObject;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -96,6 +103,42 @@ public class FeedMoreJobsTest {
         JsonObject stored = TestApp.backend().store().find("comments", "commentContent", "同感");
         assertEquals(comment.get("id").getAsString(), stored.get("topParentId").getAsString());
         assertEquals(1, comment.get("replyCount").getAsInt());
+    }
+
+    // Job 11 "Event detail and sign-up": an event row opened from an event list shows the server's event; 参加
+    // signs the user up once: the server keeps one sign-up, refuses the second, and the page shows it as joined.
+    @Test
+    public void signingUpForAnEventIsKeptOnce() {
+        ActyDetailActivity event = openEvent("e2001");
+        assertEquals("“豆花节”亲子手工体验活动报名", ((TextView) event.findViewById(R.id.news_title)).getText().toString());
+        assertEquals("富顺县西湖公园东门广场", ((TextView) event.findViewById(R.id.acty_address)).getText().toString());
+        TextView join = event.findViewById(R.id.btn_follow);
+        assertEquals("参加活动", join.getText().toString());
+        for (int i = 0; i < 2; i++) { // the page keeps offering 参加 until it is opened again
+            join.performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            runFor(Duration.ofSeconds(1));
+            assertEquals("已参加", join.getText().toString());
+        }
+        assertEquals(1, TestApp.backend().store().where("eventSignUps", "eventId", "e2001").size());
+
+        TextView again = openEvent("e2001").findViewById(R.id.btn_follow);
+        assertEquals("已参加", again.getText().toString());
+        again.performClick();
+        assertEquals("已参加!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the event the way a row of an event list does (UiNavigateUtil.startDetailActivity, from "3"). */
+    private static ActyDetailActivity openEvent(String id) {
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Rows row = new Rows();
+        row.setId(id);
+        row.setFileType(0);
+        UiNavigateUtil.startDetailActivity(list, row, "3");
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        ActyDetailActivity event = Robolectric.buildActivity(ActyDetailActivity.class, intent).setup().get();
+        runFor(Duration.ofSeconds(2));
+        return event;
     }
 
     /** Taps the view that opens the comment box and returns the box. */
