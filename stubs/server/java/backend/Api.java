@@ -207,7 +207,8 @@ final class Api {
 
     /**
      * loadHomeList: one page of the column's published contents (a recommending column also takes the
-     * contents marked isRecommend), top ones first, then newest; data {rows, total (pages), lastPage,
+     * contents marked isRecommend; a special topic's only those under the parentContentId sent; none the user
+     * turned down with setDislike), top ones first, then newest; data {rows, total (pages), lastPage,
      * newCount (rows this user has not been sent before)} as RootNew reads it.
      */
     Reply homeList(Request r) {
@@ -220,7 +221,9 @@ final class Api {
             JsonObject c = e.getAsJsonObject();
             boolean inColumn = columnId.equals(Store.text(c, "columnId"))
                     || recommending && "1".equals(Store.text(c, "isRecommend"));
-            if (inColumn && "1".equals(Store.text(c, "isPublish"))) {
+            if (inColumn && "1".equals(Store.text(c, "isPublish"))
+                    && (r.get("parentContentId").isEmpty() || r.get("parentContentId").equals(Store.text(c, "parentContentId")))
+                    && (userId.isEmpty() || pair("dislikes", Store.text(c, "id"), userId) == null)) {
                 items.add(c);
             }
         }

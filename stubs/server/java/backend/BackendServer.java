@@ -79,6 +79,11 @@ public final class BackendServer {
         route("/a/contentApi/save/collection", api::collect);                      // collectNews, baseCollect
         route("/a/contentApi/cancle/collection", api::cancelCollect);              // cancleCollectNews, baseCollecnCancel
         // hot lists, city editions, share and forward, listen, events, comments (jobs 5, 6, 9-12)
+        route("/a/contentApi/hotContentRank", feedMore::hotRank);                  // loadHotRankList
+        route("/a/contentApi/findHotList", feedMore::columnHottest);               // loadHotList
+        route("/a/contentApi/findNewList", feedMore::columnNewest);                // loadNewList
+        route("/a/contentApi/dislike/list", feedMore::dislikeReasons);             // loadDislikeList
+        route("/a/contentApi/save/dislike", feedMore::dislike);                    // setDislike
         route("/a/contentApi/comment/reply", feedMore::commentReplies);            // httpGetCommentReply
         route("/a/contentApi/comment/{contentId}", feedMore::comments);            // httpGetNewsComments
         route("/a/contentApi/save/comment", feedMore::saveComment);                // sendCommentForNews, commitForward_

@@ -11,6 +11,7 @@ import backend.BackendServer.Reply;
 import backend.BackendServer.Request;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -27,6 +28,104 @@ final class FeedMoreApi {
     FeedMoreApi(Store store, Api api) {
         this.store = store;
         this.api = api;
+    }
+
+    // ---- hot lists, special topics, not interested ----
+
+    /** loadHotRankList: the hot ranking, most read first (top 10 of what this user did not turn down), as a bare list. */
+    Reply hotRank(Request r) {
+        String userId = r.get("userId");
+        List<JsonObject> items = listed(null, userId);
+        items.sort(hottest());
+        JsonArray rows = new JsonArray();
+        for (JsonObject c : items.subList(0, Math.min(10, items.size()))) {
+            rows.add(row(c, userId));
+        }
+        return Api.ok(rows);
+    }
+
+    /** loadHotList (栏目最热): one page of the column's contents, most read first. */
+    Reply columnHottest(Request r) {
+        List<JsonObject> items = listed(r.get("columnId"), r.get("userId"));
+        items.sort(hottest());
+        return page(items, r);
+    }
+
+    /** loadNewList (栏目最新): one page of the column's contents, newest first. */
+    Reply columnNewest(Request r) {
+        List<JsonObject> items = listed(r.get("columnId"), r.get("userId"));
+        items.sort(Comparator.comparing((JsonObject c) -> Store.text(c, "publishTime")).reversed());
+        return page(items, r);
+    }
+
+    /** loadDislikeList: the reasons offered for "not interested" ({id, name}). */
+    Reply dislikeReasons(Request r) {
+        return Api.ok(store.list("dislikeReasons"));
+    }
+
+    /** setDislike: keeps that this user is not interested in the content (with the reason); their lists leave it out. */
+    Reply dislike(Request r) {
+        String userId = r.get("userId");
+        JsonObject c = store.find("contents", "id", r.get("contentId"));
+        if (c == null) {
+            return Api.fail(404, "内容不存在或已删除");
+        }
+        if (userId.isEmpty()) {
+            return Api.fail(401, "请先登录");
+        }
+        JsonObject row = api.pair("dislikes", Store.text(c, "id"), userId);
+        if (row == null) {
+            row = store.add("dislikes", api.record(r, "dislike"));
+        }
+        row.addProperty("dislikeId", r.get("dislikeId"));
+        return Api.ok(Api.idOf(row), "将减少此类内容推荐");
+    }
+
+    /** Published contents (no ads) of the column, or of all columns, that this user did not turn down. */
+    private List<JsonObject> listed(String columnId, String userId) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : store.list("contents")) {
+            JsonObject c = e.getAsJsonObject();
+            if ("1".equals(Store.text(c, "isPublish")) && !"2004".equals(Store.text(c, "fileType"))
+                    && (columnId == null || columnId.equals(Store.text(c, "columnId")))
+                    && (userId.isEmpty() || api.pair("dislikes", Store.text(c, "id"), userId) == null)) {
+                items.add(c);
+            }
+        }
+        return items;
+    }
+
+    private static Comparator<JsonObject> hottest() {
+        return Comparator.comparingInt((JsonObject c) -> Api.behavior(c).has("browseCount") ? -Api.behavior(c).get("browseCount").getAsInt() : 0)
+                .thenComparing(c -> Store.text(c, "publishTime"), Comparator.reverseOrder());
+    }
+
+    /** One page (pageNo) of the items as RootNew reads it: {rows, total (pages), lastPage}. */
+    private Reply page(List<JsonObject> items, Request r) {
+        int page = Math.max(1, r.getInt("pageNo", r.getInt("page", 1)));
+        int size = r.getInt("pageSize", 10);
+        size = size > 0 ? size : 10;
+        int pages = (items.size() + size - 1) / size;
+        int from = Math.min(items.size(), (page - 1) * size);
+        JsonArray rows = new JsonArray();
+        for (JsonObject c : items.subList(from, Math.min(items.size(), from + size))) {
+            rows.add(row(c, r.get("userId")));
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        data.addProperty("total", pages);
+        data.addProperty("count", items.size());
+        data.addProperty("pageNo", page);
+        data.addProperty("pageSize", size);
+        data.addProperty("lastPage", page >= pages);
+        return Api.ok(data);
+    }
+
+    /** A list row: the content as this user sees it, without its body. */
+    private JsonObject row(JsonObject c, String userId) {
+        JsonObject row = api.view(c, userId);
+        row.remove("content");
+        return row;
     }
 
     // ---- events ----

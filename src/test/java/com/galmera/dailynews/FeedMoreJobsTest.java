@@ -5,6 +5,7 @@ import static com.galmera.dailynews.FeedJobsTest.openFromTheFeed;
 import static com.galmera.dailynews.FeedJobsTest.rowShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galmera.dailynews.content.ActyDetailActivity;
 import com.galmera.dailynews.content.NewDetailActivity;
+import com.galmera.dailynews.special.SpecialHomeActivity;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
 import com.google.gson.JsonObject;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -45,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,6 +70,47 @@ public class FeedMoreJobsTest {
     public void logOut() {
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_ID);
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_NAME);
+    }
+
+    // Job 5 "Hot lists and special topics": 热榜 in the feed ranks the server's most read contents; 栏目最热 and
+    // 栏目最新 list a column in the server's two orders; in a special topic "not interested" drops a content, also
+    // after a refresh, and a tap opens the special's player page.
+    @Test
+    public void hotListsRankAndASpecialTopicDropsWhatTheUserTurnsDown() {
+        Activity main = FeedJobsTest.startMain();
+        View hot = viewShowing(AppStartTest.content(main), "热榜");
+        while (!hot.hasOnClickListeners()) {
+            hot = (View) hot.getParent();
+        }
+        hot.performClick();
+        Activity ranking = start(shadowOf(main).getNextStartedActivity());
+        assertEquals("HotListActivity", ranking.getClass().getSimpleName());
+        assertEquals(List.of("富顺豆花制作技艺入选省级非遗名录", "西湖公园春季花展开幕 市民踏青赏花", "航拍富顺：沱江两岸春色如画"),
+                titles(ranking, R.id.text_title).subList(0, 3));
+
+        UiNavigateUtil.getServiceNameIntent(main, "栏目最热", "sb9", "栏目最热", "901");
+        assertEquals("豆花节开幕 十万游客品豆花", titles(start(shadowOf(main).getNextStartedActivity()), R.id.text_title).get(0));
+        UiNavigateUtil.getServiceNameIntent(main, "栏目最新", "sb9", "栏目最新", "901");
+        assertEquals("非遗传承人走进校园教做豆花", titles(start(shadowOf(main).getNextStartedActivity()), R.id.text_title).get(0));
+
+        UiNavigateUtil.startSpecialHomeActivity(main, "901", "s3001", "豆花专题");
+        SpecialHomeActivity special = (SpecialHomeActivity) start(shadowOf(main).getNextStartedActivity());
+        View row = rowShowing(AppStartTest.content(special), "豆花节开幕 十万游客品豆花");
+        row.findViewById(R.id.image_delete).performClick();
+        runFor(Duration.ofSeconds(1));
+        View reason = viewShowing(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "看过了");
+        ((View) reason.getParent()).performClick();
+        runFor(Duration.ofMillis(500));
+        assertNull(rowShowing(AppStartTest.content(special), "豆花节开幕 十万游客品豆花"));
+        special.onPullDownToRefresh(null);
+        runFor(Duration.ofSeconds(1));
+        assertNull(rowShowing(AppStartTest.content(special), "豆花节开幕 十万游客品豆花"));
+        assertNotNull(TestApp.backend().store().find("dislikes", "contentId", "c3102"));
+
+        rowShowing(AppStartTest.content(special), "专题导读：富顺豆花的前世今生").performClick();
+        Intent player = shadowOf(special).getNextStartedActivity();
+        assertEquals("SpecialPlayerNewActivity", FeedJobsTest.screen(player));
+        assertEquals("c3101", player.getStringExtra("ID"));
     }
 
     // Job 12 "Comment, reply, like a comment": on the article page an empty comment gets the app's message; a
@@ -139,6 +184,53 @@ public class FeedMoreJobsTest {
         ActyDetailActivity event = Robolectric.buildActivity(ActyDetailActivity.class, intent).setup().get();
         runFor(Duration.ofSeconds(2));
         return event;
+    }
+
+    /** Starts the screen the intent names and lets its answers arrive. */
+    private static Activity start(Intent intent) {
+        Activity screen = Robolectric.buildActivity(FeedJobsTest.activityClass(intent), intent).setup().get();
+        runFor(Duration.ofSeconds(2));
+        return screen;
+    }
+
+    /** The texts of the shown views with this id, in order. */
+    private static List<String> titles(Activity screen, int id) {
+        List<String> out = new ArrayList<>();
+        collect(AppStartTest.content(screen), id, out);
+        return out;
+    }
+
+    private static void collect(View view, int id, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The shown text view with this text, or null. */
+    private static View viewShowing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the view that opens the comment box and returns the box. */
