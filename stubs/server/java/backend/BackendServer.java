@@ -89,6 +89,10 @@ public final class BackendServer {
         route("/a/contentApi/save/comment", feedMore::saveComment);                // sendCommentForNews, commitForward_
         route("/a/contentApi/zanComment", feedMore::likeComment);                  // zanComment
         route("/a/material/pic/save", feedMore::uploadPicture);                    // uploadImages (api.example:8064)
+        route("/a/contentApi/share", feedMore::share);                             // set_share_count (CommonPresenter.shareCount)
+        route("/a/contentRelayAPI/saveRelay", feedMore::saveRelay);                // commitForward
+        route("/a/contentRelayAPI/getRelay", feedMore::relayDetail);               // frowardDetail
+        route("/a/contentAgreeWithApi/getRelay", feedMore::agreeList);             // getAgreeList
         route("/a/activityApi/get/{id}", feedMore::eventDetail);                   // httpGetActyNews
         route("/a/activityApi/joinActy", feedMore::joinEvent);                     // joinActy
 

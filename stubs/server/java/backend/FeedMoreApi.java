@@ -13,6 +13,7 @@ import backend.BackendServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
@@ -126,6 +127,103 @@ final class FeedMoreApi {
         JsonObject row = api.view(c, userId);
         row.remove("content");
         return row;
+    }
+
+    // ---- share and forward ----
+
+    /** shareCount: logs a share the app made (platform, address) and counts it on the content. */
+    Reply share(Request r) {
+        JsonObject c = store.find("contents", "id", r.get("coreContentId"));
+        if (c == null) {
+            return Api.fail(404, "内容不存在或已删除");
+        }
+        store.add("shares", api.record(r, "share"));
+        Api.count(c, "shareCount", 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("shareCount", Api.behavior(c).get("shareCount").getAsInt());
+        return Api.ok(data);
+    }
+
+    /**
+     * commitForward: stores the user's repost of a content with its comment, picture and the chain of earlier
+     * reposts it passes on (relayUsers, as the app sends it), and counts it on the content.
+     */
+    Reply saveRelay(Request r) {
+        String userId = r.get("userId");
+        JsonObject c = store.find("contents", "id", r.get("contentId"));
+        if (c == null) {
+            return Api.fail(404, "内容不存在或已删除");
+        }
+        if (userId.isEmpty()) {
+            return Api.fail(401, "请先登录");
+        }
+        if (r.get("comment").trim().isEmpty()) {
+            return Api.fail(400, "转发内容不能为空");
+        }
+        JsonObject relay = api.record(r, "relay");
+        relay.addProperty("coreContentId", Store.text(c, "id"));
+        relay.remove("relayUsers");
+        relay.add("relayUsers", r.get("relayUsers").isEmpty() ? new JsonArray() : new JsonParser().parse(r.get("relayUsers")));
+        store.add("relays", relay);
+        Api.count(c, "relayCount", 1);
+        return Api.ok(Api.idOf(relay), "转发成功");
+    }
+
+    /**
+     * frowardDetail: the reposted content as a list row, with the repost (contentRelay) and the chain shown
+     * under it (relayUserList: this repost first, then the earlier ones it passed on).
+     */
+    Reply relayDetail(Request r) {
+        JsonObject relay = store.find("relays", "id", r.get("relayId"));
+        JsonObject c = relay == null ? null : store.find("contents", "id", Store.text(relay, "coreContentId"));
+        if (c == null) {
+            return Api.fail(404, "转发不存在或已删除");
+        }
+        JsonObject user = userOf(Store.text(relay, "userId"));
+        JsonObject data = row(c, r.get("userId"));
+        JsonObject contentRelay = new JsonObject();
+        contentRelay.add("id", relay.get("id"));
+        contentRelay.add("coreContentId", relay.get("coreContentId"));
+        contentRelay.addProperty("nickName", Store.text(user, "nickName"));
+        contentRelay.addProperty("headPic", Store.text(user, "photo"));
+        contentRelay.addProperty("countFans", 0);
+        contentRelay.add("comment", relay.get("comment"));
+        contentRelay.addProperty("filePath", Store.text(relay, "filePath"));
+        contentRelay.add("createDate", relay.get("createDate"));
+        data.add("contentRelay", contentRelay);
+        JsonArray chain = new JsonArray();
+        JsonObject mine = new JsonObject();
+        mine.addProperty("id", Store.text(relay, "userId"));
+        mine.addProperty("nickName", Store.text(user, "nickName"));
+        mine.addProperty("photo", Store.text(user, "photo"));
+        mine.add("relayId", relay.get("id"));
+        mine.add("relayComment", relay.get("comment"));
+        mine.addProperty("relayFilePath", Store.text(relay, "filePath"));
+        mine.add("createDate", relay.get("createDate"));
+        chain.add(mine);
+        chain.addAll(relay.getAsJsonArray("relayUsers"));
+        data.add("relayUserList", chain);
+        return Api.ok(data);
+    }
+
+    /** getAgreeList: who liked the content ({id, nickName, photo}), as the likes were sent. */
+    Reply agreeList(Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : store.where("praises", "contentId", r.get("contentId"))) {
+            JsonObject user = userOf(Store.text(p, "userId"));
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", Store.text(p, "userId"));
+            bean.addProperty("nickName", Store.text(user, "nickName").isEmpty() ? Store.text(p, "appUser") : Store.text(user, "nickName"));
+            bean.addProperty("photo", Store.text(user, "photo"));
+            out.add(bean);
+        }
+        return Api.ok(out);
+    }
+
+    /** The server's record of a user ({} when it holds none). */
+    private JsonObject userOf(String userId) {
+        JsonObject user = store.find("users", "id", userId);
+        return user == null ? new JsonObject() : user;
     }
 
     // ---- events ----

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ellalin.BaseUtils.LoginKeyUtil;
@@ -25,6 +27,8 @@ import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galmera.dailynews.content.ActyDetailActivity;
+import com.galmera.dailynews.content.CallUserActivity;
+import com.galmera.dailynews.content.ForwardDetailActivity;
 import com.galmera.dailynews.content.NewDetailActivity;
 import com.galmera.dailynews.special.SpecialHomeActivity;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
@@ -150,6 +154,47 @@ public class FeedMoreJobsTest {
         assertEquals(1, comment.get("replyCount").getAsInt());
     }
 
+    // Job 9 "Share or forward": the article's share dialog offers the server's share menu; WeChat answers
+    // cancelled; 转发 posts a repost with a comment and an @ picked in CallUserActivity, and an empty one with the
+    // app's own words; the repost's page shows it.
+    @Test
+    public void aRepostWithAnAtIsStoredAndShown() {
+        Activity detail = openFromTheFeed("c1002");
+        Dialog share = shareDialog(detail);
+        String menu = AppStartTest.visibleText(share.getWindow().getDecorView());
+        for (String name : new String[]{"违章查询", "公交查询", "办事指南"}) {
+            assertTrue(name + " offered", menu.contains(name));
+        }
+        share.findViewById(R.id.ll_share_wx).performClick();
+        runFor(Duration.ofMillis(500));
+        assertEquals("分享取消了", ShadowToast.getTextOfLatestToast());
+        assertEquals("微信", TestApp.backend().store().find("shares", "coreContentId", "c1002").get("platform").getAsString());
+
+        Activity forward = repost(detail);
+        ((EditText) forward.findViewById(R.id.mEditText)).setText("周末去看花");
+        forward.findViewById(R.id.mCall).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(forward).getNextStartedActivityForResult();
+        CallUserActivity callUser = Robolectric.buildActivity(CallUserActivity.class, pick.intent).setup().get();
+        callUser.onItemClick("author1", "富顺融媒"); // the followed user tapped in its list
+        shadowOf(forward).receiveResult(pick.intent, shadowOf(callUser).getResultCode(), shadowOf(callUser).getResultIntent());
+        forward.findViewById(R.id.rl_right).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("转发成功!", ShadowToast.getTextOfLatestToast());
+        JsonObject relay = TestApp.backend().store().find("relays", "coreContentId", "c1002");
+        String comment = relay.get("comment").getAsString();
+        assertTrue(comment, comment.contains("周末去看花") && comment.contains("<a id='author1'") && comment.contains("@富顺融媒"));
+
+        repost(detail).findViewById(R.id.rl_right).performClick();
+        runFor(Duration.ofSeconds(1));
+        List<JsonObject> relays = TestApp.backend().store().where("relays", "coreContentId", "c1002");
+        assertEquals("转发了", relays.get(relays.size() - 1).get("comment").getAsString());
+
+        ForwardDetailActivity.getInstance(detail, 0, relay.get("id").getAsString());
+        Activity page = start(shadowOf(detail).getNextStartedActivity());
+        String shown = shadowOf((WebView) page.findViewById(R.id.mForwardInfo)).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("周末去看花") && shown.contains("@富顺融媒"));
+    }
+
     // Job 11 "Event detail and sign-up": an event row opened from an event list shows the server's event; 参加
     // signs the user up once: the server keeps one sign-up, refuses the second, and the page shows it as joined.
     @Test
@@ -184,6 +229,19 @@ public class FeedMoreJobsTest {
         ActyDetailActivity event = Robolectric.buildActivity(ActyDetailActivity.class, intent).setup().get();
         runFor(Duration.ofSeconds(2));
         return event;
+    }
+
+    /** Taps share on the article page and returns the share dialog. */
+    private static Dialog shareDialog(Activity detail) {
+        detail.findViewById(R.id.image_share).performClick();
+        runFor(Duration.ofMillis(200));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps 转发 in the article's share dialog and starts the repost screen it asks for. */
+    private static Activity repost(Activity detail) {
+        shareDialog(detail).findViewById(R.id.ll_share_local).performClick();
+        return start(shadowOf(detail).getNextStartedActivity());
     }
 
     /** Starts the screen the intent names and lets its answers arrive. */
