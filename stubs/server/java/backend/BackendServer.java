@@ -46,6 +46,7 @@ public final class BackendServer {
         this.http = http;
         this.store = store;
         Api api = new Api(store);
+        VideoApi video = new VideoApi(store, api);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -80,6 +81,7 @@ public final class BackendServer {
         // hot lists, city editions, share and forward, listen, events, comments (jobs 5, 6, 9-12)
 
         // video news, short videos, live events, TV and radio (jobs 13-16)
+        route("/a/contentApi/findRecommend", video::recommend);                    // findRecommend
 
         // questions and answers, my Q&A, votes (jobs 17-20, 26)
 

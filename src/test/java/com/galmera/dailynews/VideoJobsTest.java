@@ -1,0 +1,93 @@
+package com.galmera.dailynews;
+
+import static com.galmera.dailynews.AppStartTest.runFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+/**
+ * Jobs 13 and 14 of ../shared/jobs.md against the backend stand-in and the player stand-in: a video news item
+ * from the feed plays the served video with related videos; short videos play one after the other.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class VideoJobsTest {
+
+    @Before
+    public void onWifi() { // the device is on Wi-Fi, so the players start without asking
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    // Job 13 "Watch a video news item": a video row of the feed opens the player page, which plays the served
+    // item's video under its title and lists a related video of its column, which opens in turn.
+    @Test
+    public void videoFromTheFeedPlaysWithItsRelatedVideos() {
+        JsonObject related = addVideo("v13", "201", "豆花节现场：百家豆花同台比拼");
+        Activity main = FeedJobsTest.startMain();
+        FeedJobsTest.rowShowing(AppStartTest.content(main), "富顺豆花制作技艺入选省级非遗名录").performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Activity player = Robolectric.buildActivity(FeedJobsTest.activityClass(intent), intent).setup().get();
+        runFor(Duration.ofSeconds(2));
+
+        assertEquals("富顺豆花制作技艺入选省级非遗名录", ((TextView) player.findViewById(R.id.txt_top_title)).getText().toString());
+        StandardGSYVideoPlayer video = player.findViewById(R.id.video_player);
+        assertEquals("http://files.example:8360/video/douhua.mp4", video.getUrl());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, video.getCurrentState());
+
+        View row = FeedJobsTest.rowShowing(AppStartTest.content(player), related.get("title").getAsString());
+        assertNotNull("related video listed", row);
+        row.performClick();
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals("NewsPlayerActivity", FeedJobsTest.screen(next));
+        assertEquals("v13", next.getStringExtra("ID"));
+    }
+
+    /** Adds a published video content to the server's store. */
+    static JsonObject addVideo(String id, String columnId, String title) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("columnId", columnId);
+        c.addProperty("fileType", 3);
+        c.addProperty("title", title);
+        c.addProperty("titleFilePath", "http://files.example:8360/video/" + id + ".mp4");
+        c.addProperty("videoCover", "http://files.example:8360/pic/douhua.png");
+        c.addProperty("createUser", "富顺融媒");
+        c.addProperty("createById", "author1");
+        c.addProperty("publishTime", "2024-04-15-09-00-00");
+        c.addProperty("isPublish", 1);
+        JsonObject behavior = new JsonObject();
+        behavior.addProperty("agreeWithCount", 3);
+        behavior.addProperty("commentCount", 0);
+        c.add("contentBehavior", behavior);
+        return TestApp.backend().store().add("contents", c);
+    }
+}
