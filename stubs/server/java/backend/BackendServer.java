@@ -82,6 +82,7 @@ public final class BackendServer {
 
         // video news, short videos, live events, TV and radio (jobs 13-16)
         route("/a/contentApi/findRecommend", video::recommend);                    // findRecommend
+        route("/a/Comuln/get", video::column);                                    // getColums
 
         // questions and answers, my Q&A, votes (jobs 17-20, 26)
 

@@ -62,4 +62,17 @@ final class VideoApi {
         }
         return Api.ok(rows);
     }
+
+    // ---- short videos ----
+
+    /** getColums: the column sent (its id, name and mannerId), at the top level as the app reads it. */
+    Reply column(Request r) {
+        JsonObject c = store.find("columns", "id", r.get("id"));
+        if (c == null) {
+            return Api.fail(404, "栏目不存在");
+        }
+        JsonObject o = c.deepCopy();
+        o.addProperty("status", 200);
+        return Reply.json(o);
+    }
 }

@@ -11,10 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.google.gson.JsonObject;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Before;
@@ -69,6 +73,51 @@ public class VideoJobsTest {
         Intent next = shadowOf(player).getNextStartedActivity();
         assertEquals("NewsPlayerActivity", FeedJobsTest.screen(next));
         assertEquals("v13", next.getStringExtra("ID"));
+    }
+
+    // Job 14 "Short videos": the video card's starter lists the short-video column's videos; a tap opens the
+    // vertical feed of that column, which plays the tapped video.
+    @Test
+    public void shortVideosListedAndTheTappedOnePlays() {
+        addColumn("203", "小视频", "5");
+        JsonObject first = addVideo("s1", "203", "沱江边的清晨");
+        first.addProperty("fileType", 22);
+        first.addProperty("publishTime", "2024-04-16-08-00-00");
+        JsonObject second = addVideo("s2", "203", "西湖夜景延时摄影");
+        second.addProperty("fileType", 22);
+        FragmentActivity card = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UiNavigateUtil.startRecommendVideoActivity(card, "203", 2, "精彩小视频");
+        Intent intent = shadowOf(card).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(FeedJobsTest.activityClass(intent), intent).setup().get();
+        runFor(Duration.ofSeconds(2));
+        assertNotNull("second video listed", FeedJobsTest.rowShowing(AppStartTest.content(list), "西湖夜景延时摄影"));
+        FeedJobsTest.rowShowing(AppStartTest.content(list), "沱江边的清晨").performClick();
+        intent = shadowOf(list).getNextStartedActivity();
+        assertEquals("VideoActivity", FeedJobsTest.screen(intent));
+
+        Activity feed = Robolectric.buildActivity(FeedJobsTest.activityClass(intent), intent).setup().get();
+        runFor(Duration.ofSeconds(1));
+        assertEquals(2, ((RecyclerView) feed.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("http://files.example:8360/video/s1.mp4", playing().getUrl());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, playing().getCurrentState());
+    }
+
+    /** The player that plays now. */
+    private static StandardGSYVideoPlayer playing() {
+        Object player = GSYVideoManager.instance().listener();
+        assertTrue("a video plays", player instanceof StandardGSYVideoPlayer);
+        return (StandardGSYVideoPlayer) player;
+    }
+
+    /** Adds a column of the video tab to the server's store. */
+    static JsonObject addColumn(String id, String name, String mannerId) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("name", name);
+        c.addProperty("type", "2");
+        c.addProperty("mannerId", mannerId);
+        c.addProperty("sort", 9);
+        return TestApp.backend().store().add("columns", c);
     }
 
     /** Adds a published video content to the server's store. */
