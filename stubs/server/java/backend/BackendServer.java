@@ -82,7 +82,16 @@ public final class BackendServer {
 
         // video news, short videos, live events, TV and radio (jobs 13-16)
         route("/a/contentApi/findRecommend", video::recommend);                    // findRecommend
-        route("/a/Comuln/get", video::column);                                    // getColums
+        route("/a/Comuln/get", video::column);                                     // getColums
+        route("/a/live/get", video::liveInfo);                                     // loadLiveInfo
+        route("/a/live/findLiveCommentList", video::liveComments);                 // loadLiveCommnets
+        route("/a/live/addLiveComment", video::addLiveComment);                    // sendCommentForLive
+        route("/a/live/addLiveAgreeOrDisagree", video::liveAgree);                 // zanLive
+        route("/a/appLive/info/{id}", video::liveDetail);                          // getLiveDetail
+        route("/a/appLive/addClickCount", video::liveClick);                       // liveClickCount
+        route("/a/appLiveArticle/page", video::liveArticles);                      // getLiveArticleList
+        route("/a/appLive/comments/{id}", video::liveCommentPage);                 // getLiveComment
+        route("/a/appLive/save/comment", video::addLiveComment);                   // liveComment
 
         // questions and answers, my Q&A, votes (jobs 17-20, 26)
 

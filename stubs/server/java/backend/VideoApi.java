@@ -75,4 +75,126 @@ final class VideoApi {
         o.addProperty("status", 200);
         return Reply.json(o);
     }
+
+    // ---- live events: video live (LiveActivity) and picture-text live (ScrollingPicLiveActivity) ----
+    // A live event is a content row (so favourites and likes of contents reach it) with its stream
+    // (m3u8Url, backUrl), state ("status" 1 = live now), chat rooms (imRoomId, articleImRoomId) and clickCount.
+    // Its comments are rows of "liveComments", its picture-text posts rows of "liveArticles" (liveInfoId).
+
+    /** loadLiveInfo: the live's fields at the top level (Live: title, m3u8Url, liveUnit, liveUnitType). */
+    Reply liveInfo(Request r) {
+        JsonObject live = store.find("contents", "id", r.get("id"));
+        if (live == null) {
+            return Api.fail(404, "直播不存在或已删除");
+        }
+        JsonObject o = api.view(live, r.get("userId"));
+        o.remove("content");
+        o.addProperty("status", 200);
+        o.addProperty("message", "操作成功");
+        return Reply.json(o);
+    }
+
+    /** getLiveDetail: {data: the live as the reader sees it (LiveEntity)}. */
+    Reply liveDetail(Request r) {
+        JsonObject live = store.find("contents", "id", r.pathVars.get("id"));
+        if (live == null) {
+            return Api.fail(404, "直播不存在或已删除");
+        }
+        JsonObject data = api.view(live, r.get("userId"));
+        data.remove("content");
+        data.addProperty("shareCount", Api.behavior(live).has("shareCount") ? Api.behavior(live).get("shareCount").getAsInt() : 0);
+        return Api.ok(data);
+    }
+
+    /** liveClickCount: one more view of the live. */
+    Reply liveClick(Request r) {
+        JsonObject live = store.find("contents", "id", r.get("id"));
+        if (live == null) {
+            return Api.fail(404, "直播不存在或已删除");
+        }
+        int clicks = live.has("clickCount") ? live.get("clickCount").getAsInt() : 0;
+        live.addProperty("clickCount", clicks + 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("clickCount", clicks + 1);
+        return Api.ok(data);
+    }
+
+    /** zanLive: type 1 adds a like to the live, type 2 a dislike (a live takes as many as are given). */
+    Reply liveAgree(Request r) {
+        JsonObject live = store.find("contents", "id", r.get("coreLiveId"));
+        if (live == null) {
+            return Api.fail(404, "直播不存在或已删除");
+        }
+        boolean agree = !"2".equals(r.get("type"));
+        Api.count(live, agree ? "agreeWithCount" : "disagreeCount", 1);
+        JsonObject data = new JsonObject();
+        data.addProperty("agreeWithCount", Api.behavior(live).get(agree ? "agreeWithCount" : "disagreeCount").getAsInt());
+        return Api.ok(data, agree ? "点赞成功" : "已踩");
+    }
+
+    /** sendCommentForLive (coreLiveId, comment) and liveComment (coreContentId, commentContent): stores the comment. */
+    Reply addLiveComment(Request r) {
+        String liveId = r.get("coreLiveId", r.get("coreContentId"));
+        String text = r.get("comment", r.get("commentContent"));
+        JsonObject live = store.find("contents", "id", liveId);
+        if (live == null) {
+            return Api.fail(404, "直播不存在或已删除");
+        }
+        String userId = r.get("commentUserId", r.get("userId"));
+        if (userId.isEmpty()) {
+            return Api.fail(401, "请先登录");
+        }
+        if (text.trim().isEmpty()) {
+            return Api.fail(400, "评论内容不能为空");
+        }
+        JsonObject user = store.find("users", "id", userId);
+        JsonObject row = new JsonObject();
+        row.addProperty("id", store.newId("liveComment"));
+        row.addProperty("liveId", liveId);
+        row.addProperty("commentUserId", userId);
+        row.addProperty("userId", userId);
+        row.addProperty("userName", r.get("userName", user == null ? "" : Store.text(user, "userName")));
+        row.addProperty("userPortrait", user == null ? "" : Store.text(user, "photo"));
+        row.addProperty("commentContent", text);
+        row.addProperty("commentDate", Store.now());
+        store.add("liveComments", row);
+        Api.count(live, "commentCount", 1);
+        return Api.ok(Api.idOf(row), "评论成功");
+    }
+
+    /** loadLiveCommnets: the live's comments, newest first, as a bare list (NewComents.Rows). */
+    Reply liveComments(Request r) {
+        return Reply.json(Api.array(commentsOf(r.get("coreLiveId"))));
+    }
+
+    /** getLiveComment: {data: {rows, total}} of the live's comments, newest first, paged by pageNo/pageSize. */
+    Reply liveCommentPage(Request r) {
+        return page(commentsOf(r.pathVars.get("id")), r);
+    }
+
+    /** getLiveArticleList: {data: {rows, total}} of the live's picture-text posts (liveInfoId), newest first. */
+    Reply liveArticles(Request r) {
+        List<JsonObject> rows = store.where("liveArticles", "liveInfoId", r.get("liveInfoId"));
+        rows.sort(Comparator.comparing((JsonObject o) -> Store.text(o, "updateDate")).reversed());
+        return page(rows, r);
+    }
+
+    private List<JsonObject> commentsOf(String liveId) {
+        List<JsonObject> rows = store.where("liveComments", "liveId", liveId);
+        rows.sort(Comparator.comparing((JsonObject o) -> Store.text(o, "commentDate")).reversed());
+        return rows;
+    }
+
+    /** One page (pageNo, pageSize) of the rows: {rows, total (pages), count}. */
+    private Reply page(List<JsonObject> rows, Request r) {
+        int page = Math.max(1, r.getInt("pageNo", 1));
+        int size = r.getInt("pageSize", 10);
+        size = size > 0 ? size : 10;
+        int from = Math.min(rows.size(), (page - 1) * size);
+        JsonObject data = new JsonObject();
+        data.add("rows", Api.array(rows.subList(from, Math.min(rows.size(), from + size))));
+        data.addProperty("total", (rows.size() + size - 1) / size);
+        data.addProperty("count", rows.size());
+        return Api.ok(data);
+    }
 }

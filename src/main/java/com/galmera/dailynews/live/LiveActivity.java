@@ -253,6 +253,7 @@ public class LiveActivity extends BasicActivity {
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         commnets = new ArrayList<>();
         adapter = new NewsDetailAdapter(commnets);
+        adapter.setActivity(this);
         recycler_view.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

@@ -782,4 +782,31 @@ public final class ImStore {
             ok(callback);
         }
     }
+
+    /**
+     * A text or other message that another device's user sends into a chat room: it goes, as a received message, into
+     * the room's conversation of every user in the room (those who entered it), and the receivers of the logged-in one,
+     * when in the room, get a ChatRoomMessageEvent. Returns false for an unknown sender.
+     */
+    public static synchronized boolean sendToChatRoom(String userName, long roomId, MessageContent content) {
+        UserInfo from = s.users.get(userName);
+        if (from == null || content == null) {
+            return false;
+        }
+        long serverMessageId = ++s.lastServerMessageId;
+        for (Map.Entry<String, List<Conversation>> owner : s.conversations.entrySet()) {
+            Conversation room = find(owner.getValue(), ConversationType.chatroom, String.valueOf(roomId));
+            if (room == null || owner.getKey().equals(userName)) {
+                continue;
+            }
+            Message copy = new InternalMessage(++s.lastMessageId, room, from, content, MessageDirect.receive,
+                    MessageStatus.receive_success, System.currentTimeMillis());
+            copy.serverMessageId = serverMessageId;
+            room.add(copy, true);
+            if (s.me != null && owner.getKey().equals(s.me.getUserName())) {
+                post(new cn.jpush.im.android.api.event.ChatRoomMessageEvent(0, SUCCESS, Collections.singletonList(copy)));
+            }
+        }
+        return true;
+    }
 }
