@@ -46,6 +46,7 @@ public final class BackendServer {
         this.http = http;
         this.store = store;
         Api api = new Api(store);
+        QaApi qa = new QaApi(store, api);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -82,6 +83,27 @@ public final class BackendServer {
         // video news, short videos, live events, TV and radio (jobs 13-16)
 
         // questions and answers, my Q&A, votes (jobs 17-20, 26)
+        route("/a/contentApi/findQuestionList", qa::questionList);                 // loadQuestionList, getQuesList
+        route("/a/contentApi/getBanner", qa::banners);                             // loadQuestionBanner, answerBanner
+        route("/a/contentApi/getQuestion", qa::question);                          // getQuestion
+        route("/a/contentApi/saveQuestion", qa::saveQuestion);                     // saveQuestion
+        route("/a/contentApi/findAnswerList", qa::answerList);                     // findAnswer, getAnswerList
+        route("/a/contentApi/getAnwserBy/{id}", qa::answer);                       // httpGetAnwser
+        route("/a/contentApi/saveAnswer", qa::saveAnswer);                         // commitQues
+        route("/a/contentApi/findUserToAnwser", qa::answerers);                    // recommendAnswerList
+        route("/a/contentApi/searchUserToAnswer", qa::searchAnswerers);            // searchAnswerList
+        route("/a/contentApi/invite", qa::invite);                                 // inviteAnswer
+        route("/a/contentApi/getAnswerData", qa::myAnswerCounts);                  // getQuesHead
+        route("/a/contentApi/findQuestionCollections", qa::myCollectedQuestions);  // getQuesCollect
+        route("/a/contentApi/invitedQuestions", qa::invitedQuestions);             // getAnswerVisit
+        route("/a/contentApi/recommendQuetions", qa::recommendedQuestions);        // getAnswerCommend
+        route("/a/contentApi/ignoreInvite", qa::ignoreInvite);                     // ignoreVisit
+        route("/a/userList/checkYidahao", qa::checkMediaAccount);                  // rmhCheck
+        route("/a/userList/applyYidahao", qa::openMediaAccount);                   // rmhOpen
+        route("/a/userList/bindPhone", qa::bindPhone);                             // rmhBind
+        route("/ydmedia/ydmedia/vote/findAppList", qa::votes);                     // getVote
+        route("/ydmedia/ydmedia/vote/editVote", qa::editVote);                     // getStopVote
+        route("/ydmedia/ydmedia/vote/delete", qa::deleteVote);                     // getDeleteVote
 
         // tip-offs, tracking, help, picture-text and video posts (jobs 21-25)
 

@@ -223,7 +223,7 @@ public class FeedJobsTest {
         return null;
     }
 
-    private static String screen(Intent intent) {
+    static String screen(Intent intent) {
         assertNotNull("a screen was started", intent);
         String name = intent.getComponent().getClassName();
         return name.substring(name.lastIndexOf('.') + 1);
@@ -236,7 +236,7 @@ public class FeedJobsTest {
         event.recycle();
     }
 
-    private static Activity startMain() {
+    static Activity startMain() {
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int step = 0; step < 200 && !(activity instanceof MainActivity); step++) {
             runFor(Duration.ofMillis(100));
@@ -250,7 +250,7 @@ public class FeedJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
+    static Class<? extends Activity> activityClass(Intent intent) {
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
@@ -259,7 +259,7 @@ public class FeedJobsTest {
     }
 
     /** The shown view with this id, or null. */
-    private static View visibleView(View view, int id) {
+    static View visibleView(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -278,7 +278,7 @@ public class FeedJobsTest {
     }
 
     /** The shown list row (a RecyclerView child) that shows the text, or null. */
-    private static View rowShowing(View view, String text) {
+    static View rowShowing(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

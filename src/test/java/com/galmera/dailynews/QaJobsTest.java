@@ -1,0 +1,181 @@
+package com.galmera.dailynews;
+
+import static com.galmera.dailynews.AppStartTest.runFor;
+import static com.galmera.dailynews.FeedJobsTest.activityClass;
+import static com.galmera.dailynews.FeedJobsTest.rowShowing;
+import static com.galmera.dailynews.FeedJobsTest.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.app.AlertDialog;
+import android.webkit.WebView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ellalin.BaseUtils.LoginKeyUtil;
+import com.ellalin.BaseUtils.PreferenceHelper;
+import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * Jobs 17-20 and 26 of ../shared/jobs.md against the backend stand-in: questions and answers, asking and inviting,
+ * answering, the My Q&A hub, votes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class QaJobsTest {
+
+    /** The app keeps its preferences in a static that outlives a test: leave them as found. */
+    @After
+    public void logOut() {
+        PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_ID);
+        PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_NAME);
+        PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_MOBILE);
+    }
+
+    // Job 17 "Browse questions and read answers": the 问答 column lists the server's questions; a tap opens the
+    // question with its answers, a tap on the text answer opens it, and a like there is stored for the reader.
+    @Test
+    public void questionFromTheQaColumnShowsItsAnswersAndAnAnswerCanBeLiked() {
+        logIn("qa-u2", "赵师傅");
+        Activity main = FeedJobsTest.startMain();
+        View tab = viewShowing(AppStartTest.content(main), "问答");
+        tap(tab);
+        runFor(Duration.ofSeconds(2));
+        tap(rowShowing(AppStartTest.content(main), text(content("q2001"), "title")));
+        Activity question = start(shadowOf(main).getNextStartedActivity());
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(question)).contains("2个回答"));
+
+        tap(viewShowing(AppStartTest.content(question), "网上办理的步骤，看这段视频。"));
+        Intent video = shadowOf(question).getNextStartedActivity();
+        assertEquals("AnswerVideoActivity", screen(video));
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(start(video))).contains("网上办理的步骤，看这段视频。"));
+
+        String text = "带上出生医学证明和父母一方的户口簿，到县政务服务中心医保窗口办理，当天办结。";
+        tap(viewShowing(AppStartTest.content(question), text));
+        Intent opened = shadowOf(question).getNextStartedActivity();
+        assertEquals("a2101", opened.getStringExtra("id"));
+        Activity answer = start(opened);
+        WebView body = answer.findViewById(R.id.webView);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains(text));
+        int likes = count("a2101", "agreeWithCount");
+        answer.findViewById(R.id.image_zan).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals(likes + 1, count("a2101", "agreeWithCount"));
+        assertEquals("qa-u2", text(TestApp.backend().store().find("praises", "contentId", "a2101"), "userId"));
+    }
+
+    // Job 26 "Create a vote / my votes": without a media account 创建投票 asks for a phone, then offers to open
+    // one, and then opens the creation page; 我的投票 lists my votes, and ending or deleting one changes the list.
+    @Test
+    public void creatingAVoteOpensAMediaAccountAndMyVotesCanBeEndedAndDeleted() {
+        logIn("qa-u1", "李大姐");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
+        Activity main = FeedJobsTest.startMain();
+        main.findViewById(R.id.image_right).performClick();
+        tap(viewShowing(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "创建投票"));
+        runFor(Duration.ofSeconds(1));
+        MaterialDialog phone = (MaterialDialog) ShadowDialog.getLatestDialog();
+        phone.getInputEditText().setText("13800001111");
+        phone.getActionButton(DialogAction.POSITIVE).performClick();
+        runFor(Duration.ofSeconds(1));
+        AlertDialog open = (AlertDialog) ShadowDialog.getLatestDialog();
+        open.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
+        Intent create = shadowOf(main).getNextStartedActivity();
+        assertTrue(create.getStringExtra("url").contains("creatTemplate.html?userId=qa-u1"));
+        assertEquals("13800001111", TestApp.backend().store().find("mediaAccounts", "userId", "qa-u1").get("mobile").getAsString());
+
+        UiNavigateUtil.getServiceNameIntent(main, "我的投票", "", "", "");
+        Activity votes = start(shadowOf(main).getNextStartedActivity());
+        String shown = AppStartTest.visibleText(AppStartTest.content(votes));
+        assertTrue(shown.contains("你最喜欢的富顺美食") && shown.contains("周末亲子活动去哪儿"));
+        tap(FeedJobsTest.visibleView(rowShowing(AppStartTest.content(votes), "你最喜欢的富顺美食"), R.id.mStop));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals(4, TestApp.backend().store().find("votes", "id", "v1").get("step").getAsInt());
+        tap(FeedJobsTest.visibleView(rowShowing(AppStartTest.content(votes), "周末亲子活动去哪儿"), R.id.mDelete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertNull(TestApp.backend().store().find("votes", "id", "v2"));
+        assertFalse(AppStartTest.visibleText(AppStartTest.content(votes)).contains("周末亲子活动去哪儿"));
+    }
+
+    /** Taps the view, or the nearest of its parents that takes taps. */
+    private static void tap(View view) {
+        View v = view;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static Activity start(Intent intent) {
+        assertNotNull("a screen was started", intent);
+        Activity page = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        runFor(Duration.ofSeconds(2));
+        return page;
+    }
+
+    private static void logIn(String userId, String name) {
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ID, userId);
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_NAME, name);
+    }
+
+    private static int count(String contentId, String field) {
+        JsonObject behavior = content(contentId).getAsJsonObject("contentBehavior");
+        return behavior.has(field) ? behavior.get(field).getAsInt() : 0;
+    }
+
+    private static JsonObject content(String id) {
+        return TestApp.backend().store().find("contents", "id", id);
+    }
+
+    private static String text(JsonObject row, String field) {
+        return row.has(field) ? row.get(field).getAsString() : "";
+    }
+
+    /** The shown text view whose text is the text (the blank lines of a paragraph aside), or null. */
+    private static TextView viewShowing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = viewShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
