@@ -46,6 +46,7 @@ public final class BackendServer {
         this.http = http;
         this.store = store;
         Api api = new Api(store);
+        PublishApi publish = new PublishApi(store, api);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -84,6 +85,25 @@ public final class BackendServer {
         // questions and answers, my Q&A, votes (jobs 17-20, 26)
 
         // tip-offs, tracking, help, picture-text and video posts (jobs 21-25)
+        route("/a/material/pic/save", publish::uploadPictures);                    // uploadImages (UploadUtil.getPicPath)
+        route("/a/material/video/upload", publish::uploadVideo);                   // uploadVideos (UploadUtil.getVideoPath)
+        route("/prize/a/KoApp/getType", publish::knockTypes);                      // getPublishBaoliaoColums
+        route("/prize/a/KoApp/addKoAdsApp", publish::publishKnock);                // publishBaoliao
+        route("/prize/a/KoApp/selectKoAdsMyApp", publish::myKnocks);               // getMyBaoLiaoList
+        route("/prize/a/KoApp/removeKoAds", publish::deleteKnocks);                // deleteKnock
+        route("/prize/a/KoApp/selectKoAdsDetailsApp", publish::knockDetail);       // detialKnock
+        route("/prize/a/koRecord/findRecordList", publish::knockRecords);          // recordList
+        route("/prize/a/KoAds/appraise", publish::appraiseKnock);                  // sendEvaluate
+        route("/prize/a/KoApp/selectIntegralRankingList", publish::knockRank);     // getIntegrationRank
+        route("/a/contentApi/findAllHotKoAds", publish::hotKnocks);                // hotKnock
+        route("/a/leaveMsg/save", publish::saveHelp);                              // commitHelp
+        route("/a/leaveMsg/findPublishMessagePageList", publish::helpList);        // loadSeekHelp
+        route("/a/appHelpSuggest/save", publish::saveSuggestion);                  // commitService
+        route("/a/Comuln/get", publish::column);                                   // getColums
+        route("/a/Comuln/findRoleColunmByUserId", publish::publishColumns);        // getUserByComuln, getPublishColums
+        route("/a/content/save", publish::savePost);                               // publishTuwen2WithProgress, publishTuwen2
+        route("/a/contentApi/publish/publishVideo", publish::publishVideo);        // publishVideoWithProgress, publishVideo
+        route("/a/contentApi/publish/publishAsk", publish::publishAsk);            // publishAsk
 
         // author page, follow, friends, QR codes, village pages (jobs 27-33)
 
@@ -311,7 +331,7 @@ public final class BackendServer {
             }
         }
 
-        /** Text parts go into params, file parts into files (by field name). */
+        /** Text parts go into params, file parts into files (by field name; a repeated name gets #2, #3...). */
         private static void parseMultipart(byte[] body, String type, Request req) {
             Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
             if (!b.find()) {
@@ -334,7 +354,11 @@ public final class BackendServer {
                 }
                 byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 if (headers.contains("filename=")) {
-                    req.files.put(name.group(1), bytes);
+                    String key = name.group(1); // several files may share one field name: keep each
+                    for (int n = 2; req.files.containsKey(key); n++) {
+                        key = name.group(1) + "#" + n;
+                    }
+                    req.files.put(key, bytes);
                 } else {
                     req.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
                 }
