@@ -196,6 +196,44 @@ public class TipOffJobsTest {
         assertTrue(shown, shown.contains("小李"));
     }
 
+    // Job 23 "Seek help or suggest": 求帮助 → 我要求助 posts a request (an empty one gets the app's message), 求助记录
+    // lists it and its detail shows it; 在线建议 stores a suggestion; 在线帮助 lists that column's items.
+    @Test
+    public void helpRequestIsListedInTheHistoryAndSuggestionsAreStored() {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity help = open(service(host, "求帮助"));
+        tap(AppStartTest.content(help), "我要求助");
+        Activity ask = open(shadowOf(help).getNextStartedActivity());
+        ((EditText) ask.findViewById(R.id.mUserPhone)).setText(MOBILE);
+        ask.findViewById(R.id.mCommit).performClick();
+        assertEquals("请先编辑内容", ShadowToast.getTextOfLatestToast());
+        runFor(Duration.ofMillis(100)); // ButterKnife takes one tap per frame
+        ((EditText) ask.findViewById(R.id.mServiceBody)).setText("老人走失，穿蓝色外套，请帮忙留意。");
+        ask.findViewById(R.id.mCommit).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("提交成功，等待回复", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows("helpMessages", "createUserId", USER).size());
+
+        tap(AppStartTest.content(help), "求助记录");
+        Activity history = open(shadowOf(help).getNextStartedActivity());
+        Activity details = open(tapRow(history, "老人走失，穿蓝色外套，请帮忙留意。"));
+        assertEquals("老人走失，穿蓝色外套，请帮忙留意。", ((TextView) details.findViewById(R.id.mServiceBody)).getText().toString());
+        assertEquals(MOBILE, ((TextView) details.findViewById(R.id.mUserPhone)).getText().toString());
+
+        Activity suggest = open(service(host, "在线建议"));
+        ((EditText) suggest.findViewById(R.id.mUserName)).setText("小李");
+        ((EditText) suggest.findViewById(R.id.mUserPhone)).setText(MOBILE);
+        ((EditText) suggest.findViewById(R.id.mServiceBody)).setText("建议公交站增加遮阳棚。");
+        suggest.findViewById(R.id.mCommit).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("建议公交站增加遮阳棚。", text(rows("suggestions", "userId", USER).get(0), "content"));
+
+        Activity column = open(service(host, "在线帮助"));
+        runFor(Duration.ofSeconds(1));
+        String shown = AppStartTest.visibleText(AppStartTest.content(column));
+        assertTrue(shown, shown.contains("社保卡丢了怎么补办？"));
+    }
+
     /** The intent of the screen the app opens for a server-configured service button of this name. */
     static Intent service(Activity host, String name) {
         UiNavigateUtil.getServiceNameIntent(host, name, "", name, "");
@@ -291,14 +329,19 @@ public class TipOffJobsTest {
         main.findViewById(R.id.image_right).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the + menu shows", menu);
-        View item = viewShowing(menu.getContentView(), entry);
-        assertNotNull(entry + " in the menu", item);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        tap(menu.getContentView(), entry);
         runFor(Duration.ofMillis(300));
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Taps the text where it is shown (the view, or the nearest parent that takes the tap). */
+    static void tap(View root, String text) {
+        View view = viewShowing(root, text);
+        assertNotNull(text + " shown", view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     static View viewShowing(View view, String text) {
