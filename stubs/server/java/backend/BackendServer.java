@@ -46,6 +46,7 @@ public final class BackendServer {
         this.http = http;
         this.store = store;
         Api api = new Api(store);
+        AuthorApi authors = new AuthorApi(store, api);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -86,6 +87,16 @@ public final class BackendServer {
         // tip-offs, tracking, help, picture-text and video posts (jobs 21-25)
 
         // author page, follow, friends, QR codes, village pages (jobs 27-33)
+        route("/a/userRelation/getStatisticsByUserId", authors::creator);          // getCreaterInfor
+        route("/a/Comuln/findByUserId", authors::authorColumns);                   // getAuthorColums
+        route("/a/contentApi/findListCreateByMe", authors::authorContents);        // loadAuthorList
+        route("/a/contentApi/findShowInHomePage", authors::homeSmalls);            // getHomeRecommendSmalls
+        route("/a/appVisitLog/visitSave", authors::visitSave);                     // visitSave
+        route("/a/appVisitLog/findList", authors::visitList);                      // loadVisitRecord
+        route("/a/userList/checkYidahao", authors::mediaAccount);                  // rmhCheck
+        route("media.example", "/api/synInvoke/getMenu", authors::mediaMenus);     // getBottomMenu
+        route("media.example", "/ydmedia/menu/click", authors::menuClick);         // clickMenu
+        route("media.example", "/api/event/app", authors::mediaEvent);             // rmhEvent (CommonPresenter.rmh*)
 
         // update, log in, user centre, profile, real name, settings, about, invite, tasks, points (jobs 2, 34-39, 45-47)
 

@@ -1,0 +1,121 @@
+package com.galmera.dailynews;
+
+import static com.galmera.dailynews.AppStartTest.runFor;
+import static com.galmera.dailynews.AppStartTest.visibleText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ellalin.BaseUtils.LoginKeyUtil;
+import com.ellalin.BaseUtils.PreferenceHelper;
+import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.galmera.dailynews.author.AuthorHomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Jobs 27-30 of ../shared/jobs.md against the backend stand-in: the author's home page, following people,
+ * making friends and the QR business card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class AuthorJobsTest {
+
+    @Before
+    public void logIn() {
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ID, "u-2");
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_NAME, "小红");
+    }
+
+    /** The app keeps its preferences in a static that outlives a test: leave them as found. */
+    @After
+    public void logOut() {
+        PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_ID);
+        PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_NAME);
+    }
+
+    // Job 27 "View an author's home page": the page shows the server's profile, counts, columns, articles,
+    // mini-programs and menus; a menu tap is counted, and the visit is stored and listed among the visitors.
+    @Test
+    public void authorPageShowsTheAuthorAndRecordsTheVisit() {
+        Activity page = openAuthor("author1", "富顺融媒");
+        String text = visibleText(AppStartTest.content(page));
+        assertEquals("富顺融媒", ((TextView) page.findViewById(R.id.txt_userName)).getText().toString());
+        assertEquals(String.valueOf(TestApp.backend().store().where("contents", "createById", "author1").size()),
+                ((TextView) page.findViewById(R.id.txt_ttnum)).getText().toString());
+        for (String shown : new String[]{"富顺县融媒体中心官方账号", "全部", "本地", "县人民医院开通周末门诊 方便上班族就医", "办事指南"}) {
+            assertTrue(shown + " shown in\n" + text, text.contains(shown));
+        }
+        assertEquals(View.VISIBLE, page.findViewById(R.id.image_small1).getVisibility());
+
+        textView(AppStartTest.content(page), "办事指南").performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals(1, TestApp.backend().store().where("menuClicks", "menuId", "m1").size());
+
+        List<JsonObject> visits = TestApp.backend().store().where("visits", "homeUser", "author1");
+        assertEquals(1, visits.size());
+        assertEquals("u-2", visits.get(0).get("visitUser").getAsString());
+        Activity again = openAuthor("author1", "富顺融媒");
+        again.findViewById(R.id.img_more).performClick();
+        Activity visitors = start(shadowOf(again).getNextStartedActivity());
+        assertTrue(visibleText(AppStartTest.content(visitors)).contains("小红"));
+    }
+
+    /** Opens the author page the way the app's starter does, and lets its answers arrive. */
+    static Activity openAuthor(String userId, String userName) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UiNavigateUtil.startAuthorActivity(from, userId, userName);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(AuthorHomeActivity.class.getName(), intent.getComponent().getClassName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) {
+        assertNotNull("a screen was started", intent);
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            runFor(Duration.ofSeconds(2));
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    static View textView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
