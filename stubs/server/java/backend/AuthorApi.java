@@ -161,12 +161,205 @@ final class AuthorApi {
         return Api.ok(Api.idOf(store.add("mediaEvents", api.record(r, "event"))));
     }
 
+    // ---- follows (job 28) ----
+
+    /** followMe: attentType 1 follows attentUserId, 2 unfollows. */
+    Reply followMe(Request r) {
+        String userId = r.get("userId");
+        String followed = r.get("attentUserId");
+        if (userId.isEmpty() || person(followed) == null) {
+            return Api.fail(404, "用户不存在");
+        }
+        JsonObject mine = follow(userId, followed);
+        if ("1".equals(r.get("attentType"))) {
+            if (mine == null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", store.newId("follow"));
+                row.addProperty("userId", userId);
+                row.addProperty("attentUserId", followed);
+                row.addProperty("createDate", Store.now());
+                store.add("follows", row);
+            }
+            return Api.ok(followedByMe(followed, userId), "关注成功");
+        }
+        if (mine != null) {
+            store.list("follows").remove(mine);
+        }
+        return Api.ok(followedByMe(followed, userId), "已取消关注");
+    }
+
+    /** loadFollow / loadFollowAuthor: whom the user follows (followType "") or who follows the user ("1"). */
+    Reply followList(Request r) {
+        return Api.ok(follows(r.get("userId"), "1".equals(r.get("followType"))));
+    }
+
+    /** loadBizBanner: everyone the user follows, for the 关注 column's head. */
+    Reply followedAll(Request r) {
+        return Api.ok(follows(r.get("userId"), false));
+    }
+
+    /** often: the people the user follows, as rows. */
+    Reply followedRows(Request r) {
+        JsonObject data = new JsonObject();
+        data.add("rows", follows(r.get("userId"), false));
+        return Api.ok(data);
+    }
+
+    /** loadFollowAndFans: one page of the user's follows (followType 0) or fans (1), each with the current user's follow state. */
+    Reply followAndFans(Request r) {
+        boolean fans = "1".equals(r.get("followType"));
+        String userId = r.get("userId");
+        List<String> ids = new ArrayList<>();
+        for (JsonObject f : store.where("follows", fans ? "attentUserId" : "userId", userId)) {
+            ids.add(Store.text(f, fans ? "userId" : "attentUserId"));
+        }
+        int page = Math.max(1, r.getInt("page", 1));
+        JsonArray rows = new JsonArray();
+        for (String id : ids.subList(Math.min(ids.size(), (page - 1) * 10), Math.min(ids.size(), page * 10))) {
+            rows.add(card(id, r.get("currentUserId")));
+        }
+        JsonObject data = new JsonObject();
+        data.add("follows", rows);
+        data.addProperty("total", (ids.size() + 9) / 10);
+        return Api.ok(data);
+    }
+
+    /** recommendList: people the user does not follow yet, most followed first: data {rows}. */
+    Reply recommended(Request r) {
+        JsonObject data = new JsonObject();
+        data.add("rows", notFollowed(r.get("userId"), null));
+        return Api.ok(data);
+    }
+
+    /** gussLike: people the user does not follow yet who share a role with the people the user follows. */
+    Reply guessLike(Request r) {
+        String userId = r.get("userId");
+        List<String> roles = new ArrayList<>();
+        for (JsonObject f : store.where("follows", "userId", userId)) {
+            JsonObject p = person(Store.text(f, "attentUserId"));
+            if (p != null && !Store.text(p, "identifyRoleId").isEmpty()) {
+                roles.add(Store.text(p, "identifyRoleId"));
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : notFollowed(userId, null)) {
+            if (roles.contains(Store.text(person(Store.text(e.getAsJsonObject(), "id")), "identifyRoleId"))) {
+                out.add(e);
+            }
+        }
+        return Api.ok(out);
+    }
+
+    /** otherList: people the user does not follow yet, grouped by their role: [{roleId, userList}]. */
+    Reply byRole(Request r) {
+        List<String> roles = new ArrayList<>();
+        for (JsonElement e : store.list("authors")) {
+            String role = Store.text(e.getAsJsonObject(), "identifyRoleId");
+            if (!role.isEmpty() && !roles.contains(role)) {
+                roles.add(role);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (String role : roles) {
+            JsonArray users = notFollowed(r.get("userId"), role);
+            if (users.size() > 0) {
+                JsonObject group = new JsonObject();
+                group.addProperty("roleId", role);
+                group.add("userList", users);
+                out.add(group);
+            }
+        }
+        return Api.ok(out);
+    }
+
+    /** searchList: the people whose nickname contains the key: data {rows, lastPage}. */
+    Reply search(Request r) {
+        String key = r.get("key");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : store.list("authors")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!key.isEmpty() && Store.text(p, "nickName").contains(key)) {
+                rows.add(card(Store.text(p, "id"), r.get("userId")));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        data.addProperty("lastPage", true);
+        return Api.ok(data);
+    }
+
+    /** getRecommendFollowContentList: one page of the contents of the people the user follows (the 关注 column). */
+    Reply followedContents(Request r) {
+        List<String> followed = new ArrayList<>();
+        for (JsonObject f : store.where("follows", "userId", r.get("userId"))) {
+            followed.add(Store.text(f, "attentUserId"));
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (String id : followed) {
+            items.addAll(published(id));
+        }
+        items.sort(Comparator.comparing((JsonObject c) -> Store.text(c, "publishTime")).reversed());
+        return contentPage(r, items);
+    }
+
     // ---- helpers ----
 
     /** A person by id: an author row, else an account the server made. */
     JsonObject person(String id) {
         JsonObject p = store.find("authors", "id", id);
         return p != null || id.isEmpty() ? p : store.find("users", "id", id);
+    }
+
+    /** A person as the people lists show one: {id, nickName, photo, remarks, identifyInfo, fans, fansCount, followedByMe}. */
+    JsonObject card(String id, String currentUserId) {
+        JsonObject p = person(id);
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        for (String f : new String[]{"nickName", "photo", "remarks", "identifyInfo"}) {
+            row.addProperty(f, p == null ? "" : Store.text(p, f));
+        }
+        int fans = store.where("follows", "attentUserId", id).size();
+        row.addProperty("fans", fans);
+        row.addProperty("fansCount", fans);
+        row.addProperty("followedByMe", followedByMe(id, currentUserId).get("followedByMe").getAsString());
+        return row;
+    }
+
+    private JsonObject followedByMe(String id, String currentUserId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("followedByMe", follow(currentUserId, id) != null ? "1" : "0");
+        return data;
+    }
+
+    /** The user's follows (or fans) as Follow rows {followeduserid, followedusername, followedUserPhoto, identifyInfo, remarks}. */
+    private JsonArray follows(String userId, boolean fans) {
+        JsonArray out = new JsonArray();
+        for (JsonObject f : store.where("follows", fans ? "attentUserId" : "userId", userId)) {
+            String id = Store.text(f, fans ? "userId" : "attentUserId");
+            JsonObject p = person(id);
+            JsonObject row = new JsonObject();
+            row.addProperty("followeduserid", id);
+            row.addProperty("followedusername", p == null ? "" : Store.text(p, "nickName"));
+            row.addProperty("followedUserPhoto", p == null ? "" : Store.text(p, "photo"));
+            row.addProperty("identifyInfo", p == null ? "" : Store.text(p, "identifyInfo"));
+            row.addProperty("remarks", p == null ? "" : Store.text(p, "remarks"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The authors (of one role, or any) that the user is not and does not follow, most followed first. */
+    private JsonArray notFollowed(String userId, String role) {
+        List<JsonObject> people = new ArrayList<>();
+        for (JsonElement e : store.list("authors")) {
+            JsonObject p = e.getAsJsonObject();
+            String id = Store.text(p, "id");
+            if (!id.equals(userId) && follow(userId, id) == null && (role == null || role.equals(Store.text(p, "identifyRoleId")))) {
+                people.add(card(id, userId));
+            }
+        }
+        people.sort(Comparator.comparingInt((JsonObject p) -> p.get("fans").getAsInt()).reversed());
+        return Api.array(people);
     }
 
     /** The follow row of follower → followed, or null. */

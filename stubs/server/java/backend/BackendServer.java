@@ -97,6 +97,16 @@ public final class BackendServer {
         route("media.example", "/api/synInvoke/getMenu", authors::mediaMenus);     // getBottomMenu
         route("media.example", "/ydmedia/menu/click", authors::menuClick);         // clickMenu
         route("media.example", "/api/event/app", authors::mediaEvent);             // rmhEvent (CommonPresenter.rmh*)
+        route("/a/userApi/attentionUser", authors::followMe);                      // followMe
+        route("/a/userApi/getFollowerList", authors::followList);                  // loadFollow, loadFollowAuthor
+        route("/a/userApi/getAllFolloweds", authors::followedAll);                 // loadBizBanner
+        route("/a/userApi/getFollowedList", authors::followedRows);                // often
+        route("/a/userApi/getFollowerListWithFollowState", authors::followAndFans); // loadFollowAndFans
+        route("/a/userApi/userRecommend", authors::recommended);                   // recommendList
+        route("/a/userApi/userLabelRecommend", authors::guessLike);                // gussLike
+        route("/a/userApi/userRecommendGroupByRoleId", authors::byRole);           // otherList
+        route("/a/userApi/userSearch", authors::search);                           // searchList
+        route("/a/contentApi/findFollowedContents", authors::followedContents);    // getRecommendFollowContentList
 
         // update, log in, user centre, profile, real name, settings, about, invite, tasks, points (jobs 2, 34-39, 45-47)
 

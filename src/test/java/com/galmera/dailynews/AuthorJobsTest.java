@@ -4,13 +4,17 @@ import static com.galmera.dailynews.AppStartTest.runFor;
 import static com.galmera.dailynews.AppStartTest.visibleText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellalin.BaseUtils.LoginKeyUtil;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -78,6 +83,42 @@ public class AuthorJobsTest {
         assertTrue(visibleText(AppStartTest.content(visitors)).contains("小红"));
     }
 
+    // Job 28 "Follow people": an author found by the search of the recommended people is followed; the user
+    // centre's list, the author's page and fan list, and the 关注 column show it; unfollowing takes it back.
+    @Test
+    public void followingFromTheSearchShowsInTheListsTheCountsAndTheFollowColumn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UiNavigateUtil.startRecommendFollowActivity(from);
+        Activity recommend = start(shadowOf(from).getNextStartedActivity());
+        recommend.findViewById(R.id.et_search).performClick(); // the committed binding puts search on the search box
+        Activity search = start(shadowOf(recommend).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.et_search)).setText("融媒");
+        search.findViewById(R.id.tv_search).performClick();
+        runFor(Duration.ofSeconds(1));
+        rowOf(textView(AppStartTest.content(search), "富顺融媒")).findViewById(R.id.btn_follow).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertNotNull(TestApp.backend().store().find("follows", "attentUserId", "author1"));
+
+        UiNavigateUtil.startFllowListActivity(from);
+        assertTrue(visibleText(AppStartTest.content(start(shadowOf(from).getNextStartedActivity()))).contains("富顺融媒"));
+        Activity page = openAuthor("author1", "富顺融媒");
+        assertEquals("1", ((TextView) page.findViewById(R.id.txt_fsnum)).getText().toString());
+        assertEquals("已关注", ((TextView) page.findViewById(R.id.btn_follow)).getText().toString());
+        page.findViewById(R.id.ll_fans).performClick();
+        assertTrue(visibleText(AppStartTest.content(start(shadowOf(page).getNextStartedActivity()))).contains("小红"));
+
+        Activity main = FeedJobsTest.startMain();
+        textView(AppStartTest.content(main), "关注").performClick();
+        runFor(Duration.ofSeconds(2));
+        assertTrue(visibleText(AppStartTest.content(main)).contains("富顺一中举办第十届校园科技节"));
+
+        page.findViewById(R.id.btn_follow).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertNull(TestApp.backend().store().find("follows", "attentUserId", "author1"));
+        assertEquals("0", ((TextView) page.findViewById(R.id.txt_fsnum)).getText().toString());
+    }
+
     /** Opens the author page the way the app's starter does, and lets its answers arrive. */
     static Activity openAuthor(String userId, String userName) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -98,6 +139,15 @@ public class AuthorJobsTest {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The list row (a RecyclerView child) that holds the view. */
+    static View rowOf(View view) {
+        assertNotNull("shown", view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The shown text view with exactly this text, or null. */

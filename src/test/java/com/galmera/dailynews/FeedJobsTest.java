@@ -236,7 +236,7 @@ public class FeedJobsTest {
         event.recycle();
     }
 
-    private static Activity startMain() {
+    static Activity startMain() {
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int step = 0; step < 200 && !(activity instanceof MainActivity); step++) {
             runFor(Duration.ofMillis(100));

@@ -202,13 +202,13 @@ public class RecyclerView extends ViewGroup {
         int count = mAdapter == null ? 0 : mAdapter.getItemCount();
         if (mDataSetChanged) {
             while (mRows.size() > count) dropRow(mRows.remove(mRows.size() - 1));
-            while (mRows.size() < count) mRows.add(null);
             for (ViewHolder holder : mRows) {
                 if (holder != null) holder.mNeedsBind = true;
             }
             mDataSetChanged = false;
             mRowsChanged = true;
         }
+        while (mRows.size() < count) mRows.add(null); // rows added without a notify show at the next layout, as in a RecyclerView
         for (int i = 0; i < count; i++) {
             ViewHolder holder = mRows.get(i);
             if (holder != null && !holder.mNeedsBind) continue;
