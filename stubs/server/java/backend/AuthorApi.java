@@ -302,6 +302,145 @@ final class AuthorApi {
         return contentPage(r, items);
     }
 
+    // ---- friends (job 29) ----
+
+    /** addFriend: userId asks friendId to be friends; friendId gets a push of the request. */
+    Reply addFriend(Request r) {
+        String userId = r.get("userId");
+        String friendId = r.get("friendId");
+        if (userId.isEmpty() || person(friendId) == null || userId.equals(friendId)) {
+            return Api.fail(404, "用户不存在");
+        }
+        JsonObject known = friendship(userId, friendId);
+        if (known != null && "1".equals(Store.text(known, "state"))) {
+            return Api.fail(201, "已经是好友");
+        }
+        if (known == null || !userId.equals(Store.text(known, "userId"))) {
+            known = new JsonObject();
+            known.addProperty("id", store.newId("friend"));
+            known.addProperty("userId", userId);
+            known.addProperty("friendId", friendId);
+            store.add("friendRequests", known);
+        }
+        known.addProperty("state", "0");
+        known.addProperty("createDate", Store.now());
+        push(friendId, userId, "ADDFRIEND", "请求添加您为好友");
+        return Api.ok(Api.idOf(known), "已发送添加请求");
+    }
+
+    /** agreeFriendrequest: userId accepts friendId's pending request; friendId gets a push of it. */
+    Reply agreeFriend(Request r) {
+        return answerRequest(r, "1", "AGREEFRIEND", "同意了您的好友请求");
+    }
+
+    /** refuseFriendrequest: userId refuses friendId's pending request; friendId gets a push of it. */
+    Reply refuseFriend(Request r) {
+        return answerRequest(r, "2", "ANAGREEFRIEND", "拒绝了您的好友请求");
+    }
+
+    /** judgeIsFriend: 200 when the two are friends or userId's request to friendId is pending. */
+    Reply checkFriend(Request r) {
+        JsonObject known = friendship(r.get("userId"), r.get("friendId"));
+        String state = known == null ? "" : Store.text(known, "state");
+        boolean mineWaiting = "0".equals(state) && r.get("userId").equals(Store.text(known, "userId"));
+        if (!"1".equals(state) && !mineWaiting) {
+            return Api.fail(201, "不是好友");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("state", state);
+        return Api.ok(data, "1".equals(state) ? "已是好友" : "等待对方同意");
+    }
+
+    /** deleteFriend: ends the friendship of userId and friendId. */
+    Reply deleteFriend(Request r) {
+        JsonObject known = friendship(r.get("userId"), r.get("friendId"));
+        if (known == null || !"1".equals(Store.text(known, "state"))) {
+            return Api.fail(201, "不是好友");
+        }
+        store.list("friendRequests").remove(known);
+        return Api.ok(Api.idOf(known), "已删除");
+    }
+
+    /** getFriendsList: one page of userId's friends: data {rows [{friendId, friendName, friendPhoto}], page, total}. */
+    Reply friendList(Request r) {
+        String userId = r.get("userId");
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : store.list("friendRequests")) {
+            JsonObject f = e.getAsJsonObject();
+            if ("1".equals(Store.text(f, "state"))) {
+                if (userId.equals(Store.text(f, "userId"))) {
+                    ids.add(Store.text(f, "friendId"));
+                } else if (userId.equals(Store.text(f, "friendId"))) {
+                    ids.add(Store.text(f, "userId"));
+                }
+            }
+        }
+        int page = Math.max(1, r.getInt("page", 1));
+        JsonArray rows = new JsonArray();
+        for (String id : ids.subList(Math.min(ids.size(), (page - 1) * 10), Math.min(ids.size(), page * 10))) {
+            JsonObject p = person(id);
+            JsonObject row = new JsonObject();
+            row.addProperty("friendId", id);
+            row.addProperty("friendName", p == null ? "" : Store.text(p, "nickName"));
+            row.addProperty("friendPhoto", p == null ? "" : Store.text(p, "photo"));
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        data.addProperty("page", page);
+        data.addProperty("total", (ids.size() + 9) / 10);
+        return Api.ok(data);
+    }
+
+    private Reply answerRequest(Request r, String state, String subType, String what) {
+        String userId = r.get("userId");
+        String requester = r.get("friendId");
+        JsonObject known = friendship(userId, requester);
+        if (known == null || !"0".equals(Store.text(known, "state")) || !requester.equals(Store.text(known, "userId"))) {
+            return Api.fail(404, "没有这个好友请求");
+        }
+        known.addProperty("state", state);
+        known.addProperty("updateDate", Store.now());
+        push(requester, userId, subType, what);
+        return Api.ok(Api.idOf(known));
+    }
+
+    /** The friend request or friendship between two users (either way), or null. */
+    private JsonObject friendship(String a, String b) {
+        for (JsonElement e : store.list("friendRequests")) {
+            JsonObject f = e.getAsJsonObject();
+            String from = Store.text(f, "userId");
+            String to = Store.text(f, "friendId");
+            if (from.equals(a) && to.equals(b) || from.equals(b) && to.equals(a)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Stores the push the server sends to a user (by the alias the app registers, its user id) about another
+     * user: the notification's title, alert and extra fields {msgType, msgSubType, userId, userName, fromFollow}.
+     */
+    private void push(String to, String about, String subType, String what) {
+        JsonObject p = person(about);
+        String name = p == null ? "" : Store.text(p, "nickName");
+        JsonObject extra = new JsonObject();
+        extra.addProperty("msgType", "FRIENDSUBTYPE");
+        extra.addProperty("msgSubType", subType);
+        extra.addProperty("userId", about);
+        extra.addProperty("userName", name);
+        extra.addProperty("fromFollow", "0");
+        JsonObject row = new JsonObject();
+        row.addProperty("id", store.newId("push"));
+        row.addProperty("alias", to);
+        row.addProperty("title", name + what);
+        row.addProperty("alert", name + what);
+        row.addProperty("extra", extra.toString());
+        row.addProperty("createDate", Store.now());
+        store.add("pushes", row);
+    }
+
     // ---- helpers ----
 
     /** A person by id: an author row, else an account the server made. */

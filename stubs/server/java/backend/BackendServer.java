@@ -107,6 +107,12 @@ public final class BackendServer {
         route("/a/userApi/userRecommendGroupByRoleId", authors::byRole);           // otherList
         route("/a/userApi/userSearch", authors::search);                           // searchList
         route("/a/contentApi/findFollowedContents", authors::followedContents);    // getRecommendFollowContentList
+        route("/admin/appFriends/addfriend", authors::addFriend);                  // addFriend
+        route("/admin/appFriends/agree", authors::agreeFriend);                    // agreeFriendrequest
+        route("/admin/appFriends/anagree", authors::refuseFriend);                 // refuseFriendrequest
+        route("/admin/appFriends/checkfriend", authors::checkFriend);              // judgeIsFriend
+        route("/admin/appFriends/delfriend", authors::deleteFriend);               // deleteFriend
+        route("/admin/appFriends/findfriend", authors::friendList);                // getFriendsList
 
         // update, log in, user centre, profile, real name, settings, about, invite, tasks, points (jobs 2, 34-39, 45-47)
 

@@ -17,10 +17,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.galmera.dailynews.author.AuthorHomeActivity;
+import com.galmera.dailynews.im.jiguang.chat.activity.ChatActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,7 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -119,6 +132,47 @@ public class AuthorJobsTest {
         assertEquals("0", ((TextView) page.findViewById(R.id.txt_fsnum)).getText().toString());
     }
 
+    // Job 29 "Make friends": a request sent from an author page is pending there; requests other users sent
+    // arrive as pushes in the message list, one is accepted and one refused; the friend is listed in the
+    // address book, opens the chat, and is deleted from there.
+    @Test
+    public void friendRequestsAreSentAnsweredListedAndDeleted() throws IOException {
+        Activity page = openAuthor("u-3", "小刚");
+        page.findViewById(R.id.btn_friend).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("已发送添加请求", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, openAuthor("u-3", "小刚").findViewById(R.id.btn_friend).getVisibility());
+
+        String friends = "http://main.example:8360/admin/appFriends/"; // another device's requests to this user
+        assertTrue(post(friends + "addfriend", "userId=u-1&friendId=u-2").contains("\"status\":200"));
+        assertTrue(post(friends + "addfriend", "userId=author1&friendId=u-2").contains("\"status\":200"));
+        deliverPushes("u-2");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UiNavigateUtil.startMessageListActivity(from);
+        Activity messages = start(shadowOf(from).getNextStartedActivity());
+        answer(messages, "小明请求添加您为好友", DialogAction.POSITIVE);
+        assertEquals("已同意", ShadowToast.getTextOfLatestToast());
+        answer(messages, "富顺融媒请求添加您为好友", DialogAction.NEGATIVE);
+        assertEquals("已拒绝", ShadowToast.getTextOfLatestToast());
+
+        com.galmera.FragmentActivity.getInstance(from);
+        Activity book = start(shadowOf(from).getNextStartedActivity());
+        book.findViewById(R.id.tv_address).performClick();
+        runFor(Duration.ofSeconds(1));
+        String shown = visibleText(AppStartTest.content(book));
+        assertTrue(shown, shown.contains("小明") && !shown.contains("富顺融媒") && !shown.contains("小刚"));
+        View friend = rowOf(textView(AppStartTest.content(book), "小明"));
+        friend.performClick();
+        Intent chat = shadowOf(book).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u1", chat.getStringExtra(ChatActivity.TARGET_ID));
+        friend.performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mCancelTv).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        assertNull(TestApp.backend().store().find("friendRequests", "state", "1"));
+    }
+
     /** Opens the author page the way the app's starter does, and lets its answers arrive. */
     static Activity openAuthor(String userId, String userName) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -138,6 +192,44 @@ public class AuthorJobsTest {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the message that shows the title and answers the dialog it opens. */
+    private static void answer(Activity messages, String title, DialogAction action) {
+        View message = textView(AppStartTest.content(messages), title);
+        assertNotNull(title + " shown", message);
+        while (message.getId() != R.id.layout_content) {
+            message = (View) message.getParent();
+        }
+        message.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(action).performClick();
+        runFor(Duration.ofSeconds(1));
+    }
+
+    /** What the push service does on this device: hands the app the notifications the server sent to the alias. */
+    private static void deliverPushes(String alias) {
+        for (JsonObject push : TestApp.backend().store().where("pushes", "alias", alias)) {
+            Intent notification = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+            notification.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, push.get("id").getAsString().hashCode());
+            notification.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, push.get("title").getAsString());
+            notification.putExtra(JPushInterface.EXTRA_ALERT, push.get("alert").getAsString());
+            notification.putExtra(JPushInterface.EXTRA_EXTRA, push.get("extra").getAsString());
+            RuntimeEnvironment.getApplication().sendBroadcast(notification);
+        }
+        runFor(Duration.ofMillis(200));
+    }
+
+    /** A form POST to the backend, as another device sends it; returns the answer's body. */
+    private static String post(String url, String form) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
