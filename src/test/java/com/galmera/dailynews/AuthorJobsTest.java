@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -27,6 +30,11 @@ import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.galmera.dailynews.author.AuthorHomeActivity;
 import com.galmera.dailynews.im.jiguang.chat.activity.ChatActivity;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +182,29 @@ public class AuthorJobsTest {
         assertNull(TestApp.backend().store().find("friendRequests", "state", "1"));
     }
 
+    // Job 30 "Scan a QR code / show my QR code": the card drawn on an author's page, scanned from the main
+    // screen, opens that author's page.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCardOfAnAuthorPageScannedFromMainOpensThatAuthor() throws Exception {
+        Activity page = openAuthor("author1", "富顺融媒");
+        page.findViewById(R.id.iv_zxing).performClick(); // the committed binding puts the card on this icon
+        runFor(Duration.ofSeconds(2));
+        ImageView card = ShadowDialog.getLatestDialog().findViewById(R.id.iv_image_zxing);
+        String code = decode(((BitmapDrawable) card.getDrawable()).getBitmap());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity main = FeedJobsTest.startMain();
+        CaptureActivity.nextResult(code);
+        main.findViewById(R.id.img_sao).performClick();
+        Intent toScanner = shadowOf(main).getNextStartedActivityForResult().intent;
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, toScanner).setup().get();
+        shadowOf(main).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(AuthorHomeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("author1", opened.getStringExtra("userId"));
+    }
+
     /** Opens the author page the way the app's starter does, and lets its answers arrive. */
     static Activity openAuthor(String userId, String userName) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -193,6 +225,13 @@ public class AuthorJobsTest {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     /** Taps the message that shows the title and answers the dialog it opens. */

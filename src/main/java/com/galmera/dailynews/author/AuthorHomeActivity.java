@@ -62,6 +62,7 @@ import com.ellalin.BaseUtils.ToastUtil;
 import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.ellalin.BaseUtils.UriUtil;
 import com.ellalin.BaseUtils.VersionUtil;
+import com.ellalin.http.HttpUrl;
 import com.ellalin.http.ResponsStringData;
 import com.ellalin.ui.BasicActivity;
 import com.ellalin.ui.SimpleWebActivity;
@@ -209,7 +210,7 @@ public class AuthorHomeActivity extends BasicActivity implements MessageInterfac
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 BitmapDrawable bd = (BitmapDrawable) resource;
-                Bitmap mBitmap = CodeCreator.createQRCode(userId, 400, 400,
+                Bitmap mBitmap = CodeCreator.createQRCode(HttpUrl.ZXING_SHARE + userId, 400, 400,
                         bd.getBitmap());
                 iv_image_zxing.setImageBitmap(QRCodeUtil.addLogo(mBitmap, bd.getBitmap()));
             }
