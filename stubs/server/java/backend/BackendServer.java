@@ -50,6 +50,7 @@ public final class BackendServer {
         VideoApi video = new VideoApi(store, api);
         QaApi qa = new QaApi(store, api);
         PublishApi publish = new PublishApi(store, api);
+        AuthorApi authors = new AuthorApi(store, api);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -157,6 +158,32 @@ public final class BackendServer {
         route("/a/contentApi/publish/publishAsk", publish::publishAsk);            // publishAsk
 
         // author page, follow, friends, QR codes, village pages (jobs 27-33)
+        route("/a/userRelation/getStatisticsByUserId", authors::creator);          // getCreaterInfor
+        route("/a/Comuln/findByUserId", authors::authorColumns);                   // getAuthorColums
+        route("/a/contentApi/findListCreateByMe", authors::authorContents);        // loadAuthorList
+        route("/a/contentApi/findShowInHomePage", authors::homeSmalls);            // getHomeRecommendSmalls
+        route("/a/appVisitLog/visitSave", authors::visitSave);                     // visitSave
+        route("/a/appVisitLog/findList", authors::visitList);                      // loadVisitRecord
+        route("/a/userList/checkYidahao", authors::mediaAccount);                  // rmhCheck
+        route("media.example", "/api/synInvoke/getMenu", authors::mediaMenus);     // getBottomMenu
+        route("media.example", "/ydmedia/menu/click", authors::menuClick);         // clickMenu
+        route("media.example", "/api/event/app", authors::mediaEvent);             // rmhEvent (CommonPresenter.rmh*)
+        route("/a/userApi/attentionUser", authors::followMe);                      // followMe
+        route("/a/userApi/getFollowerList", authors::followList);                  // loadFollow, loadFollowAuthor
+        route("/a/userApi/getAllFolloweds", authors::followedAll);                 // loadBizBanner
+        route("/a/userApi/getFollowedList", authors::followedRows);                // often
+        route("/a/userApi/getFollowerListWithFollowState", authors::followAndFans); // loadFollowAndFans
+        route("/a/userApi/userRecommend", authors::recommended);                   // recommendList
+        route("/a/userApi/userLabelRecommend", authors::guessLike);                // gussLike
+        route("/a/userApi/userRecommendGroupByRoleId", authors::byRole);           // otherList
+        route("/a/userApi/userSearch", authors::search);                           // searchList
+        route("/a/contentApi/findFollowedContents", authors::followedContents);    // getRecommendFollowContentList
+        route("/admin/appFriends/addfriend", authors::addFriend);                  // addFriend
+        route("/admin/appFriends/agree", authors::agreeFriend);                    // agreeFriendrequest
+        route("/admin/appFriends/anagree", authors::refuseFriend);                 // refuseFriendrequest
+        route("/admin/appFriends/checkfriend", authors::checkFriend);              // judgeIsFriend
+        route("/admin/appFriends/delfriend", authors::deleteFriend);               // deleteFriend
+        route("/admin/appFriends/findfriend", authors::friendList);                // getFriendsList
 
         // update, log in, user centre, profile, real name, settings, about, invite, tasks, points (jobs 2, 34-39, 45-47)
 
