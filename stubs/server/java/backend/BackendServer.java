@@ -41,11 +41,14 @@ public final class BackendServer {
     private final HttpServer http;
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
+    private final AppTokens tokens;
 
     private BackendServer(HttpServer http, Store store) {
         this.http = http;
         this.store = store;
         Api api = new Api(store);
+        tokens = new AppTokens(store);
+        UserApi users = new UserApi(store, api);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -88,6 +91,8 @@ public final class BackendServer {
         // author page, follow, friends, QR codes, village pages (jobs 27-33)
 
         // update, log in, user centre, profile, real name, settings, about, invite, tasks, points (jobs 2, 34-39, 45-47)
+        route("/api/user/sendSmsCode", users::sendSmsCode);                         // sendSmsCode
+        route("/api/user/regist", users::login);                                   // login
 
         // notifications, private messages, groups, yellow pages (jobs 40-44)
 
@@ -110,6 +115,11 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The server's RSA public key (X.509, Base64), the setting RsaUtil.PUBLIC_KEY of an app that calls it. */
+    public String publicKey() {
+        return tokens.publicKey();
     }
 
     /** The data it holds, for a caller that wants to look at or add to it. */
@@ -178,7 +188,8 @@ public final class BackendServer {
                     req.pathVars.put(route.names.get(i), m.group(i + 1));
                 }
                 synchronized (store) {
-                    return route.handler.handle(req);
+                    Reply refused = tokens.check(req);
+                    return refused != null ? refused : route.handler.handle(req);
                 }
             }
         }

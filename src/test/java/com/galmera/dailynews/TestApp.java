@@ -4,9 +4,13 @@ import backend.BackendServer;
 
 import com.ellalin.BaseUtils.CacheManager;
 import com.ellalin.BaseUtils.PreferenceHelper;
+import com.ellalin.BaseUtils.RsaUtil;
+import com.galmera.dailynews.service.UpdateService;
 
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.IOException;
@@ -15,10 +19,13 @@ import java.io.IOException;
  * The app as this host starts it: the backend stand-in runs on this machine and every HTTP call of the app
  * (OkHttp, Retrofit, Glide) goes to it through the proxy settings; Fresco gets the native library folder
  * that a device has and Robolectric leaves empty; the telephony service answers as on a device without a SIM.
+ * The app is set up with the backend's RSA public key (RsaUtil.PUBLIC_KEY), and binding UpdateService hands the
+ * binder of the app's own UpdateService, as a device does (Robolectric hands none).
  */
 public class TestApp extends App {
 
     private static BackendServer server;
+    private static UpdateService updateService;
 
     public static synchronized BackendServer backend() {
         if (server == null) {
@@ -37,6 +44,11 @@ public class TestApp extends App {
         return server;
     }
 
+    /** The UpdateService that binding hands out; a service started with startService is this one too. */
+    public static UpdateService updateService() {
+        return updateService;
+    }
+
     @Override
     public void onCreate() {
         // a new process keeps nothing of the last one in the app's statics, and Robolectric starts each test afresh
@@ -48,9 +60,12 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        backend();
+        RsaUtil.PUBLIC_KEY = backend().publicKey();
         getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
         Shadows.shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setSimOperatorName("");
         super.onCreate();
+        Intent update = new Intent(this, UpdateService.class);
+        updateService = Robolectric.buildService(UpdateService.class, update).create().get();
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindService(update.getComponent(), updateService.onBind(update));
     }
 }

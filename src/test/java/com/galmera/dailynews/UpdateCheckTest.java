@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ellalin.BaseUtils.VersionUtil;
-import com.galmera.dailynews.service.UpdateService;
 import com.galmera.dailynews.setting.SettingActivity;
 
 import org.junit.Test;
@@ -41,7 +39,6 @@ public class UpdateCheckTest {
     public void checkUpdateOffersOnlyANewerRelease() {
         Application app = RuntimeEnvironment.getApplication();
         installedVersion(1);
-        bindUpdateService();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         runFor(Duration.ofSeconds(1));
 
@@ -59,7 +56,7 @@ public class UpdateCheckTest {
     }
 
     /** Lets the app run until what is awaited shows (the backend's answer has been handled), ten seconds at most. */
-    private static void waitFor(String awaited, BooleanSupplier condition) {
+    static void waitFor(String awaited, BooleanSupplier condition) {
         for (int step = 0; step < 100 && !condition.getAsBoolean(); step++) {
             runFor(Duration.ofMillis(100));
         }
@@ -71,13 +68,5 @@ public class UpdateCheckTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = versionCode;
         assertEquals(versionCode, VersionUtil.getLocalVersion(app));
-    }
-
-    /** Binding UpdateService hands the screen the service's own binder, as on a device. */
-    private static void bindUpdateService() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class);
-        UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().get();
-        shadowOf(RuntimeEnvironment.getApplication())
-                .setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
     }
 }
