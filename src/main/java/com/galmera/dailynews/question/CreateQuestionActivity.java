@@ -282,7 +282,7 @@ public class CreateQuestionActivity extends BasicActivity {
             public void success(String jsonData) {
                 cancleDialog();
                 try {
-                    if (TokenUtils.RESPSIGN.contains(jsonData) && TokenUtils.CODE.contains(jsonData)) {
+                    if (jsonData.contains(TokenUtils.RESPSIGN) && jsonData.contains(TokenUtils.CODE)) {
                         TokenUtils.getToken(jsonData);
                         Save(title, content, titleFilePath);
                     } else {
