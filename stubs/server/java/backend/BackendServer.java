@@ -93,6 +93,15 @@ public final class BackendServer {
         // update, log in, user centre, profile, real name, settings, about, invite, tasks, points (jobs 2, 34-39, 45-47)
         route("/api/user/sendSmsCode", users::sendSmsCode);                         // sendSmsCode
         route("/api/user/regist", users::login);                                   // login
+        route("/a/userApi/getUserInfo", users::userInfo);                          // loadUserInfo
+        route("/a/userApi/user/editUserInfo", users::editUserInfo);                // editUserInfo
+        route("/a/userApi/user/editPortrait", users::editPortrait);                // editPortrait
+        route("/a/userApi/user/logout", users::logout);                            // logout
+        route("/a/material/pic/save", users::savePicture);                         // uploadImages (UploadUtil.getPicPath)
+        route("/a/appUserReal/add", users::setRealName);                           // setRealName
+        route("/a/appUserReal/findList", users::isRealName);                       // getIsRealName
+        route("/a/appUserReal/verifyRealName", users::verifyRealName);             // getVerifyRealName
+        route("/a/userApi/bindMobile", users::bindMobile);                         // bindMobile
 
         // notifications, private messages, groups, yellow pages (jobs 40-44)
 
