@@ -41,6 +41,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
+    private final AppTokens tokens;
 
     private BackendServer(HttpServer http, Store store) {
         this.http = http;
@@ -51,6 +52,8 @@ public final class BackendServer {
         QaApi qa = new QaApi(store, api);
         PublishApi publish = new PublishApi(store, api);
         AuthorApi authors = new AuthorApi(store, api);
+        tokens = new AppTokens(store);
+        UserApi users = new UserApi(store, api);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -186,6 +189,17 @@ public final class BackendServer {
         route("/admin/appFriends/findfriend", authors::friendList);                // getFriendsList
 
         // update, log in, user centre, profile, real name, settings, about, invite, tasks, points (jobs 2, 34-39, 45-47)
+        route("/api/user/sendSmsCode", users::sendSmsCode);                         // sendSmsCode
+        route("/api/user/regist", users::login);                                   // login
+        route("/a/userApi/getUserInfo", users::userInfo);                          // loadUserInfo
+        route("/a/userApi/user/editUserInfo", users::editUserInfo);                // editUserInfo
+        route("/a/userApi/user/editPortrait", users::editPortrait);                // editPortrait
+        route("/a/userApi/user/logout", users::logout);                            // logout
+        route("/a/material/pic/save", users::savePicture);                         // uploadImages (UploadUtil.getPicPath)
+        route("/a/appUserReal/add", users::setRealName);                           // setRealName
+        route("/a/appUserReal/findList", users::isRealName);                       // getIsRealName
+        route("/a/appUserReal/verifyRealName", users::verifyRealName);             // getVerifyRealName
+        route("/a/userApi/bindMobile", users::bindMobile);                         // bindMobile
 
         // notifications, private messages, groups, yellow pages (jobs 40-44)
 
@@ -208,6 +222,11 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The server's RSA public key (X.509, Base64), the setting RsaUtil.PUBLIC_KEY of an app that calls it. */
+    public String publicKey() {
+        return tokens.publicKey();
     }
 
     /** The data it holds, for a caller that wants to look at or add to it. */
@@ -276,7 +295,8 @@ public final class BackendServer {
                     req.pathVars.put(route.names.get(i), m.group(i + 1));
                 }
                 synchronized (store) {
-                    return route.handler.handle(req);
+                    Reply refused = tokens.check(req);
+                    return refused != null ? refused : route.handler.handle(req);
                 }
             }
         }
