@@ -973,6 +973,7 @@ public class UiNavigateUtil {
                         intent.putExtra("conv_title", friendName);
                         intent.putExtra("targetId", friendId);
                         intent.putExtra("targetAppKey", App.mTargetAppKey);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } else {
                         ToastUtil.show("用户im系统登录失败");
@@ -984,6 +985,7 @@ public class UiNavigateUtil {
             intent.putExtra("conv_title", friendName);
             intent.putExtra("targetId", friendId);
             intent.putExtra("targetAppKey", App.mTargetAppKey);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -2,6 +2,7 @@ package com.ellalin.message;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -233,6 +234,12 @@ public class MyReceiver extends BroadcastReceiver {
                     }
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
+                context = new ContextWrapper(context) { // 从通知打开的页面在新任务中打开
+                    @Override
+                    public void startActivity(Intent intent) {
+                        super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                };
                 String extra = bundle.getString("cn.jpush.android.EXTRA");
                 String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
                 JSONObject jsonObject = null;

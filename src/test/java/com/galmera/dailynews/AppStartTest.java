@@ -73,7 +73,7 @@ public class AppStartTest {
     }
 
     /** Lets the main looper run, and the answers of the backend arrive, for the given time of the app's clock. */
-    static void runFor(Duration time) {
+    public static void runFor(Duration time) {
         long end = System.currentTimeMillis() + time.toMillis();
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -3,6 +3,7 @@ package cn.jpush.im.android.api;
 import android.content.Context;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
@@ -17,6 +18,7 @@ import cn.jpush.im.api.BasicCallback;
 import cn.zensaro.biz.BizContext;
 import cn.zensaro.biz.httptask.task.GetGroupInfoTask;
 import cn.zensaro.biz.httptask.task.GetGroupMembersTask;
+import cn.zensaro.biz.message.MessageManager;
 import cn.zensaro.biz.util.CallbackUtil;
 import cn.zensaro.common.task.TaskExecutor;
 
@@ -25,10 +27,20 @@ public class JMessageClient {
     private JMessageClient() {
     }
 
-    /** Starts the IM service empty; a new app process starts with no users, conversations or groups. */
+    /**
+     * Starts the IM service empty; a new app process starts with no users, conversations or groups, and with a new
+     * message manager (the SDK's pushes of incoming messages and their notifications) for this app.
+     */
     public static void init(Context context, boolean msgRoaming) {
         ImStore.init(context);
         BizContext.init(context);
+        try {
+            Field instance = MessageManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void setDebugMode(boolean debug) {

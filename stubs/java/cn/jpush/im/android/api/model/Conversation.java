@@ -33,12 +33,18 @@ public class Conversation {
      * the group first when it has not yet); null when not logged in or no such group.
      */
     public static Conversation createGroupConversation(long groupId) {
+        GroupInfoImpl group = groupObject(groupId);
+        return group == null ? null : ImStore.createGroupConversation(groupId, group);
+    }
+
+    /** The SDK's object of that group, fetched when it has none yet; null when there is no such group. */
+    static GroupInfoImpl groupObject(long groupId) {
         GroupInfoImpl group = AnnouncementCache.getInstance().getGroupInfo(groupId);
         if (group == null) {
             new GetGroupInfoTask(groupId, null, true, true).execute();
             group = AnnouncementCache.getInstance().getGroupInfo(groupId);
         }
-        return group == null ? null : ImStore.createGroupConversation(groupId, group);
+        return group;
     }
 
     public ConversationType getType() {

@@ -32,6 +32,9 @@ import cn.jpush.im.api.BasicCallback;
 import cn.zensaro.biz.group.InternalMessage;
 import cn.zensaro.biz.group.InternalUserInfo;
 import cn.zensaro.biz.group.LocalConversation;
+import cn.zensaro.biz.message.MessageManager;
+import cn.zensaro.biz.protocol.pb.ByteString;
+import cn.zensaro.biz.protocol.pb.MessagePb;
 
 /**
  * Stand-in for JMessage's IM server (not served here; not SDK API): users, logins, conversations, groups and event
@@ -269,13 +272,15 @@ public final class ImStore {
                 logout();
             }
             s.me = s.users.get(userName);
+            MessageManager.getInstance().start2();
             ok(callback);
         }
     }
 
-    /** Logs out, which also leaves the chat rooms. */
+    /** Logs out, which also leaves the chat rooms; pushes wait until the next login. */
     public static synchronized void logout() {
         if (s.me != null) {
+            MessageManager.getInstance().stop();
             List<Conversation> mine = mine();
             for (int i = mine.size() - 1; i >= 0; i--) {
                 if (mine.get(i).type == ConversationType.chatroom) {
@@ -447,6 +452,36 @@ public final class ImStore {
             result(message.onSendComplete, NOT_LOGGED_IN, "not logged in");
             return;
         }
+        pass(message);
+        ok(message.onSendComplete);
+    }
+
+    /**
+     * Another device: that registered user sends the content to a user (user name) or a group (id) he is in, and it
+     * reaches the others as in send. The message sent, or null for an unknown user or group.
+     */
+    public static synchronized Message sendAs(String userName, ConversationType type, String targetId,
+                                              MessageContent content) {
+        UserInfo from = s.passwords.containsKey(userName) ? s.users.get(userName) : null;
+        Object target = null;
+        if (from != null && type == ConversationType.single) {
+            target = findUser(targetId);
+        } else if (from != null && type == ConversationType.group && s.groups.containsKey(Long.parseLong(targetId))
+                && s.groups.get(Long.parseLong(targetId)).members.containsKey(userName)) {
+            target = Conversation.groupObject(Long.parseLong(targetId));
+        }
+        if (target == null || content == null) {
+            return null;
+        }
+        Conversation conversation = conversation(userName, type, targetId, appKey, target);
+        Message message = new InternalMessage(++s.lastMessageId, conversation, from, content, MessageDirect.send,
+                MessageStatus.created, System.currentTimeMillis());
+        conversation.add(message, false);
+        pass(message);
+        return message;
+    }
+
+    private static void pass(Message message) {
         message.status = MessageStatus.send_success;
         message.serverMessageId = ++s.lastServerMessageId;
         Conversation conversation = message.conversation;
@@ -460,7 +495,6 @@ public final class ImStore {
                         conversation.targetInfo), message);
             }
         }
-        ok(message.onSendComplete);
     }
 
     private static void receive(String owner, Conversation conversation, Message sent) {
@@ -471,6 +505,11 @@ public final class ImStore {
                 MessageDirect.receive, MessageStatus.receive_success, sent.createTime);
         copy.serverMessageId = sent.serverMessageId;
         conversation.add(copy, true);
+        if (s.me != null && owner.equals(s.me.getUserName())) { // pushed to the device the user is logged in on
+            MessagePb.Meta meta = new MessagePb.Meta(copy.serverMessageId, conversation.messages.size(), copy.createTime);
+            MessageManager.getInstance().parseMessageAsync(new MessagePb.ChatMessage(meta,
+                    new MessagePb.ContentBody(ByteString.copyFromUtf8(copy.content.toJson()))), conversation.unReadMsgCnt);
+        }
     }
 
     /** The logged-in user's message with that server id, or null. */
