@@ -46,6 +46,7 @@ public final class BackendServer {
         this.http = http;
         this.store = store;
         Api api = new Api(store);
+        ImApi imApi = new ImApi(store);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -90,6 +91,9 @@ public final class BackendServer {
         // update, log in, user centre, profile, real name, settings, about, invite, tasks, points (jobs 2, 34-39, 45-47)
 
         // notifications, private messages, groups, yellow pages (jobs 40-44)
+        route("/a/appUserMsg/addAndPush", imApi::sendPrivate);                      // push_Users_Msg
+        route("/a/appUserMsg/findList", imApi::privateHistory);                    // find_Users_history_Msg
+        route("/a/appUserMsg/chatList", imApi::privateChats);                      // loadPrivateChat
 
         // city services, estate, bill pay, search, favourites, customer service (jobs 48-53)
     }

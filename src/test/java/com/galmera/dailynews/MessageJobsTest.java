@@ -1,9 +1,10 @@
-package com.galmera.dailynews.message;
+package com.galmera.dailynews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,15 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
-import com.galmera.dailynews.AppStartTest;
-import com.galmera.dailynews.R;
-import com.galmera.dailynews.TestApp;
 import com.galmera.dailynews.author.AuthorHomeActivity;
 import com.galmera.dailynews.im.jiguang.chat.activity.ChatActivity;
+import com.galmera.dailynews.im.jiguang.chat.activity.PrivateChatActivity;
+import com.galmera.dailynews.message.MessageListActivity;
+import com.galmera.dailynews.ui.ydmain.DirectMsgActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -97,6 +105,59 @@ public class MessageJobsTest {
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("laowang", opened.getStringExtra("targetId"));
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    // Job 41 "Private messages": 老王's message is listed in 私信 and opens the chat; my answer is sent and
+    // shows; an empty one is not sent; his reply (sent and pushed by the server) shows
+    @Test
+    public void privateChatShowsHistorySendsAndGetsTheReply() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ID, "u-1");
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_NAME, "张三");
+        post("/a/appUserMsg/addAndPush", "userId=u-9&receiveUserId=u-1&remarks=" + enc("你好") + "&title=x");
+
+        Activity inbox = Robolectric.buildActivity(DirectMsgActivity.class, new Intent(app, DirectMsgActivity.class)).setup().get();
+        AppStartTest.runFor(Duration.ofSeconds(1));
+        RecyclerView conversations = inbox.findViewById(R.id.recycler_view);
+        assertEquals(1, conversations.getChildCount());
+        assertTrue(AppStartTest.visibleText(conversations).contains("老王"));
+        conversations.getChildAt(0).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(PrivateChatActivity.class, opened).setup().get();
+        AppStartTest.runFor(Duration.ofSeconds(1));
+        assertEquals("老王", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(chat)).contains("你好"));
+
+        ((EditText) chat.findViewById(R.id.et_chat)).setText("在的");
+        chat.findViewById(R.id.btn_send).performClick();
+        AppStartTest.runFor(Duration.ofSeconds(1));
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("发送内容不能为空，请重新输入。", ShadowToast.getTextOfLatestToast());
+        AppStartTest.runFor(Duration.ofMillis(500));
+        assertEquals(2, TestApp.backend().store().list("userMsgs").size());
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(chat)).contains("在的"));
+
+        post("/a/appUserMsg/addAndPush", "userId=u-9&receiveUserId=u-1&remarks=" + enc("好的") + "&title=x");
+        PushServer.push(app, null, "老王向你发送了一条消息", "好的",
+                "{\"msgType\":\"CHAT\",\"msgSubType\":\"PRIVATE\",\"userId\":\"u-9\",\"userName\":\"老王\"}");
+        AppStartTest.runFor(Duration.ofSeconds(1));
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(chat)).contains("好的"));
+    }
+
+    /** Another device's request to the backend stand-in (through the proxy settings the app uses too). */
+    static void post(String path, String form) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://api.example:8360" + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+        http.getInputStream().close();
+    }
+
+    static String enc(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
     static List<Notification> notifications(Context app) {
