@@ -46,7 +46,7 @@ public final class BackendServer {
         this.http = http;
         this.store = store;
         Api api = new Api(store);
-        ImApi imApi = new ImApi(store);
+        ImApi imApi = new ImApi(store, api);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -94,6 +94,14 @@ public final class BackendServer {
         route("/a/appUserMsg/addAndPush", imApi::sendPrivate);                      // push_Users_Msg
         route("/a/appUserMsg/findList", imApi::privateHistory);                    // find_Users_history_Msg
         route("/a/appUserMsg/chatList", imApi::privateChats);                      // loadPrivateChat
+        route("/a/corePhone/findList", imApi::phoneList);                          // getPhoneList
+        route("/a/corePhone/getPhoneGroups", imApi::phoneGroups);                  // getPhoneGroups
+        route("/a/corePhone/corePhoneByGroup", imApi::phonesOfGroup);              // getPhoneByGroup
+        route("/a/corePhone/search", imApi::searchPhones);                         // searchTel
+        route("/a/corePhone/hottest", imApi::hottestPhones);                       // getPhoneHottest
+        route("/a/corePhone/newest", imApi::newestPhones);                         // getPhoneNewtest
+        route("/a/corePhone/recommend", imApi::recommendedPhones);                 // getPhoneRecommend
+        route("/a/corePhone/addRecord", imApi::addCall);                           // addRecord
 
         // city services, estate, bill pay, search, favourites, customer service (jobs 48-53)
     }

@@ -21,9 +21,11 @@ import java.util.Map;
 final class ImApi {
 
     private final Store store;
+    private final Api api;
 
-    ImApi(Store store) {
+    ImApi(Store store, Api api) {
         this.store = store;
+        this.api = api;
     }
 
     /** A user's name and photo as the server knows them ("imUsers" rows: id, name, photo); the id as name if unknown. */
@@ -115,6 +117,93 @@ final class ImApi {
         }
         rows.sort((x, y) -> Long.compare(Long.parseLong(Store.text(y, "create_date")), Long.parseLong(Store.text(x, "create_date"))));
         return Api.ok(Api.array(rows));
+    }
+
+    // ---- yellow pages (job 44): "phoneGroups" rows (id, groupName), "phones" rows (id, phoneGroupId, master,
+    // mobile, telNum, icon, totalNum, recommend, createDate), "phoneCalls" the calls logged
+
+    /** getPhoneGroups: all groups. */
+    Reply phoneGroups(Request r) {
+        return Api.ok(store.list("phoneGroups"));
+    }
+
+    private List<JsonObject> phones() {
+        List<JsonObject> out = new ArrayList<>();
+        store.list("phones").forEach(e -> out.add(e.getAsJsonObject()));
+        return out;
+    }
+
+    /** One page ("page", from 1) of the rows, pageSize long. */
+    private List<JsonObject> page(Request r, List<JsonObject> rows) {
+        int size = store.setting("pageSize").getAsInt();
+        int page = Math.max(1, Integer.parseInt(r.params.getOrDefault("page", "1")));
+        return rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size));
+    }
+
+    /** {"total":..., "rows":[one page]}. */
+    private Reply pageOf(Request r, List<JsonObject> rows) {
+        JsonObject data = new JsonObject();
+        data.addProperty("total", rows.size());
+        data.add("rows", Api.array(page(r, rows)));
+        return Api.ok(data);
+    }
+
+    /** getPhoneList: every number. */
+    Reply phoneList(Request r) {
+        return Api.ok(Api.array(phones()));
+    }
+
+    /** getPhoneByGroup: the numbers of phoneGroupId, paged. */
+    Reply phonesOfGroup(Request r) {
+        return pageOf(r, store.where("phones", "phoneGroupId", r.params.getOrDefault("phoneGroupId", "")));
+    }
+
+    /** searchTel: the numbers whose name holds the key, paged. */
+    Reply searchPhones(Request r) {
+        String key = r.params.getOrDefault("key", "");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : phones()) {
+            if (!key.isEmpty() && Store.text(p, "master").contains(key)) {
+                found.add(p);
+            }
+        }
+        return pageOf(r, found);
+    }
+
+    /** getPhoneHottest: the numbers called most first, paged. */
+    Reply hottestPhones(Request r) {
+        List<JsonObject> rows = phones();
+        rows.sort((a, b) -> Integer.compare(total(b), total(a)));
+        return Api.ok(Api.array(page(r, rows)));
+    }
+
+    /** getPhoneNewtest: the latest added first, paged. */
+    Reply newestPhones(Request r) {
+        List<JsonObject> rows = phones();
+        rows.sort((a, b) -> Store.text(b, "createDate").compareTo(Store.text(a, "createDate")));
+        return Api.ok(Api.array(page(r, rows)));
+    }
+
+    /** getPhoneRecommend: the numbers marked recommend 1, paged. */
+    Reply recommendedPhones(Request r) {
+        return Api.ok(Api.array(page(r, store.where("phones", "recommend", "1"))));
+    }
+
+    /** addRecord: logs a call of corePhoneId by createById and counts it in the number's totalNum. */
+    Reply addCall(Request r) {
+        JsonObject phone = store.find("phones", "id", r.params.getOrDefault("corePhoneId", ""));
+        if (phone == null) {
+            return Api.fail(500, "号码不存在");
+        }
+        phone.addProperty("totalNum", total(phone) + 1);
+        JsonObject call = api.record(r, "pc");
+        store.add("phoneCalls", call);
+        return Api.ok(Api.idOf(call));
+    }
+
+    private static int total(JsonObject phone) {
+        String n = Store.text(phone, "totalNum");
+        return n.isEmpty() ? 0 : Integer.parseInt(n);
     }
 
     private static long millis(String date) {

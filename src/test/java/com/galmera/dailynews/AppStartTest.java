@@ -64,7 +64,7 @@ public class AppStartTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
+    static Class<? extends Activity> classOf(Intent intent) {
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
@@ -73,7 +73,7 @@ public class AppStartTest {
     }
 
     /** Lets the main looper run, and the answers of the backend arrive, for the given time of the app's clock. */
-    public static void runFor(Duration time) {
+    static void runFor(Duration time) {
         long end = System.currentTimeMillis() + time.toMillis();
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
