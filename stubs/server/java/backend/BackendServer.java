@@ -102,6 +102,22 @@ public final class BackendServer {
         route("/a/corePhone/newest", imApi::newestPhones);                         // getPhoneNewtest
         route("/a/corePhone/recommend", imApi::recommendedPhones);                 // getPhoneRecommend
         route("/a/corePhone/addRecord", imApi::addCall);                           // addRecord
+        route("/a/littleAuthor/getSettingData", imApi::editorName);                 // getEditName
+        route("/a/chatGroup/findAllGroups", imApi::allGroups);                     // findAllGroups
+        route("/a/chatGroup/findJoinedGroups", imApi::joinedGroups);               // findJoinedGroups
+        route("/a/chatGroup/joinGroup", imApi::joinGroup);                         // joinGroup
+        route("/a/chatGroup/info", imApi::groupInfo);                              // groupInfo
+        route("/a/chatGroup/create", imApi::createGroup);                          // groupCreate
+        route("/a/chatGroup/edit", imApi::editGroup);                              // groupEdit
+        route("/a/chatGroup/exitGroup", imApi::exitGroup);                         // exitGroup
+        route("/a/chatGroup/disbandGroup", imApi::disbandGroup);                   // disbandGroup
+        route("/a/chatGroup/findMembers", imApi::groupMembers);                    // findMembers
+        route("/a/chatGroup/memberInfo", imApi::memberInfo);                       // memberInfo
+        route("/a/chatGroup/removeMember", imApi::removeMembers);                  // removeMember
+        route("/a/chatGroupAdmin/checkAdmin", imApi::checkAdmin);                  // checkAdmin
+        route("/a/chatGroup/findAllTags", imApi::allTags);                         // getAllTag
+        route("/a/chatGroup/findTags", imApi::groupTags);                          // findTags
+        route("/a/chatGroup/editTags", imApi::editTags);                           // editTags
 
         // city services, estate, bill pay, search, favourites, customer service (jobs 48-53)
     }

@@ -10,13 +10,17 @@ import backend.BackendServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import cn.jpush.im.android.api.model.ImStore;
 
 final class ImApi {
 
@@ -204,6 +208,261 @@ final class ImApi {
     private static int total(JsonObject phone) {
         String n = Store.text(phone, "totalNum");
         return n.isEmpty() ? 0 : Integer.parseInt(n);
+    }
+
+    // ---- groups (jobs 42, 43): "chatGroups" rows (id, gid: the IM group's id, name, remarks, photo, createById,
+    // isPrivate, tags: tag ids, members: {userId, role: creater, admin or member}); "groupTags" the tags to pick.
+    // Joining, removing and disbanding also change the IM group, as the real server does through the IM server.
+
+    private JsonObject group(Request r, String field) {
+        return store.find("chatGroups", "id", r.params.getOrDefault(field, ""));
+    }
+
+    private static JsonArray members(JsonObject group) {
+        if (!group.has("members")) {
+            group.add("members", new JsonArray());
+        }
+        return group.getAsJsonArray("members");
+    }
+
+    /** The user's member row in the group, or null. */
+    private static JsonObject member(JsonObject group, String userId) {
+        for (JsonElement e : members(group)) {
+            if (userId.equals(Store.text(e.getAsJsonObject(), "userId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void join(JsonObject group, String userId, String role) {
+        JsonObject m = new JsonObject();
+        m.addProperty("userId", userId);
+        m.addProperty("role", role);
+        members(group).add(m);
+    }
+
+    /** The IM account of an app user: his id without "-" (as the app logs in). */
+    private static String imUser(String userId) {
+        return userId.replace("-", "");
+    }
+
+    private static long gid(JsonObject group) {
+        return Long.parseLong(Store.text(group, "gid"));
+    }
+
+    /** A group as the lists show it to that user: id, gid, name, photo, hasJoined. */
+    private static JsonObject listed(JsonObject group, String userId) {
+        JsonObject row = new JsonObject();
+        for (String f : new String[]{"id", "gid", "name", "photo", "remarks"}) {
+            row.addProperty(f, Store.text(group, f));
+        }
+        row.addProperty("hasJoined", member(group, userId) != null ? 1 : 0);
+        return row;
+    }
+
+    private List<JsonObject> groups() {
+        List<JsonObject> out = new ArrayList<>();
+        store.list("chatGroups").forEach(e -> out.add(e.getAsJsonObject()));
+        return out;
+    }
+
+    /** {"total": pages, "records": count, "rows": [page pageNo of pageSize]}. */
+    private static JsonObject paged(Request r, List<JsonObject> rows) {
+        int size = Math.max(1, Integer.parseInt(r.params.getOrDefault("pageSize", "10")));
+        int page = Math.max(1, Integer.parseInt(r.params.getOrDefault("pageNo", "1")));
+        JsonObject data = new JsonObject();
+        data.addProperty("total", (rows.size() + size - 1) / size);
+        data.addProperty("records", rows.size());
+        data.add("rows", Api.array(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
+        return data;
+    }
+
+    /** findAllGroups: every group, paged, hasJoined for currentUserId. */
+    Reply allGroups(Request r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject g : groups()) {
+            rows.add(listed(g, r.params.getOrDefault("currentUserId", "")));
+        }
+        return Api.ok(paged(r, rows));
+    }
+
+    /** findJoinedGroups: the groups userId is in. */
+    Reply joinedGroups(Request r) {
+        String userId = r.params.getOrDefault("userId", "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject g : groups()) {
+            if (member(g, userId) != null) {
+                rows.add(listed(g, userId));
+            }
+        }
+        return Api.ok(Api.array(rows));
+    }
+
+    /** joinGroup: "joined" (also in the IM group), or "private" for a private group. */
+    Reply joinGroup(Request r) {
+        JsonObject g = group(r, "groupId");
+        String userId = r.params.getOrDefault("userId", "");
+        if (g == null) {
+            return Api.fail(500, "群不存在");
+        }
+        if ("1".equals(Store.text(g, "isPrivate")) && member(g, userId) == null) {
+            return Api.ok(new JsonPrimitive("private"));
+        }
+        if (member(g, userId) == null) {
+            join(g, userId, "member");
+            ImStore.changeGroupMembers(gid(g), Collections.singletonList(imUser(userId)), true, null);
+        }
+        return Api.ok(new JsonPrimitive("joined"));
+    }
+
+    /** groupInfo: id, gid, name, remarks. */
+    Reply groupInfo(Request r) {
+        JsonObject g = group(r, "id");
+        return g == null ? Api.fail(500, "群不存在") : Api.ok(listed(g, r.params.getOrDefault("userId", "")));
+    }
+
+    /** groupCreate: a group (name, remarks) of the IM group gid; its creator (userId) its first member. */
+    Reply createGroup(Request r) {
+        if (r.params.getOrDefault("name", "").isEmpty() || r.params.getOrDefault("gid", "").isEmpty()) {
+            return Api.fail(500, "请输入群名称");
+        }
+        JsonObject g = new JsonObject();
+        g.addProperty("id", store.newId("cg"));
+        g.addProperty("gid", r.params.get("gid"));
+        g.addProperty("name", r.params.get("name"));
+        g.addProperty("remarks", r.params.getOrDefault("remarks", ""));
+        g.addProperty("createById", r.params.getOrDefault("userId", ""));
+        g.addProperty("createDate", Store.now());
+        join(g, r.params.getOrDefault("userId", ""), "creater");
+        store.add("chatGroups", g);
+        return Api.ok(listed(g, r.params.getOrDefault("userId", "")));
+    }
+
+    /** groupEdit: changes the name or remarks sent. */
+    Reply editGroup(Request r) {
+        JsonObject g = group(r, "id");
+        if (g == null) {
+            return Api.fail(500, "群不存在");
+        }
+        for (String f : new String[]{"name", "remarks"}) {
+            if (r.params.containsKey(f)) {
+                g.addProperty(f, r.params.get(f));
+            }
+        }
+        return Api.ok(listed(g, r.params.getOrDefault("userId", "")));
+    }
+
+    /** exitGroup: userId leaves the group (the app leaves the IM group itself). */
+    Reply exitGroup(Request r) {
+        JsonObject g = group(r, "groupId");
+        JsonObject m = g == null ? null : member(g, r.params.getOrDefault("userId", ""));
+        if (m == null) {
+            return Api.fail(500, "不在该群");
+        }
+        members(g).remove(m);
+        return Api.ok(new JsonPrimitive("exited"));
+    }
+
+    /** disbandGroup: the creator's group is deleted, and the IM group dissolved. */
+    Reply disbandGroup(Request r) {
+        JsonObject g = group(r, "groupId");
+        JsonObject m = g == null ? null : member(g, r.params.getOrDefault("userId", ""));
+        if (m == null || !"creater".equals(Store.text(m, "role"))) {
+            return Api.fail(500, "只有群主可以解散群");
+        }
+        store.list("chatGroups").remove(g);
+        ImStore.dissolveGroup(gid(g));
+        return Api.ok(new JsonPrimitive("disbanded"));
+    }
+
+    /** A member as the member lists read it: id, nickName, photo, role, isSilence. */
+    private JsonObject memberView(JsonObject m) {
+        JsonObject user = user(Store.text(m, "userId"));
+        JsonObject row = new JsonObject();
+        row.addProperty("id", Store.text(m, "userId"));
+        row.addProperty("nickName", Store.text(user, "name"));
+        row.addProperty("photo", Store.text(user, "photo"));
+        row.addProperty("role", Store.text(m, "role"));
+        row.addProperty("isSilence", 0);
+        return row;
+    }
+
+    /** findMembers: the group's members, paged. */
+    Reply groupMembers(Request r) {
+        JsonObject g = group(r, "groupId");
+        if (g == null) {
+            return Api.fail(500, "群不存在");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        members(g).forEach(e -> rows.add(memberView(e.getAsJsonObject())));
+        return Api.ok(paged(r, rows));
+    }
+
+    /** memberInfo: one member of the group. */
+    Reply memberInfo(Request r) {
+        JsonObject g = group(r, "groupId");
+        JsonObject m = g == null ? null : member(g, r.params.getOrDefault("userId", ""));
+        return m == null ? Api.fail(500, "不在该群") : Api.ok(memberView(m));
+    }
+
+    /** removeMember: takes the users (userIds, comma separated) out of the group and its IM group. */
+    Reply removeMembers(Request r) {
+        JsonObject g = group(r, "groupId");
+        if (g == null) {
+            return Api.fail(500, "群不存在");
+        }
+        List<String> names = new ArrayList<>();
+        for (String userId : Api.split(r.params.getOrDefault("userIds", ""))) {
+            JsonObject m = member(g, userId);
+            if (m != null && !"creater".equals(Store.text(m, "role"))) {
+                members(g).remove(m);
+                names.add(imUser(userId));
+            }
+        }
+        ImStore.changeGroupMembers(gid(g), names, false, null);
+        return Api.ok(new JsonObject());
+    }
+
+    /** checkAdmin: "1" when the user is an admin of the group, else "0". */
+    Reply checkAdmin(Request r) {
+        JsonObject g = group(r, "groupId");
+        JsonObject m = g == null ? null : member(g, r.params.getOrDefault("userId", ""));
+        return Api.ok(new JsonPrimitive(m != null && "admin".equals(Store.text(m, "role")) ? "1" : "0"));
+    }
+
+    /** getAllTag: the tags a group can have (id, remarks). */
+    Reply allTags(Request r) {
+        return Api.ok(store.list("groupTags"));
+    }
+
+    /** findTags: the group's tags (id, remarks). */
+    Reply groupTags(Request r) {
+        JsonObject g = group(r, "groupId");
+        JsonArray tags = new JsonArray();
+        for (String id : g == null ? new ArrayList<String>() : Api.split(Store.text(g, "tags"))) {
+            JsonObject tag = store.find("groupTags", "id", id);
+            if (tag != null) {
+                tags.add(tag);
+            }
+        }
+        return Api.ok(tags);
+    }
+
+    /** editTags: the group's tags become those sent (ids, comma separated). */
+    Reply editTags(Request r) {
+        JsonObject g = group(r, "groupId");
+        if (g == null) {
+            return Api.fail(500, "群不存在");
+        }
+        g.addProperty("tags", String.join(",", Api.split(r.params.getOrDefault("tags", ""))));
+        return Api.ok(new JsonObject());
+    }
+
+    /** getEditName: the IM account of the editor (小编) users chat with; "" for the default. */
+    Reply editorName(Request r) {
+        JsonElement editor = store.setting("imEditor");
+        return Api.ok(new JsonPrimitive(editor == null ? "" : editor.getAsString()));
     }
 
     private static long millis(String date) {

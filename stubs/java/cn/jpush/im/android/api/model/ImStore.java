@@ -629,6 +629,11 @@ public final class ImStore {
         ok(callback);
     }
 
+    /** Dissolves the group (the app's server asks for it): it and its members are gone; conversations stay. */
+    public static synchronized void dissolveGroup(long groupId) {
+        s.groups.remove(groupId);
+    }
+
     /** Changes those of name, description and avatar (media id) that are given. */
     public static synchronized void updateGroup(long groupId, String name, String description, String avatarMediaID,
                                                 BasicCallback callback) {
