@@ -54,6 +54,7 @@ public final class BackendServer {
         AuthorApi authors = new AuthorApi(store, api);
         tokens = new AppTokens(store);
         UserApi users = new UserApi(store, api);
+        ImApi imApi = new ImApi(store, api);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -202,6 +203,33 @@ public final class BackendServer {
         route("/a/userApi/bindMobile", users::bindMobile);                         // bindMobile
 
         // notifications, private messages, groups, yellow pages (jobs 40-44)
+        route("/a/appUserMsg/addAndPush", imApi::sendPrivate);                      // push_Users_Msg
+        route("/a/appUserMsg/findList", imApi::privateHistory);                    // find_Users_history_Msg
+        route("/a/appUserMsg/chatList", imApi::privateChats);                      // loadPrivateChat
+        route("/a/corePhone/findList", imApi::phoneList);                          // getPhoneList
+        route("/a/corePhone/getPhoneGroups", imApi::phoneGroups);                  // getPhoneGroups
+        route("/a/corePhone/corePhoneByGroup", imApi::phonesOfGroup);              // getPhoneByGroup
+        route("/a/corePhone/search", imApi::searchPhones);                         // searchTel
+        route("/a/corePhone/hottest", imApi::hottestPhones);                       // getPhoneHottest
+        route("/a/corePhone/newest", imApi::newestPhones);                         // getPhoneNewtest
+        route("/a/corePhone/recommend", imApi::recommendedPhones);                 // getPhoneRecommend
+        route("/a/corePhone/addRecord", imApi::addCall);                           // addRecord
+        route("/a/littleAuthor/getSettingData", imApi::editorName);                 // getEditName
+        route("/a/chatGroup/findAllGroups", imApi::allGroups);                     // findAllGroups
+        route("/a/chatGroup/findJoinedGroups", imApi::joinedGroups);               // findJoinedGroups
+        route("/a/chatGroup/joinGroup", imApi::joinGroup);                         // joinGroup
+        route("/a/chatGroup/info", imApi::groupInfo);                              // groupInfo
+        route("/a/chatGroup/create", imApi::createGroup);                          // groupCreate
+        route("/a/chatGroup/edit", imApi::editGroup);                              // groupEdit
+        route("/a/chatGroup/exitGroup", imApi::exitGroup);                         // exitGroup
+        route("/a/chatGroup/disbandGroup", imApi::disbandGroup);                   // disbandGroup
+        route("/a/chatGroup/findMembers", imApi::groupMembers);                    // findMembers
+        route("/a/chatGroup/memberInfo", imApi::memberInfo);                       // memberInfo
+        route("/a/chatGroup/removeMember", imApi::removeMembers);                  // removeMember
+        route("/a/chatGroupAdmin/checkAdmin", imApi::checkAdmin);                  // checkAdmin
+        route("/a/chatGroup/findAllTags", imApi::allTags);                         // getAllTag
+        route("/a/chatGroup/findTags", imApi::groupTags);                          // findTags
+        route("/a/chatGroup/editTags", imApi::editTags);                           // editTags
 
         // city services, estate, bill pay, search, favourites, customer service (jobs 48-53)
     }
