@@ -298,6 +298,7 @@ final class Api {
         }
         count(c, "browseCount", 1);
         count(c, "seeCount", 1);
+        ServiceApi.read(store, Store.text(c, "id"), r.get("user", r.get("userId")));
         JsonObject data = view(c, r.get("user", r.get("userId")));
         // what reading it is worth (the app parses it as a number)
         JsonElement rules = store.setting("pointRules");

@@ -46,6 +46,7 @@ public final class BackendServer {
         this.http = http;
         this.store = store;
         Api api = new Api(store);
+        ServiceApi services = new ServiceApi(store, api);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -92,6 +93,22 @@ public final class BackendServer {
         // notifications, private messages, groups, yellow pages (jobs 40-44)
 
         // city services, estate, bill pay, search, favourites, customer service (jobs 48-53)
+        route("/a/life/getServiceType", services::serviceMenu);                    // getServiceMenu
+        route("/a/life/getServiceListByType1", services::servicesOfType);         // getServicetType
+        route("/a/life/getTopService", services::hotServices);                    // getHotService
+        route("203.0.113.10", "/a/life/addServiceCount", services::serviceVisit); // addServiceCount (statistics host)
+        route("/a/life/addServiceCount", services::serviceUse);                   // addUsedService
+        route("/education-web/estate", services::estate);                         // findAllBusiness, findOrderType, findInfo
+        route("/education-web/a/make_appointment_i/yu_subfile", services::makeAppointment); // commitOrderInfo
+        route("/a/contentApi/searchHighlight", services::search);                 // search (AnswerSearchActivity's getAnswerSearch calls it too)
+        route("/a/contentApi/collection/findList", services::collections);        // loadCollection
+        route("/a/contentApi/history/content", services::history);               // loadHistory
+        route("/a/contentApi/deleteHistroySee", services::deleteHistory);         // deleteHistory
+        route("/customer_interface/knowledgeBase/findListByFAQ", services::commonQuestions); // commentQuestion
+        route("/customer_interface/knowledgeBase/searchFullText", services::searchQuestion); // searchQuestion
+        route("/customer_interface/knowledgeBase/chat", services::chat);          // humanChat
+        route("/customer_interface/knowledgeBase/getNewChatLog", services::newChatLog); // chatLogNew
+        route("/customer_interface/knowledgeBase/reply", services::agentReply);   // the desk's console (no app call)
     }
 
     /** Starts the stand-in on 127.0.0.1; port 0 picks any free port. */

@@ -236,7 +236,7 @@ public class FeedJobsTest {
         event.recycle();
     }
 
-    private static Activity startMain() {
+    static Activity startMain() {
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int step = 0; step < 200 && !(activity instanceof MainActivity); step++) {
             runFor(Duration.ofMillis(100));
@@ -250,7 +250,7 @@ public class FeedJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
+    static Class<? extends Activity> activityClass(Intent intent) {
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
