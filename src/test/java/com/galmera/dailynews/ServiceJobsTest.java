@@ -11,12 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,11 +27,13 @@ import com.ellalin.BaseUtils.CacheManager;
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.ellalin.BaseUtils.WebViewIntent;
 import com.ellalin.ui.SimpleWebActivity;
 import com.ellalin.widget.BottomLayout;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
 import com.galmera.dailynews.ui.ydmain.OrderBusinessTypeActivity;
 import com.galmera.dailynews.ui.ydmain.UserInfoQueryActivity;
+import com.ccb.ccbnetpay.platform.Platform;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -49,11 +54,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Jobs 48, 49 and 51-53 of /work/shared/jobs.md against the backend stand-in: city services, the estate
- * appointment and its query, search, favourites and history, and the online customer service.
+ * Jobs 48-53 of /work/shared/jobs.md against the backend stand-in: city services, the estate
+ * appointment and its query, paying a bill through CCB, search, favourites and history, and the online customer service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -90,7 +97,7 @@ public class ServiceJobsTest {
         assertEquals(used + 1, water.get("usedCount").getAsInt());
         assertEquals(1, water.get("visitCount").getAsInt());
         Activity page = Robolectric.buildActivity(SimpleWebActivity.class, web).setup().get();
-        assertEquals(web.getStringExtra("url"), shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(web.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         tap(content(main), "生活缴费");
         runFor(Duration.ofSeconds(2));
@@ -128,6 +135,42 @@ public class ServiceJobsTest {
         runFor(Duration.ofSeconds(1));
         String found = visibleText(query.findViewById(R.id.ll_result));
         assertTrue(found, found.contains("businessName：抵押登记") && found.contains("phone：13800000000"));
+    }
+
+    // Job 50 "Pay a bill": the pay page hands its cashier to the CCB screen through the app's bridge; paying by
+    // WeChat, the CCB stand-in's "not paid" shows as the failed deal; once the test's own call makes it answer
+    // paid, the screen asks the page for the paid result instead.
+    @Test
+    public void billPaidThroughCcbShowsNotPaidUnlessTheTestPays() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UiNavigateUtil.startWebActivity(host, "水费缴纳", "http://files.example:8360/h5/water.html", "5", "s3", "http://pay.example/gov/water");
+        Activity page = start(shadowOf(host).getNextStartedActivity());
+        WebViewIntent bridge = (WebViewIntent) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("androidIntent");
+        String cashier = "http://pay.example/online/mobile/paymentchoose.html?pyOrdrNo=P50";
+        bridge.intentSDKWebViewActivity(cashier);
+        Activity ccb = start(shadowOf(page).getNextStartedActivity());
+        WebView cashierView = ccb.findViewById(R.id.my_Webview1);
+        assertEquals(cashier, shadowOf(cashierView).getLastLoadedUrl());
+
+        String wechat = "js://webview?type=pay&params=\"https://pay.example/ccb?MERCHANTID=105&ORDERID=P50\"&selectpay=01&pyOrdrNo=P50";
+        shadowOf(cashierView).getWebViewClient().shouldOverrideUrlLoading(cashierView, wechat);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        String shown = visibleText(failed.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("交易失败") && shown.contains(Platform.NOT_PAID));
+        failed.dismiss();
+        assertNull(shadowOf(cashierView).getLastEvaluatedJavascript());
+
+        Map<String, String> paid = new HashMap<>();
+        paid.put("STATUS", "Y");
+        paid.put("ORDERID", "P50");
+        Platform.answerPaid(paid);
+        try {
+            shadowOf(cashierView).getWebViewClient().shouldOverrideUrlLoading(cashierView, wechat);
+        } finally {
+            Platform.answerFailed(Platform.NOT_PAID);
+        }
+        assertEquals("javascript:payResult()", shadowOf(cashierView).getLastEvaluatedJavascript());
+        assertEquals(failed, ShadowDialog.getLatestDialog());
     }
 
     // Job 51 "Search": Main's search box rolls the served hot words; a search with nothing typed looks for the

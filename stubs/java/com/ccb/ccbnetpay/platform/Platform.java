@@ -43,8 +43,13 @@ public abstract class Platform {
         if (paidAnswer != null) {
             listener.onSuccess(new HashMap<>(paidAnswer));
         } else {
-            listener.onFailed(failedAnswer);
+            notPaid(listener, failedAnswer);
         }
+    }
+
+    /** How the platform tells that the order was not paid: CCB's own ways by onFailed. */
+    protected void notPaid(CcbPayResultListener listener, String msg) {
+        listener.onFailed(msg);
     }
 
     public enum PayStyle {
