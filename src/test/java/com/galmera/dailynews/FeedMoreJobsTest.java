@@ -11,6 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
+import android.media.MediaPlayer;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
@@ -30,7 +35,12 @@ import com.galmera.dailynews.content.ActyDetailActivity;
 import com.galmera.dailynews.content.CallUserActivity;
 import com.galmera.dailynews.content.ForwardDetailActivity;
 import com.galmera.dailynews.content.NewDetailActivity;
+import com.galmera.dailynews.setting.VoiceChooseActivity;
 import com.galmera.dailynews.special.SpecialHomeActivity;
+import com.galmera.floatingview.EnFloatingView;
+import com.galmera.floatingview.FloatingView;
+import com.galmera.floatingview.utils.AudioNotification;
+import com.baidu.tts.client.SpeechSynthesizer;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
 import com.google.gson.JsonObject;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -44,16 +54,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.jsoup.Jsoup;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Jobs 5, 6, 9, 10, 11 and 12 of ../shared/jobs.md against the backend stand-in: hot lists, city editions,
@@ -193,6 +209,73 @@ public class FeedMoreJobsTest {
         Activity page = start(shadowOf(detail).getNextStartedActivity());
         String shown = shadowOf((WebView) page.findViewById(R.id.mForwardInfo)).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("周末去看花") && shown.contains("@富顺融媒"));
+    }
+
+    // Job 10 "Listen to an article": the voice picked in the settings reads the article's text, in order, to
+    // the speech engine; the article's audio plays in the floating player, and the notification's controls
+    // pause, play and close it.
+    @Test
+    public void anArticleIsReadInTheChosenVoiceAndItsAudioFollowsTheControls() throws ReflectiveOperationException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VoiceChooseActivity.getInstance(host);
+        start(shadowOf(host).getNextStartedActivity()).findViewById(R.id.setting_3).performClick(); // 情感男声
+
+        Rows row = new Rows();
+        row.setId("c1010");
+        row.setFileType(0);
+        UiNavigateUtil.startDetailActivity(host, row, "1");
+        Activity detail = start(shadowOf(host).getNextStartedActivity());
+        View read = detail.findViewById(R.id.img_laba);
+        for (int i = 0; i < 50 && read.getVisibility() != View.VISIBLE; i++) { // the engine starts on its own thread
+            runFor(Duration.ofMillis(100));
+        }
+        read.performClick();
+        runFor(Duration.ofMillis(500));
+        StringBuilder spoken = new StringBuilder();
+        int parts = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MySyntherizer")) {
+            if (item.msg.startsWith("speak text:")) {
+                spoken.append(item.msg.substring("speak text:".length()));
+                parts++;
+            }
+        }
+        String text = Jsoup.parse(FeedJobsTest.text(FeedJobsTest.content("c1010"), "content")).text().trim();
+        assertEquals(text, spoken.toString());
+        assertEquals(2, parts); // at most 512 characters a time
+        Field params = SpeechSynthesizer.class.getDeclaredField("params");
+        params.setAccessible(true);
+        assertEquals("3", ((Map<?, ?>) params.get(SpeechSynthesizer.getInstance())).get("per"));
+
+        String audio = "http://files.example:8360/audio/library.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(90_000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        detail.findViewById(R.id.img_audio).performClick();
+        runFor(Duration.ofMillis(200));
+        EnFloatingView bubble = FloatingView.get().getView();
+        assertEquals(detail.findViewById(android.R.id.content), bubble.getParent());
+        ShadowMediaPlayer player = shadowOf(players.get(0));
+        assertEquals(DataSource.toDataSource(audio), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        // the notification also updates app widget 0: a device ignores an id it does not know, Robolectric needs one
+        shadowOf(AppWidgetManager.getInstance(detail)).addBoundWidget(0, new AppWidgetProviderInfo());
+        control(AudioNotification.UPDATA_STATUS_FROM_WIDGET_STOP);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        control(AudioNotification.UPDATA_STATUS_FROM_WIDGET_START);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        control(AudioNotification.UPDATA_STATUS_FROM_WIDGET_CLOSE);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        assertNull(bubble.getParent());
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** Taps a control of the audio notification: it sends its broadcast. */
+    private static void control(String action) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+        runFor(Duration.ofMillis(200));
     }
 
     // Job 11 "Event detail and sign-up": an event row opened from an event list shows the server's event; 参加

@@ -1961,7 +1961,6 @@ public class NewDetailActivity extends BasicActivity implements PullToRefreshBas
         } else {
             img_audio.setVisibility(View.GONE);
         }
-        img_audio.setVisibility(View.GONE);
 
         if (newDetail.getData().getContentBehavior() != null) {
             zan_count.setText(newDetail.getData().getContentBehavior().getAgreeWithCount() + "");
