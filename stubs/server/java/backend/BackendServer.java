@@ -41,6 +41,8 @@ public final class BackendServer {
     private final HttpServer http;
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
+    /** The servers of the other city editions, by the hosts of their interfaces (data.json "cities"). */
+    private final Map<String, BackendServer> editions = new LinkedHashMap<>();
 
     private BackendServer(HttpServer http, Store store) {
         this.http = http;
@@ -79,6 +81,9 @@ public final class BackendServer {
         route("/a/contentApi/save/collection", api::collect);                      // collectNews, baseCollect
         route("/a/contentApi/cancle/collection", api::cancelCollect);              // cancleCollectNews, baseCollecnCancel
         // hot lists, city editions, share and forward, listen, events, comments (jobs 5, 6, 9-12)
+        route("/a/appInterfaceInfo/getCities", feedMore::cities);                  // getCityList (ads.example)
+        route("/a/appInterfaceInfo/getAppInterfaceInfoList", feedMore::cityInterfaces); // byLocalityGetUrl (ads.example)
+        route("/api/user/cloneUser", feedMore::cloneUser);                         // cloneUser
         route("/a/contentApi/hotContentRank", feedMore::hotRank);                  // loadHotRankList
         route("/a/contentApi/findHotList", feedMore::columnHottest);               // loadHotList
         route("/a/contentApi/findNewList", feedMore::columnNewest);                // loadNewList
@@ -115,6 +120,7 @@ public final class BackendServer {
     public static BackendServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         BackendServer server = new BackendServer(http, Store.load());
+        server.openEditions();
         http.createContext("/", server::handle);
         http.setExecutor(null); // one dispatcher thread: requests are answered one at a time
         http.start();
@@ -132,6 +138,25 @@ public final class BackendServer {
     /** The data it holds, for a caller that wants to look at or add to it. */
     public Store store() {
         return store;
+    }
+
+    /** The server of the city edition that answers this host, or null. */
+    public BackendServer edition(String host) {
+        return editions.get(host);
+    }
+
+    /** Each city with its own data answers the hosts of its interfaces from a server of its own. */
+    private void openEditions() throws IOException {
+        for (JsonElement e : store.list("cities")) {
+            JsonObject city = e.getAsJsonObject();
+            if (!city.has("edition")) {
+                continue;
+            }
+            BackendServer edition = new BackendServer(http, Store.load(city.get("edition").getAsString()));
+            for (JsonElement i : city.getAsJsonArray("interfaces")) {
+                editions.put(URI.create(i.getAsJsonObject().get("interfaceUrl").getAsString()).getHost(), edition);
+            }
+        }
     }
 
     /** Runs it alone: {@code java backend.BackendServer [port]}. */
@@ -185,6 +210,9 @@ public final class BackendServer {
     }
 
     private Reply dispatch(Request req) {
+        if (editions.containsKey(req.host)) {
+            return editions.get(req.host).dispatch(req);
+        }
         for (Route route : routes) {
             if (route.host != null && !route.host.equalsIgnoreCase(req.host)) {
                 continue;

@@ -129,6 +129,76 @@ final class FeedMoreApi {
         return row;
     }
 
+    // ---- city editions ----
+
+    /** getCityList: the cities with an edition of the app ({code, name, appName, centerId}). */
+    Reply cities(Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("cities")) {
+            JsonObject city = e.getAsJsonObject().deepCopy();
+            city.remove("interfaces");
+            city.remove("edition");
+            out.add(city);
+        }
+        return Api.ok(out);
+    }
+
+    /**
+     * byLocalityGetUrl: the interface addresses of the city named (countyName, with or without 县), one row
+     * per subsystem {centerId, systemId, interfaceUrl}.
+     */
+    Reply cityInterfaces(Request r) {
+        String name = r.get("countyName");
+        for (JsonElement e : store.list("cities")) {
+            JsonObject city = e.getAsJsonObject();
+            String cityName = Store.text(city, "name");
+            if (!name.isEmpty() && (cityName.equals(name) || cityName.equals(name + "县"))) {
+                JsonArray out = new JsonArray();
+                for (JsonElement i : city.getAsJsonArray("interfaces")) {
+                    JsonObject row = i.getAsJsonObject().deepCopy();
+                    row.addProperty("centerId", Store.text(city, "centerId"));
+                    out.add(row);
+                }
+                return Api.ok(out);
+            }
+        }
+        return Api.fail(404, "该地区暂未开通");
+    }
+
+    /**
+     * cloneUser: gives the user who comes over from another city's edition (fromCenterId) an account on this
+     * server, found again by mobile, openId or device token; answers it as a log-in does.
+     */
+    Reply cloneUser(Request r) {
+        JsonObject user = null;
+        for (String key : new String[]{"mobile", "openId", "deviceToken"}) {
+            if (user == null && !r.get(key).isEmpty()) {
+                for (JsonObject u : store.where("users", key, r.get(key))) {
+                    if ("1".equals(Store.text(u, "userType"))) {
+                        user = u;
+                    }
+                }
+            }
+        }
+        if (user == null) {
+            if (r.get("mobile").isEmpty() && r.get("openId").isEmpty() && r.get("deviceToken").isEmpty()) {
+                return Api.fail(400, "缺少用户信息");
+            }
+            user = new JsonObject();
+            user.addProperty("id", store.newId("user"));
+            for (String key : new String[]{"mobile", "openId", "deviceToken", "fromCenterId"}) {
+                user.addProperty(key, r.get(key));
+            }
+            user.addProperty("nickName", "");
+            user.addProperty("photo", "");
+            user.addProperty("userType", "1");
+            user.addProperty("createDate", Store.now());
+            store.add("users", user);
+        }
+        user.addProperty("loginToken", store.newId("token"));
+        return Api.ok(user.deepCopy(), "登录成功");
+    }
+
     // ---- share and forward ----
 
     /** shareCount: logs a share the app made (platform, address) and counts it on the content. */

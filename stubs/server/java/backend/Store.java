@@ -46,9 +46,14 @@ public final class Store {
     }
 
     static Store load() throws IOException {
-        try (InputStream in = Store.class.getResourceAsStream(RESOURCE)) {
+        return load(RESOURCE);
+    }
+
+    /** The data of another resource (a city edition's server). */
+    static Store load(String resource) throws IOException {
+        try (InputStream in = Store.class.getResourceAsStream(resource)) {
             if (in == null) {
-                throw new IOException(RESOURCE + " is not on the class path");
+                throw new IOException(resource + " is not on the class path");
             }
             Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
             return new Store(new JsonParser().parse(reader).getAsJsonObject());

@@ -4,6 +4,7 @@ import static com.galmera.dailynews.AppStartTest.runFor;
 import static com.galmera.dailynews.FeedJobsTest.openFromTheFeed;
 import static com.galmera.dailynews.FeedJobsTest.rowShowing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,7 @@ public class FeedMoreJobsTest {
     public void logOut() {
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_ID);
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_NAME);
+        PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_MOBILE);
     }
 
     // Job 5 "Hot lists and special topics": 热榜 in the feed ranks the server's most read contents; 栏目最热 and
@@ -168,6 +170,34 @@ public class FeedMoreJobsTest {
         JsonObject stored = TestApp.backend().store().find("comments", "commentContent", "同感");
         assertEquals(comment.get("id").getAsString(), stored.get("topParentId").getAsString());
         assertEquals(1, comment.get("replyCount").getAsInt());
+    }
+
+    // Job 6 "Switch city edition": Main's city icon opens the cities; picking 宣汉 in the list and accepting the prompt
+    // logs the user out here, clones the account onto 宣汉's server, and the restarted Main shows 宣汉's tabs and
+    // feed from that server.
+    @Test
+    public void switchingToAnotherCityShowsThatCitysEdition() {
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_MOBILE, "13800000001");
+        Activity main = FeedJobsTest.startMain();
+        main.findViewById(R.id.image_right1).performClick();
+        Activity cities = start(shadowOf(main).getNextStartedActivity());
+        cities.findViewById(R.id.image_right).performClick(); // from the map to the list
+        runFor(Duration.ofMillis(200));
+        rowShowing(AppStartTest.content(cities), "宣汉县 (宣汉发布)").performClick();
+        runFor(Duration.ofSeconds(1));
+        View prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("是否切换为当前城市-宣汉", ((TextView) prompt.findViewById(R.id.tv_msg)).getText().toString());
+        prompt.findViewById(R.id.tv_ok).performClick();
+        runFor(Duration.ofSeconds(2));
+
+        Activity xuanhan = start(shadowOf(cities).getNextStartedActivity());
+        runFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class, xuanhan.getClass());
+        String shown = AppStartTest.visibleText(AppStartTest.content(xuanhan));
+        assertTrue(shown, shown.contains("宣汉头条") && shown.contains("宣汉县举行巴山大峡谷旅游季启动仪式"));
+        assertFalse(shown, shown.contains("富顺县召开2024年春季农业生产工作会议"));
+        JsonObject clone = TestApp.backend().edition("xuanhan.example").store().find("users", "mobile", "13800000001");
+        assertEquals(clone.get("id").getAsString(), LoginKeyUtil.getBizUserId());
     }
 
     // Job 9 "Share or forward": the article's share dialog offers the server's share menu; WeChat answers
