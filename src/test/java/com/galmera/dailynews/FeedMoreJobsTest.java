@@ -135,9 +135,9 @@ public class FeedMoreJobsTest {
         assertEquals("c3101", player.getStringExtra("ID"));
     }
 
-    // Job 12 "Comment, reply, like a comment": on the article page an empty comment gets the app's message; a
-    // comment with a picture is listed back with it after a refresh, a like on it is counted, and a reply to it
-    // is stored under it.
+    // Job 12 "Comment, reply, like a comment, @ someone": on the article page an empty comment gets the app's
+    // message; a comment with a picture is listed back with it after a refresh, a like on it is counted, a reply
+    // to it is stored under it, and a user picked in CallUserActivity is linked in the next comment.
     @Test
     public void commentOnAnArticleIsListedLikedAndAnswered() throws IOException {
         NewDetailActivity detail = (NewDetailActivity) openFromTheFeed("c1004");
@@ -170,6 +170,17 @@ public class FeedMoreJobsTest {
         JsonObject stored = TestApp.backend().store().find("comments", "commentContent", "同感");
         assertEquals(comment.get("id").getAsString(), stored.get("topParentId").getAsString());
         assertEquals(1, comment.get("replyCount").getAsInt());
+
+        box = commentBox(detail, R.id.layout_comment);
+        ((EditText) box.getContentView().findViewById(R.id.edit_text)).setText("一起去");
+        box.getContentView().findViewById(R.id.mCall).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        CallUserActivity callUser = Robolectric.buildActivity(CallUserActivity.class, pick.intent).setup().get();
+        callUser.onItemClick("author1", "富顺融媒"); // the followed user tapped in its list
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(callUser).getResultCode(), shadowOf(callUser).getResultIntent());
+        release(box);
+        String at = comments("c1004").get(0).get("commentContent").getAsString();
+        assertTrue(at, at.contains("一起去") && at.contains("<a id='author1'") && at.contains("@富顺融媒"));
     }
 
     // Job 6 "Switch city edition": Main's city icon opens the cities; picking 宣汉 in the list and accepting the prompt
@@ -432,6 +443,11 @@ public class FeedMoreJobsTest {
     /** Types the text into the comment box and taps 发布. */
     private static void send(PopupWindow box, String text) {
         ((EditText) box.getContentView().findViewById(R.id.edit_text)).setText(text);
+        release(box);
+    }
+
+    /** Taps 发布 on what the comment box holds. */
+    private static void release(PopupWindow box) {
         box.getContentView().findViewById(R.id.btn_release).performClick();
         runFor(Duration.ofSeconds(1));
     }
