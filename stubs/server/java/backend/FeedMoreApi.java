@@ -366,11 +366,10 @@ final class FeedMoreApi {
         List<JsonObject> top = new ArrayList<>();
         for (JsonObject c : store.where("comments", "coreContentId", contentId)) {
             if (Store.text(c, "topParentId").isEmpty()) {
-                top.add(c);
+                top.add(0, c); // the later stored first among those of the same second
             }
         }
-        top.sort(Comparator.comparing((JsonObject c) -> Store.text(c, "commentDate")).reversed()
-                .thenComparing(c -> Store.text(c, "id"), Comparator.reverseOrder()));
+        top.sort(Comparator.comparing((JsonObject c) -> Store.text(c, "commentDate")).reversed());
         int page = Math.max(1, r.getInt("page", 1));
         int size = r.getInt("pageSize", 10);
         size = size > 0 ? size : 10;
