@@ -43,6 +43,8 @@ import com.galmera.floatingview.FloatingView;
 import com.galmera.floatingview.utils.AudioNotification;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
+import com.galmera.dailynews.video.VideoActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -413,6 +415,25 @@ public class FeedMoreJobsTest {
             }
         }
         return null;
+    }
+
+    // Job 12 on a video page: the short video's comment button opens CommentDialog; a comment sent there is
+    // stored and shown at the top of the dialog.
+    @Test
+    public void commentOnAShortVideoIsSentFromTheCommentDialog() {
+        FragmentActivity feed = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoActivity.homeRows.clear(); // the column's short videos, as the feed hands them over
+        VideoActivity.homeRows.add(new Gson().fromJson(FeedJobsTest.content("c1011"), Rows.class));
+        UiNavigateUtil.startVideoActivity(feed, "c1011");
+        Activity player = start(shadowOf(feed).getNextStartedActivity());
+        player.findViewById(R.id.txt_pinglun).performClick();
+        runFor(Duration.ofSeconds(1));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.layout_comment).performClick();
+        send(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "非遗要传下去");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("非遗要传下去", comments("c1011").get(0).get("commentContent").getAsString());
+        assertNotNull(rowShowing(dialog, "非遗要传下去"));
     }
 
     /** Taps the view that opens the comment box and returns the box. */
