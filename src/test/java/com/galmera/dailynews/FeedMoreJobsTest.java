@@ -16,59 +16,58 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.baidu.tts.client.SpeechSynthesizer;
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.galmera.dailynews.content.ActyDetailActivity;
 import com.galmera.dailynews.content.CallUserActivity;
 import com.galmera.dailynews.content.ForwardDetailActivity;
 import com.galmera.dailynews.content.NewDetailActivity;
 import com.galmera.dailynews.setting.VoiceChooseActivity;
 import com.galmera.dailynews.special.SpecialHomeActivity;
+import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
+import com.galmera.dailynews.video.VideoActivity;
 import com.galmera.floatingview.EnFloatingView;
 import com.galmera.floatingview.FloatingView;
 import com.galmera.floatingview.utils.AudioNotification;
-import com.baidu.tts.client.SpeechSynthesizer;
-import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
-import com.galmera.dailynews.video.VideoActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zhihu.matisse.ui.MatisseActivity;
 
+import org.jsoup.Jsoup;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.jsoup.Jsoup;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -137,57 +136,9 @@ public class FeedMoreJobsTest {
         assertEquals("c3101", player.getStringExtra("ID"));
     }
 
-    // Job 12 "Comment, reply, like a comment, @ someone": on the article page an empty comment gets the app's
-    // message; a comment with a picture is listed back with it after a refresh, a like on it is counted, a reply
-    // to it is stored under it, and a user picked in CallUserActivity is linked in the next comment.
-    @Test
-    public void commentOnAnArticleIsListedLikedAndAnswered() throws IOException {
-        NewDetailActivity detail = (NewDetailActivity) openFromTheFeed("c1004");
-        send(commentBox(detail, R.id.layout_comment), "");
-        assertEquals("评论点什么呢？", ShadowToast.getTextOfLatestToast());
-
-        PopupWindow box = commentBox(detail, R.id.layout_comment);
-        pickPicture(detail, box);
-        send(box, "周末能看病太方便了");
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        detail.onPullDownToRefresh(null);
-        runFor(Duration.ofSeconds(1));
-        View row = rowShowing(AppStartTest.content(detail), "周末能看病太方便了");
-        assertNotNull("comment listed", row);
-        JsonObject comment = comments("c1004").get(0);
-        String picture = comment.get("titleFilePath").getAsString();
-        assertNotNull("picture served", TestApp.backend().store().file(java.net.URI.create(picture).getPath()));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.img_comment).getVisibility());
-
-        row.findViewById(R.id.like_click).performClick();
-        runFor(Duration.ofSeconds(1));
-        assertEquals(1, comment.get("agreeWithCount").getAsInt());
-        assertEquals("1", ((TextView) rowShowing(AppStartTest.content(detail), "周末能看病太方便了")
-                .findViewById(R.id.like_count)).getText().toString());
-
-        row.performClick();
-        runFor(Duration.ofSeconds(1));
-        View reply = ShadowDialog.getLatestDialog().findViewById(R.id.tv_text);
-        send(commentBox(detail, reply.getId(), reply), "同感");
-        JsonObject stored = TestApp.backend().store().find("comments", "commentContent", "同感");
-        assertEquals(comment.get("id").getAsString(), stored.get("topParentId").getAsString());
-        assertEquals(1, comment.get("replyCount").getAsInt());
-
-        box = commentBox(detail, R.id.layout_comment);
-        ((EditText) box.getContentView().findViewById(R.id.edit_text)).setText("一起去");
-        box.getContentView().findViewById(R.id.mCall).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
-        CallUserActivity callUser = Robolectric.buildActivity(CallUserActivity.class, pick.intent).setup().get();
-        callUser.onItemClick("author1", "富顺融媒"); // the followed user tapped in its list
-        shadowOf(detail).receiveResult(pick.intent, shadowOf(callUser).getResultCode(), shadowOf(callUser).getResultIntent());
-        release(box);
-        String at = comments("c1004").get(0).get("commentContent").getAsString();
-        assertTrue(at, at.contains("一起去") && at.contains("<a id='author1'") && at.contains("@富顺融媒"));
-    }
-
-    // Job 6 "Switch city edition": Main's city icon opens the cities; picking 宣汉 in the list and accepting the prompt
-    // logs the user out here, clones the account onto 宣汉's server, and the restarted Main shows 宣汉's tabs and
-    // feed from that server.
+    // Job 6 "Switch city edition": Main's city icon opens the cities; picking 宣汉 in the list and accepting
+    // the prompt logs the user out here, clones the account onto 宣汉's server, and the restarted Main shows
+    // 宣汉's tabs and feed from that server.
     @Test
     public void switchingToAnotherCityShowsThatCitysEdition() {
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_MOBILE, "13800000001");
@@ -357,6 +308,73 @@ public class FeedMoreJobsTest {
         return event;
     }
 
+    // Job 12 "Comment, reply, like a comment, @ someone": on the article page an empty comment gets the app's
+    // message; a comment with a picture is listed back with it after a refresh, a like on it is counted, a reply
+    // to it is stored under it, and a user picked in CallUserActivity is linked in the next comment.
+    @Test
+    public void commentOnAnArticleIsListedLikedAndAnswered() throws IOException {
+        NewDetailActivity detail = (NewDetailActivity) openFromTheFeed("c1004");
+        send(commentBox(detail, R.id.layout_comment), "");
+        assertEquals("评论点什么呢？", ShadowToast.getTextOfLatestToast());
+
+        PopupWindow box = commentBox(detail, R.id.layout_comment);
+        pickPicture(detail, box);
+        send(box, "周末能看病太方便了");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        detail.onPullDownToRefresh(null);
+        runFor(Duration.ofSeconds(1));
+        View row = rowShowing(AppStartTest.content(detail), "周末能看病太方便了");
+        assertNotNull("comment listed", row);
+        JsonObject comment = comments("c1004").get(0);
+        String picture = comment.get("titleFilePath").getAsString();
+        assertNotNull("picture served", TestApp.backend().store().file(java.net.URI.create(picture).getPath()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_comment).getVisibility());
+
+        row.findViewById(R.id.like_click).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals(1, comment.get("agreeWithCount").getAsInt());
+        assertEquals("1", ((TextView) rowShowing(AppStartTest.content(detail), "周末能看病太方便了")
+                .findViewById(R.id.like_count)).getText().toString());
+
+        row.performClick();
+        runFor(Duration.ofSeconds(1));
+        View reply = ShadowDialog.getLatestDialog().findViewById(R.id.tv_text);
+        send(commentBox(detail, reply.getId(), reply), "同感");
+        JsonObject stored = TestApp.backend().store().find("comments", "commentContent", "同感");
+        assertEquals(comment.get("id").getAsString(), stored.get("topParentId").getAsString());
+        assertEquals(1, comment.get("replyCount").getAsInt());
+
+        box = commentBox(detail, R.id.layout_comment);
+        ((EditText) box.getContentView().findViewById(R.id.edit_text)).setText("一起去");
+        box.getContentView().findViewById(R.id.mCall).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        CallUserActivity callUser = Robolectric.buildActivity(CallUserActivity.class, pick.intent).setup().get();
+        callUser.onItemClick("author1", "富顺融媒"); // the followed user tapped in its list
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(callUser).getResultCode(), shadowOf(callUser).getResultIntent());
+        release(box);
+        String at = comments("c1004").get(0).get("commentContent").getAsString();
+        assertTrue(at, at.contains("一起去") && at.contains("<a id='author1'") && at.contains("@富顺融媒"));
+    }
+
+    // Job 12 on a video page: the short video's comment button opens CommentDialog; a comment sent there is
+    // stored and shown at the top of the dialog.
+    @Test
+    public void commentOnAShortVideoIsSentFromTheCommentDialog() {
+        FragmentActivity feed = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoActivity.homeRows.clear(); // the column's short videos, as the feed hands them over
+        VideoActivity.homeRows.add(new Gson().fromJson(FeedJobsTest.content("c1011"), Rows.class));
+        UiNavigateUtil.startVideoActivity(feed, "c1011");
+        Activity player = start(shadowOf(feed).getNextStartedActivity());
+        player.findViewById(R.id.txt_pinglun).performClick();
+        runFor(Duration.ofSeconds(1));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.layout_comment).performClick();
+        send(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "非遗要传下去");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("非遗要传下去", comments("c1011").get(0).get("commentContent").getAsString());
+        assertNotNull(rowShowing(dialog, "非遗要传下去"));
+    }
+
     /** Taps share on the article page and returns the share dialog. */
     private static Dialog shareDialog(Activity detail) {
         detail.findViewById(R.id.image_share).performClick();
@@ -415,25 +433,6 @@ public class FeedMoreJobsTest {
             }
         }
         return null;
-    }
-
-    // Job 12 on a video page: the short video's comment button opens CommentDialog; a comment sent there is
-    // stored and shown at the top of the dialog.
-    @Test
-    public void commentOnAShortVideoIsSentFromTheCommentDialog() {
-        FragmentActivity feed = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VideoActivity.homeRows.clear(); // the column's short videos, as the feed hands them over
-        VideoActivity.homeRows.add(new Gson().fromJson(FeedJobsTest.content("c1011"), Rows.class));
-        UiNavigateUtil.startVideoActivity(feed, "c1011");
-        Activity player = start(shadowOf(feed).getNextStartedActivity());
-        player.findViewById(R.id.txt_pinglun).performClick();
-        runFor(Duration.ofSeconds(1));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        dialog.findViewById(R.id.layout_comment).performClick();
-        send(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "非遗要传下去");
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("非遗要传下去", comments("c1011").get(0).get("commentContent").getAsString());
-        assertNotNull(rowShowing(dialog, "非遗要传下去"));
     }
 
     /** Taps the view that opens the comment box and returns the box. */
