@@ -4,6 +4,7 @@ import static com.galmera.dailynews.AppStartTest.runFor;
 import static com.galmera.dailynews.FeedJobsTest.openFromTheFeed;
 import static com.galmera.dailynews.FeedJobsTest.rowShowing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,49 +12,66 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.baidu.tts.client.SpeechSynthesizer;
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.galmera.dailynews.content.ActyDetailActivity;
 import com.galmera.dailynews.content.CallUserActivity;
 import com.galmera.dailynews.content.ForwardDetailActivity;
 import com.galmera.dailynews.content.NewDetailActivity;
+import com.galmera.dailynews.setting.VoiceChooseActivity;
 import com.galmera.dailynews.special.SpecialHomeActivity;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
+import com.galmera.dailynews.video.VideoActivity;
+import com.galmera.floatingview.EnFloatingView;
+import com.galmera.floatingview.FloatingView;
+import com.galmera.floatingview.utils.AudioNotification;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zhihu.matisse.ui.MatisseActivity;
 
+import org.jsoup.Jsoup;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Jobs 5, 6, 9, 10, 11 and 12 of ../shared/jobs.md against the backend stand-in: hot lists, city editions,
@@ -74,6 +92,7 @@ public class FeedMoreJobsTest {
     public void logOut() {
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_ID);
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_NAME);
+        PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_MOBILE);
     }
 
     // Job 5 "Hot lists and special topics": 热榜 in the feed ranks the server's most read contents; 栏目最热 and
@@ -117,41 +136,32 @@ public class FeedMoreJobsTest {
         assertEquals("c3101", player.getStringExtra("ID"));
     }
 
-    // Job 12 "Comment, reply, like a comment": on the article page an empty comment gets the app's message; a
-    // comment with a picture is listed back with it after a refresh, a like on it is counted, and a reply to it
-    // is stored under it.
+    // Job 6 "Switch city edition": Main's city icon opens the cities; picking 宣汉 in the list and accepting
+    // the prompt logs the user out here, clones the account onto 宣汉's server, and the restarted Main shows
+    // 宣汉's tabs and feed from that server.
     @Test
-    public void commentOnAnArticleIsListedLikedAndAnswered() throws IOException {
-        NewDetailActivity detail = (NewDetailActivity) openFromTheFeed("c1004");
-        send(commentBox(detail, R.id.layout_comment), "");
-        assertEquals("评论点什么呢？", ShadowToast.getTextOfLatestToast());
-
-        PopupWindow box = commentBox(detail, R.id.layout_comment);
-        pickPicture(detail, box);
-        send(box, "周末能看病太方便了");
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        detail.onPullDownToRefresh(null);
+    public void switchingToAnotherCityShowsThatCitysEdition() {
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_MOBILE, "13800000001");
+        Activity main = FeedJobsTest.startMain();
+        main.findViewById(R.id.image_right1).performClick();
+        Activity cities = start(shadowOf(main).getNextStartedActivity());
+        cities.findViewById(R.id.image_right).performClick(); // from the map to the list
+        runFor(Duration.ofMillis(200));
+        rowShowing(AppStartTest.content(cities), "宣汉县 (宣汉发布)").performClick();
         runFor(Duration.ofSeconds(1));
-        View row = rowShowing(AppStartTest.content(detail), "周末能看病太方便了");
-        assertNotNull("comment listed", row);
-        JsonObject comment = comments("c1004").get(0);
-        String picture = comment.get("titleFilePath").getAsString();
-        assertNotNull("picture served", TestApp.backend().store().file(java.net.URI.create(picture).getPath()));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.img_comment).getVisibility());
+        View prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("是否切换为当前城市-宣汉", ((TextView) prompt.findViewById(R.id.tv_msg)).getText().toString());
+        prompt.findViewById(R.id.tv_ok).performClick();
+        runFor(Duration.ofSeconds(2));
 
-        row.findViewById(R.id.like_click).performClick();
-        runFor(Duration.ofSeconds(1));
-        assertEquals(1, comment.get("agreeWithCount").getAsInt());
-        assertEquals("1", ((TextView) rowShowing(AppStartTest.content(detail), "周末能看病太方便了")
-                .findViewById(R.id.like_count)).getText().toString());
-
-        row.performClick();
-        runFor(Duration.ofSeconds(1));
-        View reply = ShadowDialog.getLatestDialog().findViewById(R.id.tv_text);
-        send(commentBox(detail, reply.getId(), reply), "同感");
-        JsonObject stored = TestApp.backend().store().find("comments", "commentContent", "同感");
-        assertEquals(comment.get("id").getAsString(), stored.get("topParentId").getAsString());
-        assertEquals(1, comment.get("replyCount").getAsInt());
+        Activity xuanhan = start(shadowOf(cities).getNextStartedActivity());
+        runFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class, xuanhan.getClass());
+        String shown = AppStartTest.visibleText(AppStartTest.content(xuanhan));
+        assertTrue(shown, shown.contains("宣汉头条") && shown.contains("宣汉县举行巴山大峡谷旅游季启动仪式"));
+        assertFalse(shown, shown.contains("富顺县召开2024年春季农业生产工作会议"));
+        JsonObject clone = TestApp.backend().edition("xuanhan.example").store().find("users", "mobile", "13800000001");
+        assertEquals(clone.get("id").getAsString(), LoginKeyUtil.getBizUserId());
     }
 
     // Job 9 "Share or forward": the article's share dialog offers the server's share menu; WeChat answers
@@ -195,6 +205,73 @@ public class FeedMoreJobsTest {
         assertTrue(shown, shown.contains("周末去看花") && shown.contains("@富顺融媒"));
     }
 
+    // Job 10 "Listen to an article": the voice picked in the settings reads the article's text, in order, to
+    // the speech engine; the article's audio plays in the floating player, and the notification's controls
+    // pause, play and close it.
+    @Test
+    public void anArticleIsReadInTheChosenVoiceAndItsAudioFollowsTheControls() throws ReflectiveOperationException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VoiceChooseActivity.getInstance(host);
+        start(shadowOf(host).getNextStartedActivity()).findViewById(R.id.setting_3).performClick(); // 情感男声
+
+        Rows row = new Rows();
+        row.setId("c1010");
+        row.setFileType(0);
+        UiNavigateUtil.startDetailActivity(host, row, "1");
+        Activity detail = start(shadowOf(host).getNextStartedActivity());
+        View read = detail.findViewById(R.id.img_laba);
+        for (int i = 0; i < 50 && read.getVisibility() != View.VISIBLE; i++) { // the engine starts on its own thread
+            runFor(Duration.ofMillis(100));
+        }
+        read.performClick();
+        runFor(Duration.ofMillis(500));
+        StringBuilder spoken = new StringBuilder();
+        int parts = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MySyntherizer")) {
+            if (item.msg.startsWith("speak text:")) {
+                spoken.append(item.msg.substring("speak text:".length()));
+                parts++;
+            }
+        }
+        String text = Jsoup.parse(FeedJobsTest.text(FeedJobsTest.content("c1010"), "content")).text().trim();
+        assertEquals(text, spoken.toString());
+        assertEquals(2, parts); // at most 512 characters a time
+        Field params = SpeechSynthesizer.class.getDeclaredField("params");
+        params.setAccessible(true);
+        assertEquals("3", ((Map<?, ?>) params.get(SpeechSynthesizer.getInstance())).get("per"));
+
+        String audio = "http://files.example:8360/audio/library.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(90_000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        detail.findViewById(R.id.img_audio).performClick();
+        runFor(Duration.ofMillis(200));
+        EnFloatingView bubble = FloatingView.get().getView();
+        assertEquals(detail.findViewById(android.R.id.content), bubble.getParent());
+        ShadowMediaPlayer player = shadowOf(players.get(0));
+        assertEquals(DataSource.toDataSource(audio), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        // the notification also updates app widget 0: a device ignores an id it does not know, Robolectric needs one
+        shadowOf(AppWidgetManager.getInstance(detail)).addBoundWidget(0, new AppWidgetProviderInfo());
+        control(AudioNotification.UPDATA_STATUS_FROM_WIDGET_STOP);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        control(AudioNotification.UPDATA_STATUS_FROM_WIDGET_START);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        control(AudioNotification.UPDATA_STATUS_FROM_WIDGET_CLOSE);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        assertNull(bubble.getParent());
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** Taps a control of the audio notification: it sends its broadcast. */
+    private static void control(String action) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+        runFor(Duration.ofMillis(200));
+    }
+
     // Job 11 "Event detail and sign-up": an event row opened from an event list shows the server's event; 参加
     // signs the user up once: the server keeps one sign-up, refuses the second, and the page shows it as joined.
     @Test
@@ -229,6 +306,73 @@ public class FeedMoreJobsTest {
         ActyDetailActivity event = Robolectric.buildActivity(ActyDetailActivity.class, intent).setup().get();
         runFor(Duration.ofSeconds(2));
         return event;
+    }
+
+    // Job 12 "Comment, reply, like a comment, @ someone": on the article page an empty comment gets the app's
+    // message; a comment with a picture is listed back with it after a refresh, a like on it is counted, a reply
+    // to it is stored under it, and a user picked in CallUserActivity is linked in the next comment.
+    @Test
+    public void commentOnAnArticleIsListedLikedAndAnswered() throws IOException {
+        NewDetailActivity detail = (NewDetailActivity) openFromTheFeed("c1004");
+        send(commentBox(detail, R.id.layout_comment), "");
+        assertEquals("评论点什么呢？", ShadowToast.getTextOfLatestToast());
+
+        PopupWindow box = commentBox(detail, R.id.layout_comment);
+        pickPicture(detail, box);
+        send(box, "周末能看病太方便了");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        detail.onPullDownToRefresh(null);
+        runFor(Duration.ofSeconds(1));
+        View row = rowShowing(AppStartTest.content(detail), "周末能看病太方便了");
+        assertNotNull("comment listed", row);
+        JsonObject comment = comments("c1004").get(0);
+        String picture = comment.get("titleFilePath").getAsString();
+        assertNotNull("picture served", TestApp.backend().store().file(java.net.URI.create(picture).getPath()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_comment).getVisibility());
+
+        row.findViewById(R.id.like_click).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals(1, comment.get("agreeWithCount").getAsInt());
+        assertEquals("1", ((TextView) rowShowing(AppStartTest.content(detail), "周末能看病太方便了")
+                .findViewById(R.id.like_count)).getText().toString());
+
+        row.performClick();
+        runFor(Duration.ofSeconds(1));
+        View reply = ShadowDialog.getLatestDialog().findViewById(R.id.tv_text);
+        send(commentBox(detail, reply.getId(), reply), "同感");
+        JsonObject stored = TestApp.backend().store().find("comments", "commentContent", "同感");
+        assertEquals(comment.get("id").getAsString(), stored.get("topParentId").getAsString());
+        assertEquals(1, comment.get("replyCount").getAsInt());
+
+        box = commentBox(detail, R.id.layout_comment);
+        ((EditText) box.getContentView().findViewById(R.id.edit_text)).setText("一起去");
+        box.getContentView().findViewById(R.id.mCall).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        CallUserActivity callUser = Robolectric.buildActivity(CallUserActivity.class, pick.intent).setup().get();
+        callUser.onItemClick("author1", "富顺融媒"); // the followed user tapped in its list
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(callUser).getResultCode(), shadowOf(callUser).getResultIntent());
+        release(box);
+        String at = comments("c1004").get(0).get("commentContent").getAsString();
+        assertTrue(at, at.contains("一起去") && at.contains("<a id='author1'") && at.contains("@富顺融媒"));
+    }
+
+    // Job 12 on a video page: the short video's comment button opens CommentDialog; a comment sent there is
+    // stored and shown at the top of the dialog.
+    @Test
+    public void commentOnAShortVideoIsSentFromTheCommentDialog() {
+        FragmentActivity feed = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoActivity.homeRows.clear(); // the column's short videos, as the feed hands them over
+        VideoActivity.homeRows.add(new Gson().fromJson(FeedJobsTest.content("c1011"), Rows.class));
+        UiNavigateUtil.startVideoActivity(feed, "c1011");
+        Activity player = start(shadowOf(feed).getNextStartedActivity());
+        player.findViewById(R.id.txt_pinglun).performClick();
+        runFor(Duration.ofSeconds(1));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.layout_comment).performClick();
+        send(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "非遗要传下去");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("非遗要传下去", comments("c1011").get(0).get("commentContent").getAsString());
+        assertNotNull(rowShowing(dialog, "非遗要传下去"));
     }
 
     /** Taps share on the article page and returns the share dialog. */
@@ -319,6 +463,11 @@ public class FeedMoreJobsTest {
     /** Types the text into the comment box and taps 发布. */
     private static void send(PopupWindow box, String text) {
         ((EditText) box.getContentView().findViewById(R.id.edit_text)).setText(text);
+        release(box);
+    }
+
+    /** Taps 发布 on what the comment box holds. */
+    private static void release(PopupWindow box) {
         box.getContentView().findViewById(R.id.btn_release).performClick();
         runFor(Duration.ofSeconds(1));
     }
