@@ -92,6 +92,11 @@ public final class BackendServer {
         route("/a/appLiveArticle/page", video::liveArticles);                      // getLiveArticleList
         route("/a/appLive/comments/{id}", video::liveCommentPage);                 // getLiveComment
         route("/a/appLive/save/comment", video::addLiveComment);                   // liveComment
+        route("/a/programme/selectListComuln", video::programmes);                 // getLivingProgramList
+        route("/a/live/url", video::channelStream);                                // getLivingProgramUrl_S
+        route("/a/appHeadlineLog/getCountByTabId", video::audience);               // getLivingProgramRenqi
+        route("/a/appLive/save/TVcomment", video::addTvComment);                   // tvComment
+        route("/a/appLive/tvCommentcomments/{id}", video::tvComments);             // getTvComment
 
         // questions and answers, my Q&A, votes (jobs 17-20, 26)
 

@@ -13,6 +13,7 @@ import backend.BackendServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -196,5 +197,80 @@ final class VideoApi {
         data.addProperty("total", (rows.size() + size - 1) / size);
         data.addProperty("count", rows.size());
         return Api.ok(data);
+    }
+
+    // ---- TV and radio ----
+    // A channel is a column of mannerId 9 (TV) or 10 (radio) with its stream (liveUrl) and chat room (roomId);
+    // its guide is the rows of "programmes" (columnId, title, date "yyyy-MM-dd HH:mm:ss"), its comments the rows
+    // of "tvComments".
+
+    /** getLivingProgramList: the channel's programmes of the date sent, in time order; the one on now has play. */
+    Reply programmes(Request r) {
+        List<JsonObject> all = store.where("programmes", "columnId", r.get("comulnId"));
+        all.sort(Comparator.comparing(o -> Store.text(o, "date")));
+        String now = Store.now();
+        JsonArray rows = new JsonArray();
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject p = all.get(i);
+            String start = Store.text(p, "date");
+            if (!start.startsWith(r.get("date")) || r.get("date").isEmpty()) {
+                continue;
+            }
+            String next = i + 1 < all.size() ? Store.text(all.get(i + 1), "date") : start.substring(0, 10) + " 24:00:00";
+            JsonObject row = p.deepCopy();
+            row.addProperty("startTimeStr", start.length() >= 16 ? start.substring(11, 16) : start);
+            row.addProperty("play", start.compareTo(now) <= 0 && now.compareTo(next) < 0);
+            rows.add(row);
+        }
+        return Api.ok(rows);
+    }
+
+    /** getLivingProgramUrl_S: the channel's stream and chat room ({liveUrl, roomId}). */
+    Reply channelStream(Request r) {
+        JsonObject channel = store.find("columns", "id", r.get("comulnId"));
+        if (channel == null || Store.text(channel, "liveUrl").isEmpty()) {
+            return Api.fail(404, "该频道暂无直播");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("liveUrl", Store.text(channel, "liveUrl"));
+        data.addProperty("roomId", Store.text(channel, "roomId"));
+        return Api.ok(data);
+    }
+
+    /** getLivingProgramRenqi: the audience, as the number of visits logged for the column (tabId). */
+    Reply audience(Request r) {
+        return Api.ok(new JsonPrimitive(store.where("actionLogs", "tabId", r.get("tabId")).size()));
+    }
+
+    /** tvComment: stores the comment on the channel (comulnId). */
+    Reply addTvComment(Request r) {
+        String userId = r.get("commentUserId");
+        if (store.find("columns", "id", r.get("comulnId")) == null) {
+            return Api.fail(404, "频道不存在");
+        }
+        if (userId.isEmpty()) {
+            return Api.fail(401, "请先登录");
+        }
+        if (r.get("commentContent").trim().isEmpty()) {
+            return Api.fail(400, "评论内容不能为空");
+        }
+        JsonObject user = store.find("users", "id", userId);
+        JsonObject row = new JsonObject();
+        row.addProperty("id", store.newId("tvComment"));
+        row.addProperty("columnId", r.get("comulnId"));
+        row.addProperty("commentUserId", userId);
+        row.addProperty("userName", user == null ? "" : Store.text(user, "userName"));
+        row.addProperty("userPortrait", user == null ? "" : Store.text(user, "photo"));
+        row.addProperty("commentContent", r.get("commentContent"));
+        row.addProperty("commentDate", Store.now());
+        store.add("tvComments", row);
+        return Api.ok(Api.idOf(row), "评论成功");
+    }
+
+    /** getTvComment: {data: {rows, total}} of the channel's comments, oldest first (the app shows the last at the bottom). */
+    Reply tvComments(Request r) {
+        List<JsonObject> rows = store.where("tvComments", "columnId", r.pathVars.get("id"));
+        rows.sort(Comparator.comparing(o -> Store.text(o, "commentDate")));
+        return page(rows, r);
     }
 }
