@@ -63,7 +63,8 @@ public class LiveJobsTest {
     }
 
     // Job 15 (a) "Follow a live event": a live row of the feed opens the live page, which plays the served stream
-    // and lists its comments; a comment sent is stored and listed back, a like and a favourite are counted.
+    // and lists its comments; a comment sent is stored and listed back (an empty one gets the app's message), a
+    // like and a favourite are counted.
     @Test
     public void videoLiveFromTheFeedTakesCommentsLikesAndFavourites() {
         JsonObject live = addLive("L8", "富顺灯会现场直播");
@@ -79,6 +80,8 @@ public class LiveJobsTest {
 
         page.findViewById(R.id.layout_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_release).performClick();
+        assertEquals("评论点什么呢？", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("彩灯太美了");
         dialog.findViewById(R.id.btn_release).performClick();
         runFor(Duration.ofSeconds(1));
@@ -97,8 +100,8 @@ public class LiveJobsTest {
     }
 
     // Job 15 (b) "Follow a picture-text live": a live row of the feed opens the live room with the served details,
-    // its picture-text stream and its comment stream; a comment sent there goes to the server and into the chat
-    // room's list, and a message another viewer sends into the chat room comes up as a danmaku.
+    // its picture-text stream and its comment stream; a comment sent there (not an empty one) goes to the server
+    // and into the chat room's list, and a message another viewer sends into the chat room comes up as a danmaku.
     @Test
     public void pictureLiveRoomShowsItsStreamsTakesCommentsAndShowsDanmaku() {
         JsonObject live = addLive("P1", "元宵灯谜会图文直播");
@@ -130,6 +133,8 @@ public class LiveJobsTest {
         room.findViewById(R.id.layout_comment).performClick();
         Application app = RuntimeEnvironment.getApplication();
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.btn_release).performClick();
+        assertEquals("说点什么呢？", ShadowToast.getTextOfLatestToast());
         ((EditText) pop.findViewById(R.id.edit_text)).setText("第二题是“元宵”");
         pop.findViewById(R.id.btn_release).performClick();
         runFor(Duration.ofSeconds(1));

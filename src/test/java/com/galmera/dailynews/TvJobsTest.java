@@ -58,8 +58,9 @@ public class TvJobsTest {
     }
 
     // Job 16 "Watch TV": the TV channel column of the video tab hands the channel's stream to the player, shows the
-    // audience and today's guide, and another date's guide when chosen; a comment sent is stored, a danmaku pushed
-    // to the device comes on screen, and the channel's page opened from the feed lists the comment sent.
+    // audience and today's guide, and another date's guide when chosen; a comment sent is stored (an empty one gets
+    // the app's message), a danmaku pushed to the device comes on screen, and the channel's page opened from the
+    // feed lists the comment sent.
     @Test
     public void tvChannelShowsGuideStreamAudienceCommentsAndDanmaku() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -109,6 +110,8 @@ public class TvJobsTest {
         screen.findViewById(R.id.layout_comment).performClick();
         Application app = RuntimeEnvironment.getApplication();
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.btn_release).performClick();
+        assertEquals("评论点什么呢？", ShadowToast.getTextOfLatestToast());
         ((EditText) pop.findViewById(R.id.edit_text)).setText("新闻联播准时收看");
         pop.findViewById(R.id.btn_release).performClick();
         runFor(Duration.ofSeconds(1));
