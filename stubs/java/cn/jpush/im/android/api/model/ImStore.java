@@ -771,18 +771,6 @@ public final class ImStore {
         deliver(callback, () -> callback.gotResult(0, SUCCESS, conversation));
     }
 
-    public static synchronized void leaveChatRoom(long roomId, BasicCallback callback) {
-        Conversation conversation = chatRoomConversation(roomId);
-        if (s.me == null) {
-            result(callback, NOT_LOGGED_IN, "not logged in");
-        } else if (conversation == null) {
-            result(callback, INVALID, "not in chat room " + roomId);
-        } else {
-            mine().remove(conversation);
-            ok(callback);
-        }
-    }
-
     /**
      * A text or other message that another device's user sends into a chat room: it goes, as a received message, into
      * the room's conversation of every user in the room (those who entered it), and the receivers of the logged-in one,
@@ -808,5 +796,17 @@ public final class ImStore {
             }
         }
         return true;
+    }
+
+    public static synchronized void leaveChatRoom(long roomId, BasicCallback callback) {
+        Conversation conversation = chatRoomConversation(roomId);
+        if (s.me == null) {
+            result(callback, NOT_LOGGED_IN, "not logged in");
+        } else if (conversation == null) {
+            result(callback, INVALID, "not in chat room " + roomId);
+        } else {
+            mine().remove(conversation);
+            ok(callback);
+        }
     }
 }
