@@ -158,10 +158,10 @@ final class QaApi {
         return users(r, u -> true);
     }
 
-    /** searchAnswerList: the users whose name or introduction holds the key. */
+    /** searchAnswerList: the users whose name, title or introduction holds the key. */
     Reply searchAnswerers(Request r) {
         String key = r.get("key").trim().toLowerCase(Locale.ROOT);
-        return users(r, u -> !key.isEmpty() && (Store.text(u, "nickName") + " " + Store.text(u, "remarks"))
+        return users(r, u -> !key.isEmpty() && String.join(" ", Store.text(u, "nickName"), Store.text(u, "identifyInfo"), Store.text(u, "remarks"))
                 .toLowerCase(Locale.ROOT).contains(key));
     }
 

@@ -26,6 +26,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.galmera.dailynews.question.QuestionDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -124,6 +125,48 @@ public class QaJobsTest {
         runFor(Duration.ofSeconds(1));
         assertNull(TestApp.backend().store().find("votes", "id", "v2"));
         assertFalse(AppStartTest.visibleText(AppStartTest.content(votes)).contains("周末亲子活动去哪儿"));
+    }
+
+    // Job 18 "Ask a question and invite answerers": 提问 with no title gets the app's message; a question asked
+    // shows in My Q&A; on its page 邀请回答 → search finds a user, and the invitation is stored for that user.
+    @Test
+    public void askedQuestionShowsInMyQaAndAUserFoundBySearchIsInvited() {
+        logIn("qa-u3", "陈老师");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UiNavigateUtil.getServiceNameIntent(host, "提问", "", "", "");
+        Activity ask = start(shadowOf(host).getNextStartedActivity());
+        ask.findViewById(R.id.publish).performClick();
+        assertEquals("请输入问题标题", ShadowToast.getTextOfLatestToast());
+        ((TextView) ask.findViewById(R.id.et_title)).setText("老城区什么时候通天然气？");
+        ((TextView) ask.findViewById(R.id.et_remark)).setText("西街老小区还在用罐装气。");
+        ask.findViewById(R.id.publish).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("提交成功,等待审核", ShadowToast.getTextOfLatestToast());
+        JsonObject asked = TestApp.backend().store().find("contents", "title", "老城区什么时候通天然气？");
+        assertEquals("qa-u3", text(asked, "createById"));
+
+        UiNavigateUtil.getServiceNameIntent(host, "我的问答", "", "", "");
+        Activity mine = start(shadowOf(host).getNextStartedActivity());
+        tap(viewShowing(AppStartTest.content(mine), "提问"));
+        runFor(Duration.ofSeconds(1));
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(mine)).contains("老城区什么时候通天然气？"));
+
+        QuestionDetailActivity.getInstance(host, text(asked, "id"));
+        Activity question = start(shadowOf(host).getNextStartedActivity());
+        tap(viewShowing(AppStartTest.content(question), "邀请回答"));
+        Activity recommend = start(shadowOf(question).getNextStartedActivity());
+        recommend.findViewById(R.id.et_search).performClick();
+        Activity search = start(shadowOf(recommend).getNextStartedActivity());
+        ((TextView) search.findViewById(R.id.et_search)).setText("儿科");
+        search.findViewById(R.id.tv_search).performClick();
+        runFor(Duration.ofSeconds(1));
+        View doctor = rowShowing(AppStartTest.content(search), "刘医生");
+        assertNotNull("user found", doctor);
+        doctor.findViewById(R.id.btn_invite).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("已发送邀请", ShadowToast.getTextOfLatestToast());
+        JsonObject invitation = TestApp.backend().store().find("invitations", "questionId", text(asked, "id"));
+        assertEquals("qa-e3", text(invitation, "invitedUserId"));
     }
 
     /** Taps the view, or the nearest of its parents that takes taps. */
