@@ -90,6 +90,7 @@ public final class BackendServer {
         route("/a/contentApi/findAnswerList", qa::answerList);                     // findAnswer, getAnswerList
         route("/a/contentApi/getAnwserBy/{id}", qa::answer);                       // httpGetAnwser
         route("/a/contentApi/saveAnswer", qa::saveAnswer);                         // commitQues
+        route("/a/material/pic/save", qa::uploadPictures);                         // uploadImages (an answer's pictures)
         route("/a/contentApi/findUserToAnwser", qa::answerers);                    // recommendAnswerList
         route("/a/contentApi/searchUserToAnswer", qa::searchAnswerers);            // searchAnswerList
         route("/a/contentApi/invite", qa::invite);                                 // inviteAnswer

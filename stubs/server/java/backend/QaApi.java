@@ -20,6 +20,7 @@ import backend.BackendServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -149,6 +150,21 @@ final class QaApi {
         JsonObject data = Api.idOf(a);
         data.addProperty("parentContentId", Store.text(q, "id"));
         return ok(data, "提交成功");
+    }
+
+    /** uploadImages (an answer's pictures): stores each picture sent and answers their addresses, comma-separated. */
+    Reply uploadPictures(Request r) {
+        if (r.files.isEmpty()) {
+            return fail(400, "请选择图片");
+        }
+        List<String> urls = new ArrayList<>();
+        for (byte[] bytes : r.files.values()) {
+            boolean png = bytes.length > 4 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
+            String path = "/upload/pic/" + store.newId("pic") + (png ? ".png" : ".jpg");
+            store.putFile(path, png ? "image/png" : "image/jpeg", bytes);
+            urls.add("http://" + r.host + (r.port > 0 ? ":" + r.port : "") + path);
+        }
+        return ok(new JsonPrimitive(String.join(",", urls)), "上传成功");
     }
 
     // ---- inviting ----

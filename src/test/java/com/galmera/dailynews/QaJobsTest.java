@@ -4,6 +4,7 @@ import static com.galmera.dailynews.AppStartTest.runFor;
 import static com.galmera.dailynews.FeedJobsTest.activityClass;
 import static com.galmera.dailynews.FeedJobsTest.rowShowing;
 import static com.galmera.dailynews.FeedJobsTest.screen;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,6 +29,7 @@ import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.galmera.dailynews.question.QuestionDetailActivity;
 import com.google.gson.JsonObject;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,10 +38,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 
 /**
  * Jobs 17-20 and 26 of ../shared/jobs.md against the backend stand-in: questions and answers, asking and inviting,
@@ -167,6 +176,40 @@ public class QaJobsTest {
         assertEquals("已发送邀请", ShadowToast.getTextOfLatestToast());
         JsonObject invitation = TestApp.backend().store().find("invitations", "questionId", text(asked, "id"));
         assertEquals("qa-e3", text(invitation, "invitedUserId"));
+    }
+
+    // Job 19 "Answer a question": 写回答 on the question's page, a text with a picture picked in the gallery;
+    // the answer is stored with the uploaded picture, and the question's page then shows it.
+    @Test
+    public void answerWithAPictureIsStoredAndShownUnderTheQuestion() throws IOException {
+        logIn("qa-e3", "刘医生");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionDetailActivity.getInstance(host, "q2002");
+        Activity question = start(shadowOf(host).getNextStartedActivity());
+        tap(viewShowing(AppStartTest.content(question), "写回答"));
+        Activity answer = start(shadowOf(question).getNextStartedActivity());
+
+        File picture = new File(answer.getFilesDir(), "douhua.png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
+        MatisseActivity.setNextPicked(picture.getPath());
+        answer.findViewById(R.id.mSelectImage).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(answer).getNextStartedActivityForResult();
+        Activity gallery = Robolectric.buildActivity(MatisseActivity.class, pick.intent).setup().get();
+        shadowOf(answer).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        String text = "豆花节在五月初，地点在西湖广场。";
+        ((TextView) answer.findViewById(R.id.mEditText)).setText(text);
+        answer.findViewById(R.id.mTxtpicCommit).performClick();
+        runFor(Duration.ofSeconds(2));
+        assertEquals("提交成功,等待审核", ShadowToast.getTextOfLatestToast());
+
+        JsonObject stored = TestApp.backend().store().find("contents", "content", text);
+        assertEquals("q2002", text(stored, "parentContentId"));
+        try (InputStream served = new URL(text(stored, "titleFilePath")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
+        }
+        QuestionDetailActivity.getInstance(host, "q2002");
+        assertNotNull(viewShowing(AppStartTest.content(start(shadowOf(host).getNextStartedActivity())), text));
     }
 
     /** Taps the view, or the nearest of its parents that takes taps. */
