@@ -45,7 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
@@ -210,6 +212,56 @@ public class QaJobsTest {
         }
         QuestionDetailActivity.getInstance(host, "q2002");
         assertNotNull(viewShowing(AppStartTest.content(start(shadowOf(host).getNextStartedActivity())), text));
+    }
+
+    // Job 20 "My Q&A": a followed question shows under 收藏, my answer under 回答 and opens with its question's
+    // answer count; 答题 recommends questions I have not answered, lists an invitation another user sent, and
+    // 忽略 removes it.
+    @Test
+    public void myQaHubShowsMyFavouritesAnswersAndInvitationsAndIgnoresOne() throws IOException {
+        post("http://api.example:8360/a/contentApi/invite", "userId=qa-u1&invitedUserId=qa-e1&questionId=q2002");
+        logIn("qa-e1", "王科长");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionDetailActivity.getInstance(host, "q2001");
+        start(shadowOf(host).getNextStartedActivity()).findViewById(R.id.text_shoucang).performClick();
+        runFor(Duration.ofSeconds(1));
+
+        UiNavigateUtil.getServiceNameIntent(host, "我的问答", "", "", "");
+        Activity mine = start(shadowOf(host).getNextStartedActivity());
+        assertNotNull(viewShowing(AppStartTest.content(mine), "县城哪里可以办理新生儿医保？"));
+        tap(viewShowing(AppStartTest.content(mine), "回答"));
+        runFor(Duration.ofSeconds(1));
+        String text = "带上出生医学证明和父母一方的户口簿，到县政务服务中心医保窗口办理，当天办结。";
+        tap(viewShowing(AppStartTest.content(mine), text));
+        Intent opened = shadowOf(mine).getNextStartedActivity();
+        assertEquals(2, opened.getIntExtra("answer", 0));
+        Activity answer = start(opened);
+        assertTrue(shadowOf((WebView) answer.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains(text));
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(answer)).contains("2个回答"));
+
+        UiNavigateUtil.getServiceNameIntent(host, "答题", "", "", "");
+        Activity hub = start(shadowOf(host).getNextStartedActivity());
+        String recommended = AppStartTest.visibleText(AppStartTest.content(hub));
+        assertTrue(recommended.contains("富顺豆花节什么时候开始？"));
+        assertFalse(recommended.contains("县城哪里可以办理新生儿医保？"));
+        hub.findViewById(R.id.txt_visit).performClick();
+        runFor(Duration.ofSeconds(1));
+        View invited = rowShowing(AppStartTest.content(hub), "富顺豆花节什么时候开始？");
+        invited.findViewById(R.id.mIgnore).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertNull(rowShowing(AppStartTest.content(hub), "富顺豆花节什么时候开始？"));
+        assertTrue(TestApp.backend().store().where("invitations", "invitedUserId", "qa-e1").isEmpty());
+    }
+
+    /** Sends a form to the backend as another device would. */
+    private static void post(String url, String form) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+        http.disconnect();
     }
 
     /** Taps the view, or the nearest of its parents that takes taps. */

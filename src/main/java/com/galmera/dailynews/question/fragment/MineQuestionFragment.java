@@ -475,7 +475,7 @@ public class MineQuestionFragment extends Fragment implements MineQuestionAdapte
 
                 Intent intent = new Intent(mContext, AnswerDetailsActivity.class);
                 intent.putExtra("title",  mRowEntitys.get(position).getTitle()+"");
-                intent.putExtra("answer", mRowEntitys.get(position).getContent() + "");
+                intent.putExtra("answer", Integer.parseInt(mRowEntitys.get(position).getSubContentCount()));
                 intent.putExtra("questionId", mRowEntitys.get(position).getParentContentId()  + "");
                 intent.putExtra("zanNum", mRowEntitys.get(position).getContentBehavior().getAgreeWithCount()  + "");
                 intent.putExtra("id", mRowEntitys.get(position).getId()  + "");
