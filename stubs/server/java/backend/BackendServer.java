@@ -91,6 +91,7 @@ public final class BackendServer {
         route("/a/contentApi/getAnwserBy/{id}", qa::answer);                       // httpGetAnwser
         route("/a/contentApi/saveAnswer", qa::saveAnswer);                         // commitQues
         route("/a/material/pic/save", qa::uploadPictures);                         // uploadImages (an answer's pictures)
+        route("/a/material/video/upload", qa::uploadVideo);                        // uploadVideos (a video answer)
         route("/a/contentApi/findUserToAnwser", qa::answerers);                    // recommendAnswerList
         route("/a/contentApi/searchUserToAnswer", qa::searchAnswerers);            // searchAnswerList
         route("/a/contentApi/invite", qa::invite);                                 // inviteAnswer

@@ -22,7 +22,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -143,7 +145,8 @@ final class QaApi {
         }
         JsonObject a = newContent(r, "answer", userId);
         String pictures = r.get("titleFilePath");
-        a.addProperty("fileType", !r.get("videoCover").isEmpty() ? 3011 : Api.split(pictures).size() >= 3 ? 3010 : 3009);
+        boolean video = !r.get("videoCover").isEmpty() || isVideo(pictures);
+        a.addProperty("fileType", video ? 3011 : Api.split(pictures).size() >= 3 ? 3010 : 3009);
         a.addProperty("parentContentId", Store.text(q, "id"));
         a.addProperty("title", Store.text(q, "title"));
         store.add("contents", a);
@@ -165,6 +168,16 @@ final class QaApi {
             urls.add("http://" + r.host + (r.port > 0 ? ":" + r.port : "") + path);
         }
         return ok(new JsonPrimitive(String.join(",", urls)), "上传成功");
+    }
+
+    /** uploadVideos (a video answer): stores the video sent and answers its address. */
+    Reply uploadVideo(Request r) {
+        if (r.files.isEmpty()) {
+            return fail(400, "请选择视频");
+        }
+        String path = "/upload/video/" + store.newId("video") + ".mp4";
+        store.putFile(path, "video/mp4", r.files.values().iterator().next());
+        return ok(new JsonPrimitive("http://" + r.host + (r.port > 0 ? ":" + r.port : "") + path), "上传成功");
     }
 
     // ---- inviting ----
@@ -359,6 +372,16 @@ final class QaApi {
         return "0".equals(Store.text(c, "parentContentId")) && Store.text(c, "fileType").startsWith("30");
     }
 
+    /** Whether the first file of the answer (titleFilePath) is a video. */
+    private boolean isVideo(String files) {
+        List<String> urls = Api.split(files);
+        if (urls.isEmpty()) {
+            return false;
+        }
+        Store.StoredFile file = store.file(URI.create(urls.get(0)).getPath());
+        return file != null ? file.type.startsWith("video/") : urls.get(0).matches("(?i).*\\.(mp4|3gp|mov)$");
+    }
+
     private static boolean isAnswer(JsonObject c) {
         String parent = Store.text(c, "parentContentId");
         return !parent.isEmpty() && !"0".equals(parent) && Store.text(c, "fileType").startsWith("30");
@@ -372,7 +395,7 @@ final class QaApi {
     /** Published answers passing the test, oldest first (the order a question lists them). */
     private List<JsonObject> answers(Predicate<JsonObject> test) {
         List<JsonObject> out = published(c -> isAnswer(c) && test.test(c));
-        java.util.Collections.reverse(out);
+        Collections.reverse(out);
         return out;
     }
 

@@ -16,7 +16,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
 import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +37,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.android.camera.CameraActivity;
+import com.galmera.dailynews.question.AnswerQuesActivity;
 import com.galmera.dailynews.question.QuestionDetailActivity;
 import com.google.gson.JsonObject;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -40,9 +52,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -50,7 +64,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 /**
  * Jobs 17-20 and 26 of ../shared/jobs.md against the backend stand-in: questions and answers, asking and inviting,
@@ -262,6 +278,113 @@ public class QaJobsTest {
         http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         assertEquals(200, http.getResponseCode());
         http.disconnect();
+    }
+
+    // Job 19, a video answer: on the 拍摄 page the camera records a video; 下一步 opens the video form, whose
+    // answer is stored as a video answer with the uploaded video, and opens in the video answer screen.
+    @Test
+    public void recordedVideoAnswerIsStoredAndOpensAsAVideoAnswer() throws IOException {
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        logIn("qa-e2", "小张");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AnswerQuesActivity.getInstance(host, "q2002");
+        Activity answer = start(shadowOf(host).getNextStartedActivity());
+        File recording = new File(answer.getCacheDir(), "recording.mp4");
+        Files.write(recording.toPath(), "eight seconds at the bean curd fair".getBytes(StandardCharsets.UTF_8));
+        CameraActivity.nextVideo(recording);
+        ShadowMediaMetadataRetriever.addMetadata(DeviceMediaStore.saved(answer, "recording.mp4").getPath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "8000"); // what the device reads from the file
+
+        tap(viewShowing(AppStartTest.content(answer), "拍摄"));
+        ShadowActivity.IntentForResult record = shadowOf(answer).getNextStartedActivityForResult();
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, record.intent).setup().get();
+        shadowOf(answer).receiveResult(record.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        answer.findViewById(R.id.mTakeNext).performClick();
+        runFor(Duration.ofSeconds(1));
+        Activity form = start(shadowOf(answer).getNextStartedActivity());
+        String text = "豆花节现场，看视频就知道有多热闹。";
+        ((TextView) form.findViewById(R.id.edit_text_content)).setText(text);
+        form.findViewById(R.id.publish).performClick();
+        runFor(Duration.ofSeconds(2));
+        assertEquals("提交成功,等待审核", ShadowToast.getTextOfLatestToast());
+
+        JsonObject stored = TestApp.backend().store().find("contents", "content", text);
+        assertEquals("q2002", text(stored, "parentContentId"));
+        try (InputStream served = new URL(text(stored, "titleFilePath")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(recording.toPath()), served.readAllBytes());
+        }
+        QuestionDetailActivity.getInstance(host, "q2002");
+        Activity question = start(shadowOf(host).getNextStartedActivity());
+        tap(viewShowing(AppStartTest.content(question), text));
+        assertEquals("AnswerVideoActivity", screen(shadowOf(question).getNextStartedActivity()));
+    }
+
+    /**
+     * The device's media store as far as a recording needs it (the host gives it; Robolectric has none): a saved
+     * video gets a row, and its file lies in the cache's DCIM folder under its display name.
+     */
+    public static class DeviceMediaStore extends ContentProvider {
+
+        private final List<File> files = new ArrayList<>();
+
+        static File saved(Context context, String name) {
+            return new File(new File(context.getCacheDir(), "DCIM"), name);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            File file = saved(getContext(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.getParentFile().mkdirs();
+            files.add(file);
+            return ContentUris.withAppendedId(uri, files.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection
+                    : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            long only = uri.getLastPathSegment().matches("\\d+") ? ContentUris.parseId(uri) : -1;
+            for (int id = 1; id <= files.size(); id++) {
+                if (only < 0 || only == id) {
+                    File file = files.get(id - 1);
+                    Object[] row = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        row[i] = MediaStore.MediaColumns._ID.equals(columns[i]) ? id
+                                : MediaStore.MediaColumns.DATA.equals(columns[i]) ? file.getPath()
+                                : MediaStore.MediaColumns.SIZE.equals(columns[i]) ? file.length()
+                                : MediaStore.MediaColumns.DISPLAY_NAME.equals(columns[i]) ? file.getName() : null;
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Taps the view, or the nearest of its parents that takes taps. */
