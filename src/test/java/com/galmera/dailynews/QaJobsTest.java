@@ -59,12 +59,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -299,17 +301,8 @@ public class QaJobsTest {
         ShadowActivity.IntentForResult record = shadowOf(answer).getNextStartedActivityForResult();
         Activity camera = Robolectric.buildActivity(CameraActivity.class, record.intent).setup().get();
         shadowOf(answer).receiveResult(record.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        answer.findViewById(R.id.mTakeNext).performClick();
-        runFor(Duration.ofSeconds(1));
-        Activity form = start(shadowOf(answer).getNextStartedActivity());
         String text = "豆花节现场，看视频就知道有多热闹。";
-        ((TextView) form.findViewById(R.id.edit_text_content)).setText(text);
-        form.findViewById(R.id.publish).performClick();
-        runFor(Duration.ofSeconds(2));
-        assertEquals("提交成功,等待审核", ShadowToast.getTextOfLatestToast());
-
-        JsonObject stored = TestApp.backend().store().find("contents", "content", text);
-        assertEquals("q2002", text(stored, "parentContentId"));
+        JsonObject stored = publishVideoAnswer(answer, R.id.mTakeNext, text);
         try (InputStream served = new URL(text(stored, "titleFilePath")).openStream()) {
             assertArrayEquals(Files.readAllBytes(recording.toPath()), served.readAllBytes());
         }
@@ -317,6 +310,45 @@ public class QaJobsTest {
         Activity question = start(shadowOf(host).getNextStartedActivity());
         tap(viewShowing(AppStartTest.content(question), text));
         assertEquals("AnswerVideoActivity", screen(shadowOf(question).getNextStartedActivity()));
+    }
+
+    // Job 19, a video from the device: the 视频 page lists the device's videos; 下一步 sends the first one.
+    @Test
+    public void videoPickedOnTheDeviceIsSentAsAnAnswer() throws IOException {
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        Context device = RuntimeEnvironment.getApplication();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "fair.mp4");
+        Uri video = device.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        byte[] film = new byte[4096];
+        Arrays.fill(film, (byte) 7);
+        try (OutputStream out = device.getContentResolver().openOutputStream(video)) {
+            out.write(film);
+        }
+        logIn("qa-e1", "王科长");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AnswerQuesActivity.getInstance(host, "q2002");
+        Activity answer = start(shadowOf(host).getNextStartedActivity());
+        tap(viewShowing(AppStartTest.content(answer), "视频"));
+        JsonObject stored = publishVideoAnswer(answer, R.id.mSendNext, "去年豆花节的视频，供参考。");
+        try (InputStream served = new URL(text(stored, "titleFilePath")).openStream()) {
+            assertArrayEquals(film, served.readAllBytes());
+        }
+    }
+
+    /** Taps the page's 下一步, fills the video form with the text and publishes it; returns the stored answer. */
+    private static JsonObject publishVideoAnswer(Activity answer, int next, String text) {
+        answer.findViewById(next).performClick();
+        runFor(Duration.ofSeconds(1));
+        Activity form = start(shadowOf(answer).getNextStartedActivity());
+        ((TextView) form.findViewById(R.id.edit_text_content)).setText(text);
+        form.findViewById(R.id.publish).performClick();
+        runFor(Duration.ofSeconds(2));
+        assertEquals("提交成功,等待审核", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = TestApp.backend().store().find("contents", "content", text);
+        assertEquals("q2002", text(stored, "parentContentId"));
+        assertEquals("3011", text(stored, "fileType"));
+        return stored;
     }
 
     /**
