@@ -32,7 +32,7 @@ import java.util.function.Predicate;
 
 final class QaApi {
 
-    private static final String QUESTION_TYPE = "3001";
+    private static final int QUESTION_TYPE = 3001;
 
     private final Store store;
     private final Api api;
@@ -72,7 +72,7 @@ final class QaApi {
         JsonObject column = store.find("columns", "name", "问答");
         JsonObject q = newContent(r, "question", userId);
         q.addProperty("columnId", column == null ? "" : Store.text(column, "id"));
-        q.addProperty("fileType", Integer.parseInt(QUESTION_TYPE));
+        q.addProperty("fileType", QUESTION_TYPE);
         q.addProperty("parentContentId", "0");
         q.addProperty("title", r.get("title").trim());
         store.add("contents", q);
