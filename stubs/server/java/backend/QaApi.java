@@ -20,8 +20,11 @@ import backend.BackendServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -29,7 +32,7 @@ import java.util.function.Predicate;
 
 final class QaApi {
 
-    private static final String QUESTION_TYPE = "3001";
+    private static final int QUESTION_TYPE = 3001;
 
     private final Store store;
     private final Api api;
@@ -69,7 +72,7 @@ final class QaApi {
         JsonObject column = store.find("columns", "name", "问答");
         JsonObject q = newContent(r, "question", userId);
         q.addProperty("columnId", column == null ? "" : Store.text(column, "id"));
-        q.addProperty("fileType", Integer.parseInt(QUESTION_TYPE));
+        q.addProperty("fileType", QUESTION_TYPE);
         q.addProperty("parentContentId", "0");
         q.addProperty("title", r.get("title").trim());
         store.add("contents", q);
@@ -142,13 +145,39 @@ final class QaApi {
         }
         JsonObject a = newContent(r, "answer", userId);
         String pictures = r.get("titleFilePath");
-        a.addProperty("fileType", !r.get("videoCover").isEmpty() ? 3011 : Api.split(pictures).size() >= 3 ? 3010 : 3009);
+        boolean video = !r.get("videoCover").isEmpty() || isVideo(pictures);
+        a.addProperty("fileType", video ? 3011 : Api.split(pictures).size() >= 3 ? 3010 : 3009);
         a.addProperty("parentContentId", Store.text(q, "id"));
         a.addProperty("title", Store.text(q, "title"));
         store.add("contents", a);
         JsonObject data = Api.idOf(a);
         data.addProperty("parentContentId", Store.text(q, "id"));
         return ok(data, "提交成功");
+    }
+
+    /** uploadImages (an answer's pictures): stores each picture sent and answers their addresses, comma-separated. */
+    Reply uploadPictures(Request r) {
+        if (r.files.isEmpty()) {
+            return fail(400, "请选择图片");
+        }
+        List<String> urls = new ArrayList<>();
+        for (byte[] bytes : r.files.values()) {
+            boolean png = bytes.length > 4 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
+            String path = "/upload/pic/" + store.newId("pic") + (png ? ".png" : ".jpg");
+            store.putFile(path, png ? "image/png" : "image/jpeg", bytes);
+            urls.add("http://" + r.host + (r.port > 0 ? ":" + r.port : "") + path);
+        }
+        return ok(new JsonPrimitive(String.join(",", urls)), "上传成功");
+    }
+
+    /** uploadVideos (a video answer): stores the video sent and answers its address. */
+    Reply uploadVideo(Request r) {
+        if (r.files.isEmpty()) {
+            return fail(400, "请选择视频");
+        }
+        String path = "/upload/video/" + store.newId("video") + ".mp4";
+        store.putFile(path, "video/mp4", r.files.values().iterator().next());
+        return ok(new JsonPrimitive("http://" + r.host + (r.port > 0 ? ":" + r.port : "") + path), "上传成功");
     }
 
     // ---- inviting ----
@@ -158,10 +187,10 @@ final class QaApi {
         return users(r, u -> true);
     }
 
-    /** searchAnswerList: the users whose name or introduction holds the key. */
+    /** searchAnswerList: the users whose name, title or introduction holds the key. */
     Reply searchAnswerers(Request r) {
         String key = r.get("key").trim().toLowerCase(Locale.ROOT);
-        return users(r, u -> !key.isEmpty() && (Store.text(u, "nickName") + " " + Store.text(u, "remarks"))
+        return users(r, u -> !key.isEmpty() && String.join(" ", Store.text(u, "nickName"), Store.text(u, "identifyInfo"), Store.text(u, "remarks"))
                 .toLowerCase(Locale.ROOT).contains(key));
     }
 
@@ -343,6 +372,16 @@ final class QaApi {
         return "0".equals(Store.text(c, "parentContentId")) && Store.text(c, "fileType").startsWith("30");
     }
 
+    /** Whether the first file of the answer (titleFilePath) is a video. */
+    private boolean isVideo(String files) {
+        List<String> urls = Api.split(files);
+        if (urls.isEmpty()) {
+            return false;
+        }
+        Store.StoredFile file = store.file(URI.create(urls.get(0)).getPath());
+        return file != null ? file.type.startsWith("video/") : urls.get(0).matches("(?i).*\\.(mp4|3gp|mov)$");
+    }
+
     private static boolean isAnswer(JsonObject c) {
         String parent = Store.text(c, "parentContentId");
         return !parent.isEmpty() && !"0".equals(parent) && Store.text(c, "fileType").startsWith("30");
@@ -356,7 +395,7 @@ final class QaApi {
     /** Published answers passing the test, oldest first (the order a question lists them). */
     private List<JsonObject> answers(Predicate<JsonObject> test) {
         List<JsonObject> out = published(c -> isAnswer(c) && test.test(c));
-        java.util.Collections.reverse(out);
+        Collections.reverse(out);
         return out;
     }
 

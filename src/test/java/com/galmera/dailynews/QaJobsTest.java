@@ -4,6 +4,7 @@ import static com.galmera.dailynews.AppStartTest.runFor;
 import static com.galmera.dailynews.FeedJobsTest.activityClass;
 import static com.galmera.dailynews.FeedJobsTest.rowShowing;
 import static com.galmera.dailynews.FeedJobsTest.screen;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
 import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +37,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.android.camera.CameraActivity;
+import com.galmera.dailynews.question.AnswerQuesActivity;
+import com.galmera.dailynews.question.QuestionDetailActivity;
 import com.google.gson.JsonObject;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,10 +50,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
 
 /**
  * Jobs 17-20 and 26 of ../shared/jobs.md against the backend stand-in: questions and answers, asking and inviting,
@@ -124,6 +154,269 @@ public class QaJobsTest {
         runFor(Duration.ofSeconds(1));
         assertNull(TestApp.backend().store().find("votes", "id", "v2"));
         assertFalse(AppStartTest.visibleText(AppStartTest.content(votes)).contains("周末亲子活动去哪儿"));
+    }
+
+    // Job 18 "Ask a question and invite answerers": 提问 with no title gets the app's message; a question asked
+    // shows in My Q&A; on its page 邀请回答 → search finds a user, and the invitation is stored for that user.
+    @Test
+    public void askedQuestionShowsInMyQaAndAUserFoundBySearchIsInvited() {
+        logIn("qa-u3", "陈老师");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UiNavigateUtil.getServiceNameIntent(host, "提问", "", "", "");
+        Activity ask = start(shadowOf(host).getNextStartedActivity());
+        ask.findViewById(R.id.publish).performClick();
+        assertEquals("请输入问题标题", ShadowToast.getTextOfLatestToast());
+        ((TextView) ask.findViewById(R.id.et_title)).setText("老城区什么时候通天然气？");
+        ((TextView) ask.findViewById(R.id.et_remark)).setText("西街老小区还在用罐装气。");
+        ask.findViewById(R.id.publish).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("提交成功,等待审核", ShadowToast.getTextOfLatestToast());
+        JsonObject asked = TestApp.backend().store().find("contents", "title", "老城区什么时候通天然气？");
+        assertEquals("qa-u3", text(asked, "createById"));
+
+        UiNavigateUtil.getServiceNameIntent(host, "我的问答", "", "", "");
+        Activity mine = start(shadowOf(host).getNextStartedActivity());
+        tap(viewShowing(AppStartTest.content(mine), "提问"));
+        runFor(Duration.ofSeconds(1));
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(mine)).contains("老城区什么时候通天然气？"));
+
+        QuestionDetailActivity.getInstance(host, text(asked, "id"));
+        Activity question = start(shadowOf(host).getNextStartedActivity());
+        tap(viewShowing(AppStartTest.content(question), "邀请回答"));
+        Activity recommend = start(shadowOf(question).getNextStartedActivity());
+        recommend.findViewById(R.id.et_search).performClick();
+        Activity search = start(shadowOf(recommend).getNextStartedActivity());
+        ((TextView) search.findViewById(R.id.et_search)).setText("儿科");
+        search.findViewById(R.id.tv_search).performClick();
+        runFor(Duration.ofSeconds(1));
+        View doctor = rowShowing(AppStartTest.content(search), "刘医生");
+        assertNotNull("user found", doctor);
+        doctor.findViewById(R.id.btn_invite).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("已发送邀请", ShadowToast.getTextOfLatestToast());
+        JsonObject invitation = TestApp.backend().store().find("invitations", "questionId", text(asked, "id"));
+        assertEquals("qa-e3", text(invitation, "invitedUserId"));
+    }
+
+    // Job 19 "Answer a question": 写回答 on the question's page, a text with a picture picked in the gallery;
+    // the answer is stored with the uploaded picture, and the question's page then shows it.
+    @Test
+    public void answerWithAPictureIsStoredAndShownUnderTheQuestion() throws IOException {
+        logIn("qa-e3", "刘医生");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionDetailActivity.getInstance(host, "q2002");
+        Activity question = start(shadowOf(host).getNextStartedActivity());
+        tap(viewShowing(AppStartTest.content(question), "写回答"));
+        Activity answer = start(shadowOf(question).getNextStartedActivity());
+
+        File picture = new File(answer.getFilesDir(), "douhua.png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
+        MatisseActivity.setNextPicked(picture.getPath());
+        answer.findViewById(R.id.mSelectImage).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(answer).getNextStartedActivityForResult();
+        Activity gallery = Robolectric.buildActivity(MatisseActivity.class, pick.intent).setup().get();
+        shadowOf(answer).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        String text = "豆花节在五月初，地点在西湖广场。";
+        ((TextView) answer.findViewById(R.id.mEditText)).setText(text);
+        answer.findViewById(R.id.mTxtpicCommit).performClick();
+        runFor(Duration.ofSeconds(2));
+        assertEquals("提交成功,等待审核", ShadowToast.getTextOfLatestToast());
+
+        JsonObject stored = TestApp.backend().store().find("contents", "content", text);
+        assertEquals("q2002", text(stored, "parentContentId"));
+        try (InputStream served = new URL(text(stored, "titleFilePath")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
+        }
+        QuestionDetailActivity.getInstance(host, "q2002");
+        assertNotNull(viewShowing(AppStartTest.content(start(shadowOf(host).getNextStartedActivity())), text));
+    }
+
+    // Job 20 "My Q&A": a followed question shows under 收藏, my answer under 回答 and opens with its question's
+    // answer count; 答题 recommends questions I have not answered, lists an invitation another user sent, and
+    // 忽略 removes it.
+    @Test
+    public void myQaHubShowsMyFavouritesAnswersAndInvitationsAndIgnoresOne() throws IOException {
+        post("http://api.example:8360/a/contentApi/invite", "userId=qa-u1&invitedUserId=qa-e1&questionId=q2002");
+        logIn("qa-e1", "王科长");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionDetailActivity.getInstance(host, "q2001");
+        start(shadowOf(host).getNextStartedActivity()).findViewById(R.id.text_shoucang).performClick();
+        runFor(Duration.ofSeconds(1));
+
+        UiNavigateUtil.getServiceNameIntent(host, "我的问答", "", "", "");
+        Activity mine = start(shadowOf(host).getNextStartedActivity());
+        assertNotNull(viewShowing(AppStartTest.content(mine), "县城哪里可以办理新生儿医保？"));
+        tap(viewShowing(AppStartTest.content(mine), "回答"));
+        runFor(Duration.ofSeconds(1));
+        String text = "带上出生医学证明和父母一方的户口簿，到县政务服务中心医保窗口办理，当天办结。";
+        tap(viewShowing(AppStartTest.content(mine), text));
+        Intent opened = shadowOf(mine).getNextStartedActivity();
+        assertEquals(2, opened.getIntExtra("answer", 0));
+        Activity answer = start(opened);
+        assertTrue(shadowOf((WebView) answer.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains(text));
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(answer)).contains("2个回答"));
+
+        UiNavigateUtil.getServiceNameIntent(host, "答题", "", "", "");
+        Activity hub = start(shadowOf(host).getNextStartedActivity());
+        String recommended = AppStartTest.visibleText(AppStartTest.content(hub));
+        assertTrue(recommended.contains("富顺豆花节什么时候开始？"));
+        assertFalse(recommended.contains("县城哪里可以办理新生儿医保？"));
+        hub.findViewById(R.id.txt_visit).performClick();
+        runFor(Duration.ofSeconds(1));
+        View invited = rowShowing(AppStartTest.content(hub), "富顺豆花节什么时候开始？");
+        invited.findViewById(R.id.mIgnore).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertNull(rowShowing(AppStartTest.content(hub), "富顺豆花节什么时候开始？"));
+        assertTrue(TestApp.backend().store().where("invitations", "invitedUserId", "qa-e1").isEmpty());
+    }
+
+    /** Sends a form to the backend as another device would. */
+    private static void post(String url, String form) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+        http.disconnect();
+    }
+
+    // Job 19, a video answer: on the 拍摄 page the camera records a video; 下一步 opens the video form, whose
+    // answer is stored as a video answer with the uploaded video, and opens in the video answer screen.
+    @Test
+    public void recordedVideoAnswerIsStoredAndOpensAsAVideoAnswer() throws IOException {
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        logIn("qa-e2", "小张");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AnswerQuesActivity.getInstance(host, "q2002");
+        Activity answer = start(shadowOf(host).getNextStartedActivity());
+        File recording = new File(answer.getCacheDir(), "recording.mp4");
+        Files.write(recording.toPath(), "eight seconds at the bean curd fair".getBytes(StandardCharsets.UTF_8));
+        CameraActivity.nextVideo(recording);
+        ShadowMediaMetadataRetriever.addMetadata(DeviceMediaStore.saved(answer, "recording.mp4").getPath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "8000"); // what the device reads from the file
+
+        tap(viewShowing(AppStartTest.content(answer), "拍摄"));
+        ShadowActivity.IntentForResult record = shadowOf(answer).getNextStartedActivityForResult();
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, record.intent).setup().get();
+        shadowOf(answer).receiveResult(record.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        String text = "豆花节现场，看视频就知道有多热闹。";
+        JsonObject stored = publishVideoAnswer(answer, R.id.mTakeNext, text);
+        try (InputStream served = new URL(text(stored, "titleFilePath")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(recording.toPath()), served.readAllBytes());
+        }
+        QuestionDetailActivity.getInstance(host, "q2002");
+        Activity question = start(shadowOf(host).getNextStartedActivity());
+        tap(viewShowing(AppStartTest.content(question), text));
+        assertEquals("AnswerVideoActivity", screen(shadowOf(question).getNextStartedActivity()));
+    }
+
+    // Job 19, a video from the device: the 视频 page lists the device's videos; 下一步 sends the first one.
+    @Test
+    public void videoPickedOnTheDeviceIsSentAsAnAnswer() throws IOException {
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        Context device = RuntimeEnvironment.getApplication();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "fair.mp4");
+        Uri video = device.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        byte[] film = new byte[4096];
+        Arrays.fill(film, (byte) 7);
+        try (OutputStream out = device.getContentResolver().openOutputStream(video)) {
+            out.write(film);
+        }
+        logIn("qa-e1", "王科长");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AnswerQuesActivity.getInstance(host, "q2002");
+        Activity answer = start(shadowOf(host).getNextStartedActivity());
+        tap(viewShowing(AppStartTest.content(answer), "视频"));
+        JsonObject stored = publishVideoAnswer(answer, R.id.mSendNext, "去年豆花节的视频，供参考。");
+        try (InputStream served = new URL(text(stored, "titleFilePath")).openStream()) {
+            assertArrayEquals(film, served.readAllBytes());
+        }
+    }
+
+    /** Taps the page's 下一步, fills the video form with the text and publishes it; returns the stored answer. */
+    private static JsonObject publishVideoAnswer(Activity answer, int next, String text) {
+        answer.findViewById(next).performClick();
+        runFor(Duration.ofSeconds(1));
+        Activity form = start(shadowOf(answer).getNextStartedActivity());
+        ((TextView) form.findViewById(R.id.edit_text_content)).setText(text);
+        form.findViewById(R.id.publish).performClick();
+        runFor(Duration.ofSeconds(2));
+        assertEquals("提交成功,等待审核", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = TestApp.backend().store().find("contents", "content", text);
+        assertEquals("q2002", text(stored, "parentContentId"));
+        assertEquals("3011", text(stored, "fileType"));
+        return stored;
+    }
+
+    /**
+     * The device's media store as far as a recording needs it (the host gives it; Robolectric has none): a saved
+     * video gets a row, and its file lies in the cache's DCIM folder under its display name.
+     */
+    public static class DeviceMediaStore extends ContentProvider {
+
+        private final List<File> files = new ArrayList<>();
+
+        static File saved(Context context, String name) {
+            return new File(new File(context.getCacheDir(), "DCIM"), name);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            File file = saved(getContext(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.getParentFile().mkdirs();
+            files.add(file);
+            return ContentUris.withAppendedId(uri, files.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection
+                    : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            long only = uri.getLastPathSegment().matches("\\d+") ? ContentUris.parseId(uri) : -1;
+            for (int id = 1; id <= files.size(); id++) {
+                if (only < 0 || only == id) {
+                    File file = files.get(id - 1);
+                    Object[] row = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        row[i] = MediaStore.MediaColumns._ID.equals(columns[i]) ? id
+                                : MediaStore.MediaColumns.DATA.equals(columns[i]) ? file.getPath()
+                                : MediaStore.MediaColumns.SIZE.equals(columns[i]) ? file.length()
+                                : MediaStore.MediaColumns.DISPLAY_NAME.equals(columns[i]) ? file.getName() : null;
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Taps the view, or the nearest of its parents that takes taps. */
