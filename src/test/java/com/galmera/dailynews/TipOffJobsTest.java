@@ -68,6 +68,17 @@ public class TipOffJobsTest {
 
     @Before
     public void logIn() {
+        signIn();
+    }
+
+    /** The app keeps its preferences in a static that outlives a test: leave them as found. */
+    @After
+    public void logOut() {
+        signOut();
+    }
+
+    /** Sets what the app's login stores for this user, and what the device grants the app. */
+    static void signIn() {
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ID, USER);
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_NAME, "小李");
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_MOBILE, MOBILE);
@@ -94,9 +105,7 @@ public class TipOffJobsTest {
         }
     }
 
-    /** The app keeps its preferences in a static that outlives a test: leave them as found. */
-    @After
-    public void logOut() {
+    static void signOut() {
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_ID);
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_NAME);
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_MOBILE);

@@ -1,0 +1,159 @@
+package com.galmera.dailynews;
+
+import static com.galmera.dailynews.AppStartTest.runFor;
+import static com.galmera.dailynews.TipOffJobsTest.chooseItem;
+import static com.galmera.dailynews.TipOffJobsTest.download;
+import static com.galmera.dailynews.TipOffJobsTest.find;
+import static com.galmera.dailynews.TipOffJobsTest.open;
+import static com.galmera.dailynews.TipOffJobsTest.pick;
+import static com.galmera.dailynews.TipOffJobsTest.picture;
+import static com.galmera.dailynews.TipOffJobsTest.plusMenu;
+import static com.galmera.dailynews.TipOffJobsTest.text;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.ellalin.http.HttpProxy;
+import com.ellalin.http.ResponsJsonObjectData;
+import com.galmera.dailynews.ui.ydmain.BizNewEntity.RootNew;
+import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
+import com.google.gson.JsonObject;
+import com.sendtion.xrichtext.RichTextEditor;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Jobs 24 and 25 of ../shared/jobs.md against the backend stand-in: a picture-text post and a video post made from
+ * the main screen's "+" menu are uploaded, stored, and come back in their column's feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class PublishJobsTest {
+
+    @Before
+    public void logIn() {
+        TipOffJobsTest.signIn();
+    }
+
+    @After
+    public void logOut() {
+        TipOffJobsTest.signOut();
+    }
+
+    // Job 24 "Publish a picture-text post": "+" → 发图文: a title, text and a picture in the rich editor (uploaded
+    // as it is put in), a cover picture, a column from the user's columns; the post is stored and in that column's feed.
+    @Test
+    public void pictureTextPostIsStoredAndShownInItsColumn() throws IOException {
+        Activity form = open(plusMenu(FeedJobsTest.startMain(), "发图文"));
+        ((EditText) form.findViewById(R.id.edit_text_title)).setText("周末带娃去哪儿：西湖公园亲子乐园开放");
+        RichTextEditor editor = form.findViewById(R.id.edit_text_content);
+        EditText body = find(editor, EditText.class);
+        body.setText("乐园新增沙池和滑梯，周末人不多。");
+        body.setSelection(body.length());
+        File inText = picture(form, "slide.png");
+        pick(form, form.findViewById(R.id.img_jia), inText);
+        runFor(Duration.ofSeconds(1));
+        File cover = picture(form, "cover.png");
+        RecyclerView covers = form.findViewById(R.id.recycler_view);
+        pick(form, covers.getChildAt(covers.getChildCount() - 1), cover);
+
+        form.findViewById(R.id.publish).performClick();
+        chooseItem(0); // 本地, the first of the user's columns
+        runFor(Duration.ofSeconds(2));
+        assertEquals("发布成功,等待审核", ShadowToast.getTextOfLatestToast());
+
+        JsonObject post = TestApp.backend().store().find("contents", "title", "周末带娃去哪儿：西湖公园亲子乐园开放");
+        assertNotNull(post);
+        assertEquals("102", text(post, "columnId"));
+        assertEquals(TipOffJobsTest.USER, text(post, "createById"));
+        String content = text(post, "content");
+        assertTrue(content, content.startsWith("乐园新增沙池和滑梯，周末人不多。<img src=\"http://files.example:8064/upload/"));
+        String inTextUrl = content.substring(content.indexOf("src=\"") + 5, content.indexOf("\"/>"));
+        assertArrayEquals(Files.readAllBytes(inText.toPath()), download(inTextUrl));
+        assertArrayEquals(Files.readAllBytes(cover.toPath()), download(text(post, "titleFilePath")));
+        assertTrue(feedTitles("102").contains("周末带娃去哪儿：西湖公园亲子乐园开放"));
+    }
+
+    // Job 25 "Publish a video": "+" → 发视频 picks a video (kept as it is when it needs no compressing), the video
+    // form uploads it with the post; the post is stored with the served video and comes back in its column.
+    @Test
+    public void pickedVideoIsUploadedWithItsPostAndListedBack() throws IOException {
+        Activity main = FeedJobsTest.startMain();
+        File video = new File(main.getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), "not really a film, but its bytes".getBytes());
+        MatisseActivity.setNextPicked(video.getPath());
+        Intent toPicker = plusMenuForResult(main, "发视频");
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, toPicker).setup().get();
+        shadowOf(main).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        runFor(Duration.ofSeconds(1));
+        Activity form = open(shadowOf(main).getNextStartedActivity());
+        assertEquals(video.getPath(), form.getIntent().getStringExtra("path"));
+
+        ((EditText) form.findViewById(R.id.edit_text_title)).setText("沱江晨景");
+        form.findViewById(R.id.publish).performClick();
+        assertEquals("请编写描述信息!", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edit_text_content)).setText("清晨的沱江大桥，薄雾还没散。");
+        form.findViewById(R.id.publish).performClick();
+        runFor(Duration.ofSeconds(2));
+        assertEquals("发布成功,等待审核", ShadowToast.getTextOfLatestToast());
+
+        JsonObject post = TestApp.backend().store().find("contents", "title", "沱江晨景");
+        assertNotNull(post);
+        assertEquals("3", text(post, "fileType"));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), download(text(post, "titleFilePath")));
+        assertTrue(feedTitles(text(post, "columnId")).contains("沱江晨景"));
+    }
+
+    /** Taps "+" and the entry, which asks another screen (the picker or the camera) for a result. */
+    static Intent plusMenuForResult(Activity main, String entry) {
+        main.findViewById(R.id.image_right).performClick();
+        TipOffJobsTest.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
+    /** The titles of the first page of the column's feed, as the app loads it. */
+    static List<String> feedTitles(String columnId) {
+        List<String> titles = new ArrayList<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("columnId", columnId);
+        params.put("page", "1");
+        new HttpProxy().loadHomeList(params, new ResponsJsonObjectData<RootNew>() {
+            @Override
+            public void success(RootNew root) {
+                for (Rows row : root.getData().getRows()) {
+                    titles.add(row.getTitle());
+                }
+            }
+
+            @Override
+            public void failure(String e) {
+            }
+        });
+        runFor(Duration.ofSeconds(1));
+        return titles;
+    }
+}
