@@ -16,10 +16,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.BaseColumns;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.android.camera.CameraActivity;
 import com.ellalin.http.HttpProxy;
 import com.ellalin.http.ResponsJsonObjectData;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.RootNew;
@@ -39,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -128,6 +139,30 @@ public class PublishJobsTest {
         assertTrue(feedTitles(text(post, "columnId")).contains("沱江晨景"));
     }
 
+    // Job 25, recorded: "+" → 拍小视频 asks the camera for a video of at most 20 s; the recording, saved to the
+    // device's media store, opens the video form, which publishes it.
+    @Test
+    public void recordedVideoIsPublished() throws IOException {
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        Activity main = FeedJobsTest.startMain();
+        File recording = new File(main.getCacheDir(), "recording.mp4");
+        Files.write(recording.toPath(), "twenty seconds of the river".getBytes());
+        CameraActivity.nextVideo(recording);
+        Intent toCamera = plusMenuForResult(main, "拍小视频");
+        assertEquals(20, toCamera.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        shadowOf(main).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        Activity form = open(shadowOf(main).getNextStartedActivity());
+
+        ((EditText) form.findViewById(R.id.edit_text_title)).setText("江边晨练");
+        ((EditText) form.findViewById(R.id.edit_text_content)).setText("大爷们在江边打太极。");
+        form.findViewById(R.id.publish).performClick();
+        runFor(Duration.ofSeconds(2));
+        JsonObject post = TestApp.backend().store().find("contents", "title", "江边晨练");
+        assertNotNull(post);
+        assertArrayEquals(Files.readAllBytes(recording.toPath()), download(text(post, "titleFilePath")));
+    }
+
     /** Taps "+" and the entry, which asks another screen (the picker or the camera) for a result. */
     static Intent plusMenuForResult(Activity main, String entry) {
         main.findViewById(R.id.image_right).performClick();
@@ -155,5 +190,56 @@ public class PublishJobsTest {
         });
         runFor(Duration.ofSeconds(1));
         return titles;
+    }
+
+    /**
+     * The device's media store as far as a recording needs it (the host gives it; Robolectric has none): a saved
+     * video gets a row whose second column (_data) is the file it was written to.
+     */
+    public static class DeviceMediaStore extends ContentProvider {
+
+        private final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            long id = rows.size() + 1;
+            File file = new File(getContext().getExternalFilesDir("Movies"), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            rows.add(new Object[]{id, file.getPath(), file.getName(), values.getAsString(MediaStore.MediaColumns.MIME_TYPE)});
+            return ContentUris.withAppendedId(uri, id);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File((String) rows.get((int) ContentUris.parseId(uri) - 1)[1]);
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{BaseColumns._ID, MediaStore.MediaColumns.DATA,
+                    MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE});
+            cursor.addRow(rows.get((int) ContentUris.parseId(uri) - 1));
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 }
