@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -107,6 +108,42 @@ public class PublishJobsTest {
         assertArrayEquals(Files.readAllBytes(inText.toPath()), download(inTextUrl));
         assertArrayEquals(Files.readAllBytes(cover.toPath()), download(text(post, "titleFilePath")));
         assertTrue(feedTitles("102").contains("周末带娃去哪儿：西湖公园亲子乐园开放"));
+    }
+
+    // Job 24, from a service button: 发图文 opens the question form; its title, text and two pictures are sent
+    // together, and the post is stored with both pictures served back.
+    @Test
+    public void postFromTheServiceButtonCarriesItsPictures() throws IOException {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity form = open(TipOffJobsTest.service(host, "发图文"));
+        ((EditText) form.findViewById(R.id.shared_title)).setText("小区门口的路什么时候修？");
+        ((EditText) form.findViewById(R.id.shared_info)).setText("坑很多，下雨天积水。");
+        File first = picture(form, "hole1.png");
+        File second = picture(form, "hole2.png");
+        Files.write(second.toPath(), new byte[]{1, 2, 3}, java.nio.file.StandardOpenOption.APPEND);
+        pick(form, ((RecyclerView) form.findViewById(R.id.recycler_view)).getChildAt(0), first, second);
+
+        form.findViewById(R.id.publish).performClick();
+        runFor(Duration.ofSeconds(2));
+        assertEquals("发布成功,等待审核", ShadowToast.getTextOfLatestToast());
+        JsonObject post = TestApp.backend().store().find("contents", "title", "小区门口的路什么时候修？");
+        assertNotNull(post);
+        assertEquals("坑很多，下雨天积水。", text(post, "content"));
+        List<byte[]> served = new ArrayList<>();
+        for (String url : text(post, "titleFilePath").split(",")) {
+            served.add(download(url));
+        }
+        assertEquals(2, served.size());
+        assertTrue(served.stream().anyMatch(b -> java.util.Arrays.equals(b, read(first))));
+        assertTrue(served.stream().anyMatch(b -> java.util.Arrays.equals(b, read(second))));
+    }
+
+    private static byte[] read(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // Job 25 "Publish a video": "+" → 发视频 picks a video (kept as it is when it needs no compressing), the video

@@ -303,9 +303,13 @@ public class TipOffJobsTest {
         return null;
     }
 
-    /** Taps the view that opens the picker, lets the picker pick the file and hands its result back. */
-    static void pick(Activity screen, View opener, File file) {
-        MatisseActivity.setNextPicked(file.getPath());
+    /** Taps the view that opens the picker, lets the picker pick the files and hands its result back. */
+    static void pick(Activity screen, View opener, File... files) {
+        String[] paths = new String[files.length];
+        for (int i = 0; i < files.length; i++) {
+            paths[i] = files[i].getPath();
+        }
+        MatisseActivity.setNextPicked(paths);
         opener.performClick();
         Intent toPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, toPicker).setup().get();
