@@ -146,8 +146,8 @@ public class PublishJobsTest {
         }
     }
 
-    // Job 25 "Publish a video": "+" → 发视频 picks a video (kept as it is when it needs no compressing), the video
-    // form uploads it with the post; the post is stored with the served video and comes back in its column.
+    // Job 25 "Publish a video": "+" → 发视频 picks a video, which goes through the compressor (a file it cannot
+    // decode is sent as picked); the video form uploads it with the post, stored and back in its column's feed.
     @Test
     public void pickedVideoIsUploadedWithItsPostAndListedBack() throws IOException {
         Activity main = FeedJobsTest.startMain();
