@@ -68,6 +68,17 @@ public class TipOffJobsTest {
 
     @Before
     public void logIn() {
+        signIn();
+    }
+
+    /** The app keeps its preferences in a static that outlives a test: leave them as found. */
+    @After
+    public void logOut() {
+        signOut();
+    }
+
+    /** Sets what the app's login stores for this user, and what the device grants the app. */
+    static void signIn() {
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ID, USER);
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_NAME, "小李");
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_MOBILE, MOBILE);
@@ -94,9 +105,7 @@ public class TipOffJobsTest {
         }
     }
 
-    /** The app keeps its preferences in a static that outlives a test: leave them as found. */
-    @After
-    public void logOut() {
+    static void signOut() {
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_ID);
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_NAME);
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_MOBILE);
@@ -294,9 +303,13 @@ public class TipOffJobsTest {
         return null;
     }
 
-    /** Taps the view that opens the picker, lets the picker pick the file and hands its result back. */
-    static void pick(Activity screen, View opener, File file) {
-        MatisseActivity.setNextPicked(file.getPath());
+    /** Taps the view that opens the picker, lets the picker pick the files and hands its result back. */
+    static void pick(Activity screen, View opener, File... files) {
+        String[] paths = new String[files.length];
+        for (int i = 0; i < files.length; i++) {
+            paths[i] = files[i].getPath();
+        }
+        MatisseActivity.setNextPicked(paths);
         opener.performClick();
         Intent toPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, toPicker).setup().get();
