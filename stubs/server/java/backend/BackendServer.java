@@ -47,6 +47,7 @@ public final class BackendServer {
         this.store = store;
         Api api = new Api(store);
         AuthorApi authors = new AuthorApi(store, api);
+        CountryApi villages = new CountryApi(store, api, authors);
 
         // ---- router table: [host,] path → handler (host null = any host; {name} = path variable) ----
         // start chain
@@ -113,6 +114,27 @@ public final class BackendServer {
         route("/admin/appFriends/checkfriend", authors::checkFriend);              // judgeIsFriend
         route("/admin/appFriends/delfriend", authors::deleteFriend);               // deleteFriend
         route("/admin/appFriends/findfriend", authors::friendList);                // getFriendsList
+        route("rural.example", "/a/countryUser/userInfo", villages::village);      // getCountryInfor
+        route("rural.example", "/a/countryUser/countryData", villages::facts);     // getCountryCQCMInfor
+        route("rural.example", "/a/channel/findParentList", villages::columns);    // getCountryColums
+        route("/a/appUserMenu/findList", villages::menus);                         // getCountryButtomMenu
+        route("rural.example", "/a/union/list", villages::union);                  // getCountryUnionList
+        route("rural.example", "/a/deed/page", villages::deeds);                   // getCountryGoodList
+        route("rural.example", "/a/deed/rank/list", villages::deedRank);           // getCountryGoodRank
+        route("rural.example", "/a/event/page", villages::events);                 // getCountryCunYouXiShi
+        route("rural.example", "/a/note/page", villages::notes);                   // getCountryCunZhiList
+        route("rural.example", "/a/shop/goods/userList", villages::products);      // getCountryZCZXList
+        route("rural.example", "/a/shop/rankList", villages::productRank);         // getCountryZCZXRank
+        route("rural.example", "/a/deed/info/{id}", villages::deed);               // getCountryGoodDetail
+        route("rural.example", "/a/note/info/{id}", villages::note);               // getCountryCunZhiDetail
+        route("rural.example", "/a/event/info/{id}", villages::event);             // getCountryXishiDetail
+        route("rural.example", "/a/signup/save", villages::signUp);                // countryEventBaoming
+        route("rural.example", "/a/signup/page", villages::signUps);               // countryBaoMingList
+        route("rural.example", "/a/countryUser/group", villages::group);           // countryUserGroup
+        route("rural.example", "/a/deed/publish", villages::publishDeed);          // publishCountryGood
+        route("rural.example", "/a/event/publish", villages::publishEvent);        // publishCountryEvent
+        route("rural.example", "/a/note/save", villages::publishNote);             // publishCountryCunZhi
+        route("rural.example", "/a/shop/goods/publish", villages::publishProduct); // publishCountryProduct
 
         // update, log in, user centre, profile, real name, settings, about, invite, tasks, points (jobs 2, 34-39, 45-47)
 

@@ -628,6 +628,11 @@ public class CountryAllFragment extends BizListFragment {
     private void loadData(int pageIndex) {
         if (columName.equals("作者")) {
             loadAuthorList(pageIndex);
+        } else if (columId.equals("好人好事")) {
+            loadGoodRank(goodView);
+            loadGoodData(pageIndex);
+        } else {
+            loadUnionList(pageIndex);
         }
     }
 

@@ -93,6 +93,7 @@ public class CountryAppearanceFragment extends BizListFragment {
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            userId = getArguments().getString(ARG_PARAM3);
         }
 
         commonPresenter = new CommonPresenter(getActivity());

@@ -1,0 +1,110 @@
+package com.galmera.dailynews;
+
+import static com.galmera.dailynews.AppStartTest.runFor;
+import static com.galmera.dailynews.AppStartTest.visibleText;
+import static com.galmera.dailynews.AuthorJobsTest.rowOf;
+import static com.galmera.dailynews.AuthorJobsTest.start;
+import static com.galmera.dailynews.AuthorJobsTest.textView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ellalin.BaseUtils.LoginKeyUtil;
+import com.ellalin.BaseUtils.PreferenceHelper;
+import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.galmera.dailynews.author.CountryHomeActivity;
+import com.galmera.dailynews.author.WebviewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * Jobs 31-33 of ../shared/jobs.md against the backend stand-in: a village's home page and its tabs, a village
+ * item's page with the event's sign-ups, and publishing to the village as one of its people.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class CountryJobsTest {
+
+    @Before
+    public void logIn() {
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ID, "u-2");
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_NAME, "小红");
+    }
+
+    /** The app keeps its preferences in a static that outlives a test: leave them as found. */
+    @After
+    public void logOut() {
+        PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_ID);
+        PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_NAME);
+    }
+
+    // Job 31 "Browse a village home page": the village's name and tabs; all it published, its good deeds with the
+    // rank, its facts, events (a sign-up is stored), notes of the year and products with the sellers' rank; the
+    // bottom menu opens its page.
+    @Test
+    public void villageHomeShowsItsTabsAndTheirRows() {
+        Activity village = openVillage("v1");
+        String text = visibleText(AppStartTest.content(village));
+        for (String shown : new String[]{"石板村", "全部", "好人好事", "村情村貌", "村有喜事", "村志", "自产自销", "村务公开",
+                "小刚帮孤寡老人抢收稻谷", "村民运动会", "修通村道"}) {
+            assertTrue(shown + " shown in\n" + text, text.contains(shown));
+        }
+        tab(village, "好人好事");
+        assertShown(village, "被表扬1次");
+        tab(village, "村情村貌");
+        assertShown(village, "1260");
+        tab(village, "村有喜事");
+        rowOf(textView(AppStartTest.content(village), "村民运动会")).findViewById(R.id.txt_goto).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("u-2", TestApp.backend().store().find("signUps", "eventId", "e1").get("userId").getAsString());
+        tab(village, "村志");
+        assertShown(village, "2018年村里修通了到镇上的水泥路。");
+        tab(village, "自产自销");
+        assertShown(village, "自家果园的柑橘，皮薄多汁。");
+
+        village.findViewById(R.id.country_bottom_txt1).performClick();
+        Intent menu = shadowOf(village).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), menu.getComponent().getClassName());
+        assertEquals("http://files.example:8360/h5/guide.html", menu.getStringExtra("url"));
+    }
+
+    /** Opens the village's home page the way the app's starter does. */
+    static Activity openVillage(String userId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UiNavigateUtil.startCountryHomeActivity(from, userId);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(CountryHomeActivity.class.getName(), intent.getComponent().getClassName());
+        return start(intent);
+    }
+
+    /** Taps the tab with this name and lets its page load. */
+    static void tab(Activity village, String name) {
+        View tab = textView(village.findViewById(R.id.tab_layout), name);
+        assertNotNull(name + " tab", tab);
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        runFor(Duration.ofSeconds(1));
+    }
+
+    private static void assertShown(Activity activity, String text) {
+        String shown = visibleText(AppStartTest.content(activity));
+        assertTrue(text + " shown in\n" + shown, shown.contains(text));
+    }
+}
