@@ -12,7 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
@@ -68,7 +72,7 @@ public class CountryJobsTest {
         tab(village, "村情村貌");
         assertShown(village, "1260");
         tab(village, "村有喜事");
-        rowOf(textView(AppStartTest.content(village), "村民运动会")).findViewById(R.id.txt_goto).performClick();
+        eventRow(AppStartTest.content(village), "村民运动会").findViewById(R.id.txt_goto).performClick();
         runFor(Duration.ofSeconds(1));
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("u-2", TestApp.backend().store().find("signUps", "eventId", "e1").get("userId").getAsString());
@@ -81,6 +85,29 @@ public class CountryJobsTest {
         Intent menu = shadowOf(village).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals("http://files.example:8360/h5/guide.html", menu.getStringExtra("url"));
+    }
+
+    // Job 32 "Read a village item": a good deed and a note open on their pages with the server's title and body;
+    // after signing up for an event, its page lists the sign-up and its sign-up list shows the user.
+    @Test
+    public void villageItemsOpenAndAnEventListsItsSignUps() {
+        Activity village = openVillage("v1");
+        tab(village, "好人好事");
+        Activity deed = tap(village, "小刚帮孤寡老人抢收稻谷");
+        assertEquals("小刚帮孤寡老人抢收稻谷", ((TextView) deed.findViewById(R.id.news_title)).getText().toString());
+        assertTrue(shadowOf((WebView) deed.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("连续三天帮村里的孤寡老人"));
+        tab(village, "村志");
+        assertEquals("修通村道", ((TextView) tap(village, "2018年村里修通了到镇上的水泥路。").findViewById(R.id.news_title)).getText().toString());
+
+        tab(village, "村有喜事");
+        eventRow(AppStartTest.content(village), "村民运动会").findViewById(R.id.txt_goto).performClick();
+        runFor(Duration.ofSeconds(1));
+        eventRow(AppStartTest.content(village), "村民运动会").performClick();
+        Activity event = start(shadowOf(village).getNextStartedActivity());
+        assertEquals("村民运动会", ((TextView) event.findViewById(R.id.news_title)).getText().toString());
+        event.findViewById(R.id.ll_rightmore).performClick();
+        Activity signUps = start(shadowOf(event).getNextStartedActivity());
+        assertTrue(visibleText(AppStartTest.content(signUps)).contains("小红"));
     }
 
     /** Opens the village's home page the way the app's starter does. */
@@ -101,6 +128,32 @@ public class CountryJobsTest {
         }
         tab.performClick();
         runFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the list row that shows the text and starts the page the tap asks for. */
+    private static Activity tap(Activity activity, String text) {
+        rowOf(textView(AppStartTest.content(activity), text)).performClick();
+        return start(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The shown row of the events tab (the one with a sign-up button) that shows the title, or null. */
+    private static View eventRow(View view, String title) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getParent() instanceof RecyclerView && view.findViewById(R.id.txt_goto) != null
+                && textView(view, title) != null) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = eventRow(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void assertShown(Activity activity, String text) {
