@@ -12,17 +12,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.galmera.dailynews.adapter.BizPagerAdapter;
 import com.galmera.dailynews.author.CountryHomeActivity;
 import com.galmera.dailynews.author.WebviewActivity;
+import com.squareup.timessquare.CalendarCellView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -110,6 +115,48 @@ public class CountryJobsTest {
         assertTrue(visibleText(AppStartTest.content(signUps)).contains("小红"));
     }
 
+    // Job 33 "Publish village content": one of the village's people publishes a good deed (an empty title gets
+    // the app's message first), an event, a note and a product from the tabs' add buttons; each is stored for the
+    // village and listed back on its tab (a note among all the village published).
+    @Test
+    public void villagePeoplePublishToTheTabs() {
+        Activity village = openVillage("v1");
+        tab(village, "好人好事");
+        Activity good = add(village);
+        Spinner praised = good.findViewById(R.id.spinner);
+        assertEquals("小刚", praised.getItemAtPosition(1));
+        good.findViewById(R.id.submit).performClick();
+        assertEquals("请编写文章标题", ShadowToast.getTextOfLatestToast());
+        praised.setSelection(1);
+        publish(good, R.id.acty_title, "小刚修好了村口的路灯", R.id.shared_info, "路灯坏了半个月，小刚自己买灯泡修好了。");
+        assertEquals("u-3", TestApp.backend().store().find("deeds", "title", "小刚修好了村口的路灯").get("useId").getAsString());
+
+        tab(village, "村有喜事");
+        Activity event = add(village);
+        event.findViewById(R.id.acty_start_date).performClick();
+        runFor(Duration.ofMillis(500));
+        firstSelectableDay(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        publish(event, R.id.acty_title, "丰收节", R.id.acty_address, "石板村晒坝", R.id.shared_info, "晒谷、尝新米、唱山歌。");
+        tab(village, "村志");
+        publish(add(village), R.id.acty_title, "新建村图书室", R.id.shared_info, "村图书室落成，藏书两千册。");
+        tab(village, "自产自销");
+        publish(add(village), R.id.acty_title, "石板豆花", R.id.acty_price, "10元/份", R.id.shared_info, "老手艺点的豆花，现做现卖。");
+        String[][] stored = {{"deeds", "title", "小刚修好了村口的路灯"}, {"villageEvents", "title", "丰收节"},
+                {"villageNotes", "title", "新建村图书室"}, {"villageProducts", "name", "石板豆花"}};
+        for (String[] item : stored) {
+            assertEquals(item[2], "v1", TestApp.backend().store().find(item[0], item[1], item[2]).get("villageId").getAsString());
+        }
+
+        Activity again = openVillage("v1");
+        assertShown(again, "新建村图书室");
+        tab(again, "好人好事");
+        assertShown(again, "小刚修好了村口的路灯");
+        tab(again, "村有喜事");
+        assertShown(again, "丰收节");
+        tab(again, "自产自销");
+        assertShown(again, "老手艺点的豆花，现做现卖。");
+    }
+
     /** Opens the village's home page the way the app's starter does. */
     static Activity openVillage(String userId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -148,6 +195,41 @@ public class CountryJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = eventRow(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the add button of the tab shown and starts the page it asks for. */
+    private static Activity add(Activity village) {
+        ViewPager pager = village.findViewById(R.id.view_pager);
+        View page = ((BizPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        page.findViewById(R.id.btn_add).performClick();
+        return start(shadowOf(village).getNextStartedActivity());
+    }
+
+    /** Fills the fields (id, text, id, text...), taps 发布 and checks the app's answer. */
+    private static void publish(Activity page, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            ((TextView) page.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+        }
+        page.findViewById(R.id.submit).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
+    /** The first day of the date picker that can be chosen. */
+    private static View firstSelectableDay(View view) {
+        if (view instanceof CalendarCellView && ((CalendarCellView) view).isSelectable()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstSelectableDay(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
