@@ -118,6 +118,15 @@ public final class BackendServer {
         route("/a/chatGroup/findAllTags", imApi::allTags);                         // getAllTag
         route("/a/chatGroup/findTags", imApi::groupTags);                          // findTags
         route("/a/chatGroup/editTags", imApi::editTags);                           // editTags
+        route("/a/material/fileUpload", imApi::uploadFiles);                       // uploadFiles
+        route("/a/chatGroupfile/saveFiles", imApi::saveFiles);                     // saveFile
+        route("/a/chatGroupfile/findList", imApi::groupFiles);                     // findFileList
+        route("/a/chatGroupfile/removeFile", imApi::removeFile);                   // deleteFile
+        route("/a/chatGroupAlbum/createAlbum", imApi::createAlbum);                // createAlbum
+        route("/a/chatGroupAlbum/findAlbumPage", imApi::albums);                   // findAlbumList
+        route("/a/chatGroupAlbum/albumInfo", imApi::albumInfo);                    // albumInfo
+        route("/a/chatGroupAlbum/addPhoto", imApi::addPhotos);                     // uploadPhoto
+        route("/a/chatGroupAlbum/findPhotoPageByDate", imApi::photosByDate);       // findPhotoList
 
         // city services, estate, bill pay, search, favourites, customer service (jobs 48-53)
     }

@@ -10,6 +10,7 @@ import backend.BackendServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
@@ -463,6 +464,137 @@ final class ImApi {
     Reply editorName(Request r) {
         JsonElement editor = store.setting("imEditor");
         return Api.ok(new JsonPrimitive(editor == null ? "" : editor.getAsString()));
+    }
+
+    // ---- group files and albums (job 43): "groupFiles" rows (id, groupId, fileName, fileSize, url, videoCover,
+    // remarks, createById, createDate), "groupAlbums" rows (id, groupId, name, remarks, createById, createDate),
+    // "groupPhotos" rows (id, albumId, url, videoCover, createById, createDate)
+
+    /** uploadFiles: keeps each file sent; answers the upload's id and the files' addresses, comma separated. */
+    Reply uploadFiles(Request r) {
+        List<String> urls = new ArrayList<>();
+        urls.add(store.newId("up"));
+        for (Map.Entry<String, byte[]> file : r.files.entrySet()) {
+            String path = "/upload/" + store.newId("f");
+            store.putFile(path, "application/octet-stream", file.getValue());
+            urls.add("http://files.example:8360" + path);
+        }
+        return urls.size() == 1 ? Api.fail(500, "没有文件") : Api.ok(new JsonPrimitive(String.join(",", urls)));
+    }
+
+    /** saveFile: the files (a JSON list: fileName, fileSize, url, videoCover, remarks) join the group's files. */
+    Reply saveFiles(Request r) {
+        if (group(r, "groupId") == null) {
+            return Api.fail(500, "群不存在");
+        }
+        for (JsonElement e : new JsonParser().parse(r.params.getOrDefault("files", "[]")).getAsJsonArray()) {
+            JsonObject file = e.getAsJsonObject().deepCopy();
+            file.addProperty("id", store.newId("gf"));
+            file.addProperty("groupId", r.params.get("groupId"));
+            file.addProperty("createById", r.params.getOrDefault("userId", ""));
+            file.addProperty("createDate", Store.now());
+            store.add("groupFiles", file);
+        }
+        return Api.ok(new JsonObject());
+    }
+
+    /** The rows of the group (groupId) whose field holds the key, newest first, with the sender's nickName. */
+    private List<JsonObject> ofGroup(String list, String groupField, String groupId, String field, String key) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : store.where(list, groupField, groupId)) {
+            if (Store.text(row, field).contains(key)) {
+                JsonObject view = row.deepCopy();
+                view.addProperty("nickName", Store.text(user(Store.text(row, "createById")), "name"));
+                rows.add(0, view);
+            }
+        }
+        return rows;
+    }
+
+    /** findFileList: the group's files whose name holds the key, paged. */
+    Reply groupFiles(Request r) {
+        return Api.ok(paged(r, ofGroup("groupFiles", "groupId", r.params.getOrDefault("groupId", ""), "fileName",
+                r.params.getOrDefault("key", ""))));
+    }
+
+    /** deleteFile: removes the group's file (fileId). */
+    Reply removeFile(Request r) {
+        JsonObject file = store.find("groupFiles", "id", r.params.getOrDefault("fileId", ""));
+        if (file == null || !Store.text(file, "groupId").equals(r.params.getOrDefault("groupId", ""))) {
+            return Api.fail(500, "文件不存在");
+        }
+        store.list("groupFiles").remove(file);
+        return Api.ok(new JsonObject());
+    }
+
+    /** createAlbum: a new album (name, remarks) of the group. */
+    Reply createAlbum(Request r) {
+        if (group(r, "groupId") == null || r.params.getOrDefault("name", "").isEmpty()) {
+            return Api.fail(500, "请输入相册名称");
+        }
+        JsonObject album = new JsonObject();
+        album.addProperty("id", store.newId("ga"));
+        album.addProperty("groupId", r.params.get("groupId"));
+        album.addProperty("name", r.params.get("name"));
+        album.addProperty("remarks", r.params.getOrDefault("remarks", ""));
+        album.addProperty("createById", r.params.getOrDefault("userId", ""));
+        album.addProperty("createDate", Store.now());
+        store.add("groupAlbums", album);
+        return Api.ok(Api.idOf(album));
+    }
+
+    /** findAlbumList: the group's albums whose name holds the key, paged, with fileNum and coverPath. */
+    Reply albums(Request r) {
+        List<JsonObject> rows = ofGroup("groupAlbums", "groupId", r.params.getOrDefault("groupId", ""), "name",
+                r.params.getOrDefault("key", ""));
+        for (JsonObject album : rows) {
+            List<JsonObject> photos = store.where("groupPhotos", "albumId", Store.text(album, "id"));
+            album.addProperty("fileNum", photos.size());
+            album.addProperty("coverPath", photos.isEmpty() ? "" : Store.text(photos.get(photos.size() - 1), "url"));
+        }
+        return Api.ok(paged(r, rows));
+    }
+
+    /** albumInfo: the album (id). */
+    Reply albumInfo(Request r) {
+        JsonObject album = store.find("groupAlbums", "id", r.params.getOrDefault("id", ""));
+        return album == null ? Api.fail(500, "相册不存在") : Api.ok(album);
+    }
+
+    /** uploadPhoto: the pictures (url, comma separated) or the video (url, videoCover) join the album (id). */
+    Reply addPhotos(Request r) {
+        if (store.find("groupAlbums", "id", r.params.getOrDefault("id", "")) == null) {
+            return Api.fail(500, "相册不存在");
+        }
+        for (String url : Api.split(r.params.getOrDefault("url", ""))) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("id", store.newId("gp"));
+            photo.addProperty("albumId", r.params.get("id"));
+            photo.addProperty("url", url);
+            photo.addProperty("videoCover", r.params.getOrDefault("videoCover", ""));
+            photo.addProperty("createById", r.params.getOrDefault("userId", ""));
+            photo.addProperty("createDate", Store.now());
+            store.add("groupPhotos", photo);
+        }
+        return Api.ok(new JsonObject());
+    }
+
+    /** findPhotoList: the album's photos by day (date, photoList with the sender's nickName), newest first, paged. */
+    Reply photosByDate(Request r) {
+        Map<String, JsonArray> days = new LinkedHashMap<>();
+        for (JsonObject photo : ofGroup("groupPhotos", "albumId", r.params.getOrDefault("albumId", ""), "url", "")) {
+            String day = Store.text(photo, "createDate").substring(0, 10);
+            photo.addProperty("headImg", Store.text(user(Store.text(photo, "createById")), "photo"));
+            days.computeIfAbsent(day, d -> new JsonArray()).add(photo);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, JsonArray> day : days.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("date", day.getKey());
+            row.add("photoList", day.getValue());
+            rows.add(row);
+        }
+        return Api.ok(paged(r, rows));
     }
 
     private static long millis(String date) {

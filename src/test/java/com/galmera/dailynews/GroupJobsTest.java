@@ -8,21 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.ellalin.widget.BottomLayout;
 import com.ellalin.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.galmera.FragmentActivity;
 import com.galmera.dailynews.group.CreateGroupActivity;
+import com.galmera.dailynews.group.OnlinePreviewActivity;
+import com.galmera.dailynews.group.SearchFileActivity;
 import com.galmera.dailynews.im.jiguang.chat.activity.ChatActivity;
+import com.galmera.dailynews.im.jiguang.chat.activity.GroupSetActivity;
 import com.google.gson.JsonObject;
 
 import backend.Store;
@@ -35,8 +47,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -81,7 +97,7 @@ public class GroupJobsTest {
         PullToRefreshRecyclerView list = groups.findViewById(R.id.mRecycleView);
         String all = AppStartTest.visibleText(list);
         assertTrue(all.contains("街坊群") && all.contains("广场舞群"));
-        list.getRefreshableView().getChildAt(0).performClick();
+        rowShowing(list.getRefreshableView(), "街坊群").performClick();
         AppStartTest.runFor(Duration.ofMillis(500));
         Intent opened = shadowOf(groups).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
@@ -121,21 +137,13 @@ public class GroupJobsTest {
         Store store = TestApp.backend().store();
         store.add("groupTags", tag("gt1", "美食"));
         store.add("groupTags", tag("gt2", "运动"));
-        final long[] gid = new long[1];
         JMessageClient.register("u9", "u9", IGNORE);
-        JMessageClient.register("u1", "u1", IGNORE);
-        JMessageClient.login("u1", "u1", IGNORE);
-        JMessageClient.createGroup("街坊群", "", new CreateGroupCallback(false) {
-            @Override
-            public void gotResult(int responseCode, String responseMessage, long id) {
-                gid[0] = id;
-            }
-        });
-        MessageJobsTest.post("/a/chatGroup/create", "userId=u-1&name=" + MessageJobsTest.enc("街坊群") + "&gid=" + gid[0]);
-        String id = store.find("chatGroups", "gid", String.valueOf(gid[0])).get("id").getAsString();
+        String[] group = myGroup("楼栋群");
+        String id = group[0];
+        final long[] gid = {Long.parseLong(group[1])};
         MessageJobsTest.post("/a/chatGroup/joinGroup", "userId=u-9&groupId=" + id); // 老王 joins on his device
 
-        Activity chat = open(new Intent(app, ChatActivity.class).putExtra(ChatActivity.CONV_TITLE, "街坊群")
+        Activity chat = open(new Intent(app, ChatActivity.class).putExtra(ChatActivity.CONV_TITLE, "楼栋群")
                 .putExtra(ChatActivity.GROUP_ID, id));
         chat.findViewById(R.id.image_right).performClick();
         Activity set = open(shadowOf(chat).getNextStartedActivity());
@@ -184,6 +192,148 @@ public class GroupJobsTest {
         assertNull(ImStore.group(gid[0]));
     }
 
+    // Job 43: group files and album: a document picked on the phone is uploaded to 群文件 and found by search;
+    // a file 老王 shares is downloaded, his video opens the preview; my document is deleted; an album made in
+    // 群相册 is listed and opens
+    @Test
+    public void groupFilesAndAlbum() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ID, "u-1");
+        File doc = new File(app.getFilesDir(), "通知.txt");
+        Files.write(doc.toPath(), "周六停水".getBytes(StandardCharsets.UTF_8));
+        PhoneFiles.paths = new String[]{doc.getPath()};
+        Robolectric.setupContentProvider(PhoneFiles.class, "media");
+        String id = myGroup("文件群")[0];
+        Store store = TestApp.backend().store();
+
+        Activity set = open(new Intent(app, GroupSetActivity.class).putExtra("id", id));
+        BottomLayout fileTabs = set.findViewById(R.id.group_file_ll);
+        fileTabs.getTabView(0).performClick(); // 文件
+        Activity files = open(shadowOf(set).getNextStartedActivity());
+        files.findViewById(R.id.image_right).performClick(); // 上传
+        Intent uploadIntent = shadowOf(files).getNextStartedActivity();
+        Activity upload = open(uploadIntent);
+        ((RadioButton) upload.findViewById(R.id.r_file)).setChecked(true);
+        AppStartTest.runFor(Duration.ofMillis(500));
+        ListView phoneDocs = findShown(upload.findViewById(R.id.send_file_view), "通知.txt");
+        phoneDocs.getAdapter().getView(0, null, phoneDocs).performClick();
+        upload.findViewById(R.id.tv_send).performClick();
+        AppStartTest.runFor(Duration.ofSeconds(1));
+        returnResult(files, uploadIntent, upload);
+        assertEquals(1, store.list("groupFiles").size());
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(files)).contains("通知.txt"));
+
+        Activity search = open(new Intent(app, SearchFileActivity.class).putExtra("groupId", id));
+        ((EditText) search.findViewById(R.id.edit_search)).setText("通知");
+        AppStartTest.runFor(Duration.ofMillis(2000)); // it searches a second after the typing stops
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(search)).contains("通知.txt"));
+
+        MessageJobsTest.post("/a/chatGroup/joinGroup", "userId=u-9&groupId=" + id); // 老王 shares two files he has online
+        String shared = "[{\"fileName\":\"办事指南.html\",\"fileSize\":120,\"url\":\"http://files.example:8360/h5/guide.html\"},"
+                + "{\"fileName\":\"活动.mp4\",\"fileSize\":900,\"url\":\"http://files.example:8360/h5/guide.html\"}]";
+        MessageJobsTest.post("/a/chatGroupfile/saveFiles", "userId=u-9&groupId=" + id + "&files=" + MessageJobsTest.enc(shared));
+        fileTabs.getTabView(0).performClick();
+        files = open(shadowOf(set).getNextStartedActivity());
+        RecyclerView fileRows = ((PullToRefreshRecyclerView) files.findViewById(R.id.mRecycleView)).getRefreshableView();
+        rowShowing(fileRows, "办事指南.html").findViewById(R.id.ll_file).performClick();
+        Activity online = open(shadowOf(files).getNextStartedActivity());
+        online.findViewById(R.id.tv_load).performClick();
+        AppStartTest.runFor(Duration.ofSeconds(1));
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("打开", ((TextView) online.findViewById(R.id.tv_load)).getText().toString());
+        rowShowing(fileRows, "活动.mp4").findViewById(R.id.ll_file).performClick();
+        assertEquals(OnlinePreviewActivity.class.getName(), shadowOf(files).getNextStartedActivity().getComponent().getClassName());
+
+        rowShowing(fileRows, "通知.txt").findViewById(R.id.btnDelete).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_revoke).performClick();
+        AppStartTest.runFor(Duration.ofMillis(500));
+        assertEquals(2, store.list("groupFiles").size());
+        assertFalse(store.list("groupFiles").toString().contains("通知.txt"));
+
+        fileTabs.getTabView(1).performClick(); // 相册
+        Activity albums = open(shadowOf(set).getNextStartedActivity());
+        albums.findViewById(R.id.tv_album).performClick();
+        Intent createIntent = shadowOf(albums).getNextStartedActivity();
+        Activity create = open(createIntent);
+        ((EditText) create.findViewById(R.id.et_album_name)).setText("中秋晚会");
+        create.findViewById(R.id.image_right).performClick();
+        AppStartTest.runFor(Duration.ofMillis(500));
+        returnResult(albums, createIntent, create);
+        RecyclerView albumRows = ((PullToRefreshRecyclerView) albums.findViewById(R.id.mRecycleView)).getRefreshableView();
+        rowShowing(albumRows, "中秋晚会").performClick();
+        Activity album = open(shadowOf(albums).getNextStartedActivity());
+        assertEquals("中秋晚会", ((TextView) album.findViewById(R.id.text_title)).getText().toString());
+    }
+
+    /** The phone's media store as the upload screen reads it: the documents this test put on the phone. */
+    public static class PhoneFiles extends ContentProvider {
+        static String[] paths = new String[0];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().endsWith("/file")) {
+                for (String path : paths) {
+                    cursor.addRow(new Object[]{path, new File(path).length()});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The row of the list that shows the text. */
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStartTest.visibleText(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    /** The list under the view that shows the text. */
+    private static ListView findShown(View view, String text) {
+        if (view instanceof ListView && view.isShown() && ((ListView) view).getAdapter().getCount() > 0
+                && AppStartTest.visibleText(((ListView) view).getAdapter().getView(0, null, (ListView) view)).contains(text)) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findShown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The result the finished screen set goes back to the screen that started it for a result. */
     private static void returnResult(Activity caller, Intent started, Activity finished) {
         assertTrue(finished.isFinishing());
@@ -196,6 +346,21 @@ public class GroupJobsTest {
         tag.addProperty("id", id);
         tag.addProperty("remarks", remarks);
         return tag;
+    }
+
+    /** My group (u-1's), made as CreateGroupActivity makes it: the IM group, then the app server's record; {id, gid}. */
+    private static String[] myGroup(String name) throws IOException {
+        final long[] gid = new long[1];
+        JMessageClient.register("u1", "u1", IGNORE);
+        JMessageClient.login("u1", "u1", IGNORE);
+        JMessageClient.createGroup(name, "", new CreateGroupCallback(false) {
+            @Override
+            public void gotResult(int responseCode, String responseMessage, long id) {
+                gid[0] = id;
+            }
+        });
+        JsonObject made = MessageJobsTest.post("/a/chatGroup/create", "userId=u-1&name=" + MessageJobsTest.enc(name) + "&gid=" + gid[0]);
+        return new String[]{made.getAsJsonObject("data").get("id").getAsString(), String.valueOf(gid[0])};
     }
 
     /** 老王 (u-9) makes a group on his device: the IM group, then the app server's record of it. */

@@ -23,6 +23,8 @@ import com.galmera.dailynews.im.jiguang.chat.activity.ChatActivity;
 import com.galmera.dailynews.im.jiguang.chat.activity.PrivateChatActivity;
 import com.galmera.dailynews.message.MessageListActivity;
 import com.galmera.dailynews.ui.ydmain.DirectMsgActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -146,14 +150,16 @@ public class MessageJobsTest {
     }
 
     /** Another device's request to the backend stand-in (through the proxy settings the app uses too). */
-    static void post(String path, String form) throws IOException {
+    static JsonObject post(String path, String form) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL("http://api.example:8360" + path).openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         assertEquals(200, http.getResponseCode());
-        http.getInputStream().close();
+        try (Reader answer = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(answer).getAsJsonObject();
+        }
     }
 
     static String enc(String text) {
