@@ -165,6 +165,8 @@ public class GroupJobsTest {
         returnResult(set, removeIntent, remove);
         assertEquals("群设置（1）", ((TextView) set.findViewById(R.id.txt_title)).getText().toString());
         assertFalse(isMember(gid[0], "u9"));
+        String notice = chat.getString(R.string.group_notification); // the IM group's notice of the change
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(chat)).contains(notice));
 
         set.findViewById(R.id.group_tag).performClick();
         Intent tagIntent = shadowOf(set).getNextStartedActivity();

@@ -23,6 +23,7 @@ import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.callback.PublishAnnouncementCallback;
 import cn.jpush.im.android.api.callback.RequestCallback;
+import cn.jpush.im.android.api.content.EventNotificationContent;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
@@ -35,6 +36,7 @@ import cn.zensaro.biz.group.LocalConversation;
 import cn.zensaro.biz.message.MessageManager;
 import cn.zensaro.biz.protocol.pb.ByteString;
 import cn.zensaro.biz.protocol.pb.MessagePb;
+import cn.zensaro.biz.protocol.pb.event.EventMessage;
 
 /**
  * Stand-in for JMessage's IM server (not served here; not SDK API): users, logins, conversations, groups and event
@@ -619,19 +621,52 @@ public final class ImStore {
         if (group == null) {
             return;
         }
+        List<String> changed = new ArrayList<>();
         for (String userName : userNames) {
-            if (!add) {
-                group.members.remove(userName);
-            } else if (!group.members.containsKey(userName)) {
+            if (!add && group.members.remove(userName) != null) {
+                changed.add(userName);
+            } else if (add && !group.members.containsKey(userName)) {
                 join(group, user(userName, appKey), GroupMemberInfo.Type.group_member);
+                changed.add(userName);
             }
+        }
+        if (!changed.isEmpty()) {
+            boolean left = !add && s.me != null && changed.equals(Collections.singletonList(s.me.getUserName()));
+            notice(group, new ArrayList<>(group.members.keySet()),
+                    String.join("、", changed) + (add ? " 加入了群聊" : left ? " 退出了群聊" : " 被移出了群聊"));
         }
         ok(callback);
     }
 
-    /** Dissolves the group (the app's server asks for it): it and its members are gone; conversations stay. */
+    /**
+     * The server's notice of a group event: an event message (from the group's owner) in the conversations of those
+     * users, pushed to the one logged in on this device.
+     */
+    private static void notice(LocalGroup group, List<String> userNames, String text) {
+        Object targetInfo = Conversation.groupObject(group.groupID);
+        long serverId = ++s.lastServerMessageId;
+        for (String userName : userNames) {
+            Conversation conversation = conversation(userName, ConversationType.group, String.valueOf(group.groupID),
+                    appKey, targetInfo);
+            Message message = new InternalMessage(++s.lastMessageId, conversation, group.owner,
+                    new EventNotificationContent(text), MessageDirect.receive, MessageStatus.receive_success,
+                    System.currentTimeMillis());
+            message.serverMessageId = serverId;
+            conversation.add(message, true);
+            if (s.me != null && userName.equals(s.me.getUserName())) {
+                MessageManager.getInstance().receiveMessageAsync(new EventMessage(serverId,
+                        ByteString.copyFromUtf8(message.content.toJson())));
+            }
+        }
+    }
+
+    /** Dissolves the group (the app's server asks for it): its members are told; it is gone, conversations stay. */
     public static synchronized void dissolveGroup(long groupId) {
-        s.groups.remove(groupId);
+        LocalGroup group = s.groups.get(groupId);
+        if (group != null) {
+            notice(group, new ArrayList<>(group.members.keySet()), "群已解散");
+            s.groups.remove(groupId);
+        }
     }
 
     /** Changes those of name, description and avatar (media id) that are given. */
