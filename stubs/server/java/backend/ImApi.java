@@ -18,8 +18,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import cn.jpush.im.android.api.model.ImStore;
 
@@ -78,7 +80,10 @@ final class ImApi {
         return out;
     }
 
-    /** find_Users_history_Msg: the chat of userId with receiveUserId: type, userName (the sender's), userPhoto, remarks, createDate. */
+    /**
+     * find_Users_history_Msg: the chat of userId with receiveUserId: type, userName (the sender's), userPhoto,
+     * remarks, createDate.
+     */
     Reply privateHistory(Request r) {
         String type = r.params.getOrDefault("type", "PRIVATE");
         JsonArray data = new JsonArray();
@@ -97,18 +102,21 @@ final class ImApi {
         return Api.ok(data);
     }
 
-    /** loadPrivateChat: one row per user userId chatted with, latest first: userId, nick_name, photo, remarks (last message), create_date (ms). */
+    /**
+     * loadPrivateChat: one row per user userId chatted with, latest first: userId, nick_name, photo, remarks (the
+     * last message), create_date (ms).
+     */
     Reply privateChats(Request r) {
         String me = r.params.getOrDefault("userId", "");
-        Map<String, JsonObject> last = new LinkedHashMap<>();
+        Set<String> others = new LinkedHashSet<>();
         for (JsonObject m : store.where("userMsgs", "userId", me)) {
-            last.put(Store.text(m, "receiveUserId"), null);
+            others.add(Store.text(m, "receiveUserId"));
         }
         for (JsonObject m : store.where("userMsgs", "receiveUserId", me)) {
-            last.put(Store.text(m, "userId"), null);
+            others.add(Store.text(m, "userId"));
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (String other : last.keySet()) {
+        for (String other : others) {
             List<JsonObject> chat = between(me, other);
             JsonObject latest = chat.get(chat.size() - 1);
             JsonObject user = user(other);
@@ -120,7 +128,8 @@ final class ImApi {
             row.addProperty("create_date", String.valueOf(millis(Store.text(latest, "createDate"))));
             rows.add(row);
         }
-        rows.sort((x, y) -> Long.compare(Long.parseLong(Store.text(y, "create_date")), Long.parseLong(Store.text(x, "create_date"))));
+        rows.sort((x, y) -> Long.compare(Long.parseLong(Store.text(y, "create_date")),
+                Long.parseLong(Store.text(x, "create_date"))));
         return Api.ok(Api.array(rows));
     }
 

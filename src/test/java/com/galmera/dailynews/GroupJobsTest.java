@@ -79,7 +79,7 @@ public class GroupJobsTest {
     }
 
     // Job 42 "Group chat": 群组 lists 老王's groups; joining one opens its chat, where my message is sent and his
-    // arrives; 消息/群组 lists the groups I am in; "+" creates a group that is listed there
+    // arrives; 消息/群组 lists the groups I am in; "+" creates a group that is listed there (not without a name)
     @Test
     public void joinChatAndCreateGroups() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
@@ -118,6 +118,8 @@ public class GroupJobsTest {
         messages.findViewById(R.id.rl_right).performClick();
         Activity create = open(shadowOf(messages).getNextStartedActivity());
         assertEquals(CreateGroupActivity.class, create.getClass());
+        create.findViewById(R.id.btn_create).performClick();
+        assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.et_group_name)).setText("新群");
         create.findViewById(R.id.btn_create).performClick();
         AppStartTest.runFor(Duration.ofMillis(500));

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -34,7 +35,7 @@ import java.time.Duration;
 public class TelJobsTest {
 
     // Job 44 "Yellow pages": the numbers are listed; 最热 puts the most called first; a group lists its numbers;
-    // a search finds by name; a confirmed call is logged and dials the number
+    // a search finds by name (an empty one is refused); a confirmed call is logged and dials the number
     @Test
     public void yellowPagesBrowseSearchAndCall() {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,6 +63,8 @@ public class TelJobsTest {
 
         tel.findViewById(R.id.et_search).performClick();
         Activity search = open(shadowOf(tel).getNextStartedActivity());
+        search.findViewById(R.id.rl_search).performClick();
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.et_search)).setText("医院");
         search.findViewById(R.id.rl_search).performClick();
         AppStartTest.runFor(Duration.ofMillis(500));
