@@ -85,8 +85,8 @@ public class GroupJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ID, "u-1");
-        long street = groupOfOtherUser("街坊群");
-        groupOfOtherUser("广场舞群");
+        String[] street = groupOf("u-9", "街坊群"); // 老王's groups
+        groupOf("u-9", "广场舞群");
         JMessageClient.register("u1", "u1", IGNORE);
         JMessageClient.login("u1", "u1", IGNORE); // the app's IM login of its user
 
@@ -101,12 +101,14 @@ public class GroupJobsTest {
         AppStartTest.runFor(Duration.ofMillis(500));
         Intent opened = shadowOf(groups).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(isMember(street, "u1"));
+        assertTrue(isMember(Long.parseLong(street[1]), "u1"));
 
         Activity chat = open(opened);
         ((EditText) chat.findViewById(R.id.et_chat)).setText("大家好");
         chat.findViewById(R.id.btn_send).performClick();
-        ImStore.sendAs("u9", ConversationType.group, String.valueOf(street), new TextContent("欢迎新邻居"));
+        TextContent welcome = new TextContent("欢迎新邻居");
+        welcome.setStringExtra("gid", street[0]); // as the app sends it
+        ImStore.sendAs("u9", ConversationType.group, street[1], welcome);
         for (int i = 0; i < 40 && !AppStartTest.visibleText(AppStartTest.content(chat)).contains("欢迎新邻居"); i++) {
             AppStartTest.runFor(Duration.ofMillis(100));
         }
@@ -140,7 +142,7 @@ public class GroupJobsTest {
         store.add("groupTags", tag("gt1", "美食"));
         store.add("groupTags", tag("gt2", "运动"));
         JMessageClient.register("u9", "u9", IGNORE);
-        String[] group = myGroup("楼栋群");
+        String[] group = groupOf("u-1", "楼栋群");
         String id = group[0];
         final long[] gid = {Long.parseLong(group[1])};
         MessageJobsTest.post("/a/chatGroup/joinGroup", "userId=u-9&groupId=" + id); // 老王 joins on his device
@@ -208,7 +210,7 @@ public class GroupJobsTest {
         Files.write(doc.toPath(), "周六停水".getBytes(StandardCharsets.UTF_8));
         PhoneFiles.paths = new String[]{doc.getPath()};
         Robolectric.setupContentProvider(PhoneFiles.class, "media");
-        String id = myGroup("文件群")[0];
+        String id = groupOf("u-1", "文件群")[0];
         Store store = TestApp.backend().store();
 
         Activity set = open(new Intent(app, GroupSetActivity.class).putExtra("id", id));
@@ -352,35 +354,24 @@ public class GroupJobsTest {
         return tag;
     }
 
-    /** My group (u-1's), made as CreateGroupActivity makes it: the IM group, then the app server's record; {id, gid}. */
-    private static String[] myGroup(String name) throws IOException {
+    /**
+     * A group of that user (logged in to IM on his device), made as CreateGroupActivity makes it: the IM group, then
+     * the app server's record of it; {id, gid}.
+     */
+    private static String[] groupOf(String userId, String name) throws IOException {
         final long[] gid = new long[1];
-        JMessageClient.register("u1", "u1", IGNORE);
-        JMessageClient.login("u1", "u1", IGNORE);
+        String imUser = userId.replace("-", "");
+        JMessageClient.register(imUser, imUser, IGNORE);
+        JMessageClient.login(imUser, imUser, IGNORE);
         JMessageClient.createGroup(name, "", new CreateGroupCallback(false) {
             @Override
             public void gotResult(int responseCode, String responseMessage, long id) {
                 gid[0] = id;
             }
         });
-        JsonObject made = MessageJobsTest.post("/a/chatGroup/create", "userId=u-1&name=" + MessageJobsTest.enc(name) + "&gid=" + gid[0]);
+        JsonObject made = MessageJobsTest.post("/a/chatGroup/create",
+                "userId=" + userId + "&name=" + MessageJobsTest.enc(name) + "&gid=" + gid[0]);
         return new String[]{made.getAsJsonObject("data").get("id").getAsString(), String.valueOf(gid[0])};
-    }
-
-    /** 老王 (u-9) makes a group on his device: the IM group, then the app server's record of it. */
-    private static long groupOfOtherUser(String name) throws IOException {
-        final long[] gid = new long[1];
-        JMessageClient.register("u9", "u9", IGNORE);
-        JMessageClient.login("u9", "u9", IGNORE);
-        JMessageClient.createGroup(name, "", new CreateGroupCallback(false) {
-            @Override
-            public void gotResult(int responseCode, String responseMessage, long id) {
-                gid[0] = id;
-            }
-        });
-        MessageJobsTest.post("/a/chatGroup/create", "userId=u-9&name=" + MessageJobsTest.enc(name) + "&gid=" + gid[0]);
-        JMessageClient.logout();
-        return gid[0];
     }
 
     static boolean isMember(long gid, String userName) {

@@ -639,8 +639,8 @@ public final class ImStore {
     }
 
     /**
-     * The server's notice of a group event: an event message (from the group's owner) in the conversations of those
-     * users, pushed to the one logged in on this device.
+     * The server's notice of a group event: an event message (from the group's owner, not notified) in the
+     * conversations of those users, pushed to the one logged in on this device.
      */
     private static void notice(LocalGroup group, List<String> userNames, String text) {
         Object targetInfo = Conversation.groupObject(group.groupID);
@@ -648,9 +648,10 @@ public final class ImStore {
         for (String userName : userNames) {
             Conversation conversation = conversation(userName, ConversationType.group, String.valueOf(group.groupID),
                     appKey, targetInfo);
-            Message message = new InternalMessage(++s.lastMessageId, conversation, group.owner,
+            InternalMessage message = new InternalMessage(++s.lastMessageId, conversation, group.owner,
                     new EventNotificationContent(text), MessageDirect.receive, MessageStatus.receive_success,
                     System.currentTimeMillis());
+            message.getMessageSendingOptions().setShowNotification(false);
             message.serverMessageId = serverId;
             conversation.add(message, true);
             if (s.me != null && userName.equals(s.me.getUserName())) {

@@ -2,7 +2,8 @@ package cn.jpush.im.android.api.options;
 
 /**
  * Stand-in for JMessage's MessageSendingOptions (not served here): how a message is notified to its receivers.
- * The app sets none, so every message has the SDK's defaults: notified, with the SDK's own notification text.
+ * The app sets none, so every message has the SDK's defaults: notified, with the SDK's own notification text
+ * (the IM server's group notices are not notified).
  */
 public class MessageSendingOptions {
     private boolean showNotification = true;
@@ -13,6 +14,10 @@ public class MessageSendingOptions {
 
     public boolean isShowNotification() {
         return showNotification;
+    }
+
+    public void setShowNotification(boolean showNotification) {
+        this.showNotification = showNotification;
     }
 
     public boolean isCustomNotficationEnabled() {
