@@ -362,9 +362,12 @@ final class Api {
         return ok(data, "收藏成功");
     }
 
-    /** cancleCollectNews / baseCollecnCancel: removes the content from the user's favourites. */
+    /** cancleCollectNews / baseCollecnCancel / deleteCollect: removes the content from the user's favourites. */
     Reply cancelCollect(Request r) {
         String userId = r.get("userId");
+        if (r.get("coreContentId").isEmpty() || r.get("coreContentId").contains(";")) {
+            return ServiceApi.cancelCollections(store, r); // deleteCollect: several, or all, from the favourites list
+        }
         JsonObject c = store.find("contents", "id", r.get("coreContentId"));
         if (c == null) {
             return fail(404, "内容不存在或已删除");

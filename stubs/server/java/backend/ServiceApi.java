@@ -177,6 +177,23 @@ final class ServiceApi {
         return Api.ok(page(r, contents(mine), c -> api.view(c, r.get("userId"))));
     }
 
+    /** deleteCollect from the favourites list: the contents named (";"-separated), or with none named all of them. */
+    static Reply cancelCollections(Store store, Request r) {
+        List<String> ids = List.of(r.get("coreContentId").split(";"));
+        int removed = 0;
+        for (JsonObject row : store.where("collections", "userId", r.get("userId"))) {
+            if (r.get("coreContentId").isEmpty() || ids.contains(Store.text(row, "contentId"))) {
+                store.list("collections").remove(row);
+                JsonObject c = store.find("contents", "id", Store.text(row, "contentId"));
+                if (c != null) {
+                    Api.count(c, "collectionCount", -1);
+                }
+                removed++;
+            }
+        }
+        return Api.ok(new JsonPrimitive(removed), "已取消收藏");
+    }
+
     /** loadHistory: one page of the contents the user read, newest read first, with seeId and seeTime. */
     Reply history(Request r) {
         List<JsonObject> mine = newestFirst(store.where("histories", "userId", r.get("userId")), "seeTime");

@@ -28,11 +28,15 @@ import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.ellalin.BaseUtils.WebViewIntent;
+import com.ellalin.http.HttpProxy;
+import com.ellalin.http.ResponsStringData;
 import com.ellalin.ui.SimpleWebActivity;
 import com.ellalin.widget.BottomLayout;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
 import com.galmera.dailynews.ui.ydmain.OrderBusinessTypeActivity;
 import com.galmera.dailynews.ui.ydmain.UserInfoQueryActivity;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ccb.ccbnetpay.platform.Platform;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -226,15 +230,43 @@ public class ServiceJobsTest {
         assertEquals("c1004", opened.getStringExtra("ID"));
         favourites.findViewById(R.id.textview_editer).performClick();
         runFor(Duration.ofMillis(300));
-        favourites.findViewById(R.id.delete).performClick();
+        find(content(favourites), R.id.delete).performClick();
         assertEquals("还没选择!", ShadowToast.getTextOfLatestToast());
         CheckBox check = (CheckBox) find(content(favourites), R.id.checkbox_editor);
         check.setChecked(true);
-        favourites.findViewById(R.id.delete).performClick();
+        find(content(favourites), R.id.delete).performClick();
         runFor(Duration.ofSeconds(1));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(TestApp.backend().store().find("collections", "userId", "u-52"));
         assertFalse(visibleText(content(favourites)).contains(title));
+    }
+
+    // Job 52 rule: "一键清空" on the favourites list removes every favourite of the user on the server.
+    @Test
+    public void clearingTheFavouritesRemovesThemAllOnTheServer() {
+        logIn("u-52");
+        for (String id : new String[]{"c1002", "c1004"}) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("coreContentId", id);
+            new HttpProxy().collectNews(params, new ResponsStringData() {
+                @Override
+                public void success(String jsonData) {
+                }
+
+                @Override
+                public void failure(String errorMsg) {
+                }
+            });
+        }
+        runFor(Duration.ofSeconds(1));
+        assertEquals(2, TestApp.backend().store().where("collections", "userId", "u-52").size());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UiNavigateUtil.startCollectionActivity(host, 0);
+        Activity favourites = start(shadowOf(host).getNextStartedActivity());
+        find(content(favourites), R.id.onekey_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertTrue(TestApp.backend().store().where("collections", "userId", "u-52").isEmpty());
     }
 
     // Job 53 "Online customer service": the bot offers the common questions, an empty message gets the app's
