@@ -138,14 +138,6 @@ final class AuthorApi {
         return Api.ok(data);
     }
 
-    /** rmhCheck: the author's media account (融媒号) id, "" when none. */
-    Reply mediaAccount(Request r) {
-        JsonObject p = person(r.get("userId"));
-        JsonObject data = new JsonObject();
-        data.addProperty("yidahaoId", p == null ? "" : Store.text(p, "yidahaoId"));
-        return Api.ok(data);
-    }
-
     /** getBottomMenu: the media account's bottom menus with their sub-menus. */
     Reply mediaMenus(Request r) {
         return Api.ok(Api.array(store.where("mediaMenus", "yidahaoId", r.get("fromUserName"))));

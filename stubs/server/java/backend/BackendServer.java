@@ -103,7 +103,6 @@ public final class BackendServer {
         route("/a/contentApi/comment/{contentId}", feedMore::comments);            // httpGetNewsComments
         route("/a/contentApi/save/comment", feedMore::saveComment);                // sendCommentForNews, commitForward_
         route("/a/contentApi/zanComment", feedMore::likeComment);                  // zanComment
-        route("/a/material/pic/save", feedMore::uploadPicture);                    // uploadImages (api.example:8064)
         route("/a/contentApi/share", feedMore::share);                             // set_share_count (CommonPresenter.shareCount)
         route("/a/contentRelayAPI/saveRelay", feedMore::saveRelay);                // commitForward
         route("/a/contentRelayAPI/getRelay", feedMore::relayDetail);               // frowardDetail
@@ -137,8 +136,6 @@ public final class BackendServer {
         route("/a/contentApi/findAnswerList", qa::answerList);                     // findAnswer, getAnswerList
         route("/a/contentApi/getAnwserBy/{id}", qa::answer);                       // httpGetAnwser
         route("/a/contentApi/saveAnswer", qa::saveAnswer);                         // commitQues
-        route("/a/material/pic/save", qa::uploadPictures);                         // uploadImages (an answer's pictures)
-        route("/a/material/video/upload", qa::uploadVideo);                        // uploadVideos (a video answer)
         route("/a/contentApi/findUserToAnwser", qa::answerers);                    // recommendAnswerList
         route("/a/contentApi/searchUserToAnswer", qa::searchAnswerers);            // searchAnswerList
         route("/a/contentApi/invite", qa::invite);                                 // inviteAnswer
@@ -169,7 +166,6 @@ public final class BackendServer {
         route("/a/leaveMsg/save", publish::saveHelp);                              // commitHelp
         route("/a/leaveMsg/findPublishMessagePageList", publish::helpList);        // loadSeekHelp
         route("/a/appHelpSuggest/save", publish::saveSuggestion);                  // commitService
-        route("/a/Comuln/get", publish::column);                                   // getColums
         route("/a/Comuln/findRoleColunmByUserId", publish::publishColumns);        // getUserByComuln, getPublishColums
         route("/a/content/save", publish::savePost);                               // publishTuwen2WithProgress, publishTuwen2
         route("/a/contentApi/publish/publishVideo", publish::publishVideo);        // publishVideoWithProgress, publishVideo
@@ -182,7 +178,6 @@ public final class BackendServer {
         route("/a/contentApi/findShowInHomePage", authors::homeSmalls);            // getHomeRecommendSmalls
         route("/a/appVisitLog/visitSave", authors::visitSave);                     // visitSave
         route("/a/appVisitLog/findList", authors::visitList);                      // loadVisitRecord
-        route("/a/userList/checkYidahao", authors::mediaAccount);                  // rmhCheck
         route("media.example", "/api/synInvoke/getMenu", authors::mediaMenus);     // getBottomMenu
         route("media.example", "/ydmedia/menu/click", authors::menuClick);         // clickMenu
         route("media.example", "/api/event/app", authors::mediaEvent);             // rmhEvent (CommonPresenter.rmh*)

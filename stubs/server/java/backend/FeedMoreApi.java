@@ -14,12 +14,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 final class FeedMoreApi {
 
@@ -475,22 +473,6 @@ final class FeedMoreApi {
         data.addProperty("agreeWithCount", c.get("agreeWithCount").getAsInt());
         data.addProperty("isAgreeByme", myCommentLike(Store.text(c, "id"), userId) == null ? 2 : 1);
         return Api.ok(data);
-    }
-
-    /** uploadImages: keeps the picture sent and answers the address it is served at (data, as UploadUtil reads it). */
-    Reply uploadPicture(Request r) {
-        if (r.files.isEmpty()) {
-            return Api.fail(400, "请选择图片");
-        }
-        Map.Entry<String, byte[]> file = r.files.entrySet().iterator().next();
-        String path = "/upload/pic/" + store.newId("pic") + ".png";
-        store.putFile(path, "image/png", file.getValue());
-        JsonObject row = new JsonObject();
-        row.addProperty("path", path);
-        row.addProperty("userId", r.get("userId"));
-        row.addProperty("createDate", Store.now());
-        store.add("uploads", row);
-        return Api.ok(new JsonPrimitive("http://" + r.host + (r.port > 0 ? ":" + r.port : "") + path));
     }
 
     /** A comment as one reader sees it: a copy with isAgreeByme (1 liked, 2 not) and the comment it answers. */

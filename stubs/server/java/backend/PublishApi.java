@@ -299,12 +299,6 @@ final class PublishApi {
         return Api.ok(Api.idOf(store.add("suggestions", api.record(r, "suggest"))), "提交成功");
     }
 
-    /** getColums: one column with its banner and buttons, as the bare column object (Colum). */
-    Reply column(Request r) {
-        JsonObject c = store.find("columns", "id", r.get("id"));
-        return c == null ? Api.fail(404, "栏目不存在") : Reply.json(c);
-    }
-
     // ---- users' posts ----
 
     /** getUserByComuln: the columns this user may publish in (columnRoles; an empty userId opens one to all). */

@@ -20,7 +20,6 @@ import backend.BackendServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -155,31 +154,6 @@ final class QaApi {
         return ok(data, "提交成功");
     }
 
-    /** uploadImages (an answer's pictures): stores each picture sent and answers their addresses, comma-separated. */
-    Reply uploadPictures(Request r) {
-        if (r.files.isEmpty()) {
-            return fail(400, "请选择图片");
-        }
-        List<String> urls = new ArrayList<>();
-        for (byte[] bytes : r.files.values()) {
-            boolean png = bytes.length > 4 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
-            String path = "/upload/pic/" + store.newId("pic") + (png ? ".png" : ".jpg");
-            store.putFile(path, png ? "image/png" : "image/jpeg", bytes);
-            urls.add("http://" + r.host + (r.port > 0 ? ":" + r.port : "") + path);
-        }
-        return ok(new JsonPrimitive(String.join(",", urls)), "上传成功");
-    }
-
-    /** uploadVideos (a video answer): stores the video sent and answers its address. */
-    Reply uploadVideo(Request r) {
-        if (r.files.isEmpty()) {
-            return fail(400, "请选择视频");
-        }
-        String path = "/upload/video/" + store.newId("video") + ".mp4";
-        store.putFile(path, "video/mp4", r.files.values().iterator().next());
-        return ok(new JsonPrimitive("http://" + r.host + (r.port > 0 ? ":" + r.port : "") + path), "上传成功");
-    }
-
     // ---- inviting ----
 
     /** recommendAnswerList: the users one can invite to the question (not its asker), with hasInvited. */
@@ -290,9 +264,12 @@ final class QaApi {
 
     // ---- media account and votes ----
 
-    /** rmhCheck: the user's media account id (yidahaoId, "" when none). */
+    /** rmhCheck: the user's media account id (yidahaoId, "" when none): one opened here, or an author's own. */
     Reply checkMediaAccount(Request r) {
         JsonObject account = store.find("mediaAccounts", "userId", r.get("userId"));
+        if (account == null) {
+            account = store.find("authors", "id", r.get("userId"));
+        }
         JsonObject data = new JsonObject();
         data.addProperty("yidahaoId", account == null ? "" : Store.text(account, "yidahaoId"));
         return ok(data);
