@@ -102,6 +102,18 @@ public final class BackendServer {
         route("/a/appUserReal/findList", users::isRealName);                       // getIsRealName
         route("/a/appUserReal/verifyRealName", users::verifyRealName);             // getVerifyRealName
         route("/a/userApi/bindMobile", users::bindMobile);                         // bindMobile
+        route("/a/appAdvetiseInfo/findListByPosition", users::appAds);              // getAPPADs
+        route("/a/guide/pageUrl", users::invitePageUrl);                           // getLoadCodeUrl
+        route("/a/appShareLog/save/shareCode", users::submitCode);                 // submitCode
+        route("/a/appShareLog/rank", users::inviteRank);                           // getInviteRank
+        route("/a/appShareLog/logs", users::inviteLogs);                           // getInvitelogs
+        route("/a/userApi/findUserEveryDayOpPoints", users::dailyTasks);           // getMineTask
+        route("/a/userApi/upOnLineTime", users::onlineTime);                       // getTaskNumber
+        route("/pointsWeb/a/points/getAccPoint", users::totalPoints);              // getUserTotalScore
+        route("/pointsWeb/a/points/getPointDetailByAccountId", users::pointDetails); // getScoreDetailed
+        route("/pointsWeb/a/points/getAccPointTop100View", users::pointRanking);   // getScoreRank
+        route("/pointsWeb/a/points/getAccPointByAccount", users::userRanking);     // getUserRanking
+        route("/social", users::social);                                           // the task centre: getNewTask, receiveTask, findMyTaskList, saveTaskContent, findUserType, addAppUser, findTaskType, findContentList, UpAppUser
 
         // notifications, private messages, groups, yellow pages (jobs 40-44)
 

@@ -64,7 +64,7 @@ public class UpdateCheckTest {
     }
 
     /** The version this install reports (the manifest sets none, which reads as 0). */
-    private static void installedVersion(int versionCode) {
+    static void installedVersion(int versionCode) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = versionCode;
         assertEquals(versionCode, VersionUtil.getLocalVersion(app));

@@ -170,6 +170,8 @@ public class PromotionListActivity extends BasicActivity implements OnRefreshLoa
                     List<RowsEntity> rowsEntities = logsEntity.getData().getRows();
                     if(rowsEntities.size() > 0){//有历史数据
                         linearLayout.setVisibility(View.VISIBLE);
+                        rl_no_data.setVisibility(View.GONE);
+                        smartRefreshLayout.setVisibility(View.VISIBLE);
                         for(int i=0;i<rowsEntities.size();i++) {
                             footBodies.add(new FootBody(rowsEntities.get(i).getCreateDate(),rowsEntities.get(i).getSharedUserName(),Integer.parseInt(rowsEntities.get(i).getType())));
                         }
@@ -212,8 +214,8 @@ public class PromotionListActivity extends BasicActivity implements OnRefreshLoa
         footAdapter = new FootAdapter(this,footBodies) {
             @Override
             public void lazyRefresh() {
-                    if(pageCount <= pageTotal){
-                        getFootBody(pageCount++);
+                    if(pageCount < pageTotal){
+                        getFootBody(++pageCount);
                     }
             }
         };
