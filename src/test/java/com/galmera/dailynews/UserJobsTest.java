@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -301,7 +302,8 @@ public class UserJobsTest {
     }
 
     // Job 38 "Settings": clearing the cache takes the size shown down to 0K and removes the cached files; the font
-    // size chosen (大) is shown and the article page's body uses it; 引导页 and 语音设置 open their screens
+    // size chosen (大) is shown and the article page's body uses it; push switched off stays off; 引导页 and 语音设置
+    // open their screens (the theme colour is ThemeSettingTest's, the version check UpdateCheckTest's)
     @Test
     public void settingsClearTheCacheAndSetTheFontSize() throws IOException {
         Context app = RuntimeEnvironment.getApplication();
@@ -328,6 +330,12 @@ public class UserJobsTest {
             ShadowWebView.LoadDataWithBaseURL body = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
             return body != null && body.data.contains(large);
         });
+
+        CheckBox push = settings.findViewById(R.id.ck_box);
+        assertTrue(push.isChecked());
+        push.performClick();
+        Activity reopened = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(!((CheckBox) reopened.findViewById(R.id.ck_box)).isChecked());
 
         settings.findViewById(R.id.setting_welcome).performClick();
         Intent toGuide = shadowOf(settings).getNextStartedActivity();
