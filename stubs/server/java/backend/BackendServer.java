@@ -226,7 +226,6 @@ public final class BackendServer {
         route("/a/userApi/user/editUserInfo", users::editUserInfo);                // editUserInfo
         route("/a/userApi/user/editPortrait", users::editPortrait);                // editPortrait
         route("/a/userApi/user/logout", users::logout);                            // logout
-        route("/a/material/pic/save", users::savePicture);                         // uploadImages (UploadUtil.getPicPath)
         route("/a/appUserReal/add", users::setRealName);                           // setRealName
         route("/a/appUserReal/findList", users::isRealName);                       // getIsRealName
         route("/a/appUserReal/verifyRealName", users::verifyRealName);             // getVerifyRealName

@@ -16,7 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.text.ParseException;
@@ -136,23 +135,6 @@ final class UserApi {
             user.addProperty("loginToken", "");
         }
         return Api.ok(JsonNull.INSTANCE, "退出成功");
-    }
-
-    /** uploadImages (material/pic/save): stores the picture, served by path; data is that path. */
-    Reply savePicture(Request r) {
-        byte[] bytes = r.files.get("file");
-        if (bytes == null || bytes.length == 0) {
-            return Api.fail(500, "请选择图片");
-        }
-        boolean png = bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
-        String path = "upload/pic/" + store.newId("pic") + (png ? ".png" : ".jpg");
-        store.putFile("/" + path, png ? "image/png" : "image/jpeg", bytes);
-        JsonObject row = new JsonObject();
-        row.addProperty("path", path);
-        row.addProperty("userId", r.get("userId"));
-        row.addProperty("createDate", Store.now());
-        store.add("pictures", row);
-        return Api.ok(new JsonPrimitive(path), "上传成功");
     }
 
     // ---- real name and mobile (job 37) ----

@@ -60,6 +60,10 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        if (server != null) { // and each test meets the backend as its data file starts it
+            server.stop();
+            server = null;
+        }
         RsaUtil.PUBLIC_KEY = backend().publicKey();
         getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
         Shadows.shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setSimOperatorName("");

@@ -238,8 +238,8 @@ public class UserJobsTest {
         Activity crop = Robolectric.buildActivity(SimpleCropPhotoActivity.class, toCrop).setup().get();
         crop.findViewById(R.id.Button_save).performClick();
         shadowOf(profile).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        waitFor("new picture saved", () -> user.get("photo").getAsString().startsWith("upload/pic/"));
-        assertEquals("http://images.example:8360/" + user.get("photo").getAsString(), LoginKeyUtil.getUserPhoto());
+        waitFor("new picture saved", () -> user.get("photo").getAsString().contains("/upload/"));
+        assertEquals(user.get("photo").getAsString(), LoginKeyUtil.getUserPhoto());
         assertTrue(new URL(LoginKeyUtil.getUserPhoto()).openConnection().getContentLengthLong() > 0);
 
         UserCenterActivity mine = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
