@@ -133,6 +133,7 @@ public final class BackendServer {
         route("/a/contentApi/getBanner", qa::banners);                             // loadQuestionBanner, answerBanner
         route("/a/contentApi/getQuestion", qa::question);                          // getQuestion
         route("/a/contentApi/saveQuestion", qa::saveQuestion);                     // saveQuestion
+        route("/a/contentApi/publish/publishTuwen", r -> qa.publishQuestion(r, publish)); // publishTuwen
         route("/a/contentApi/findAnswerList", qa::answerList);                     // findAnswer, getAnswerList
         route("/a/contentApi/getAnwserBy/{id}", qa::answer);                       // httpGetAnwser
         route("/a/contentApi/saveAnswer", qa::saveAnswer);                         // commitQues

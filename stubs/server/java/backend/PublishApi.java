@@ -59,7 +59,7 @@ final class PublishApi {
     }
 
     /** Stores the bytes under a new path and returns the URL they are served at. */
-    private String keep(String prefix, byte[] bytes) {
+    String keep(String prefix, byte[] bytes) {
         String type = typeOf(bytes);
         String ext = type.substring(type.indexOf('/') + 1);
         String path = "/upload/" + store.newId(prefix) + "." + ext;

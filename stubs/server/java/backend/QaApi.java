@@ -78,6 +78,34 @@ final class QaApi {
         return ok(Api.idOf(q), "提交成功");
     }
 
+    /**
+     * publishTuwen (PublishQuestionActivity): the text sent is the question, in the column chosen, with the
+     * pictures sent; it then lists as saveQuestion's questions do, and earns the publishing points.
+     */
+    Reply publishQuestion(Request r, PublishApi files) {
+        String userId = r.get("userId");
+        if (userId.isEmpty()) {
+            return fail(401, "请先登录");
+        }
+        if (r.get("content").trim().isEmpty()) {
+            return fail(400, "请编写图文信息");
+        }
+        List<String> urls = new ArrayList<>();
+        for (byte[] bytes : r.files.values()) {
+            urls.add(files.keep("pic", bytes));
+        }
+        JsonObject q = newContent(r, "question", userId);
+        q.addProperty("columnId", r.get("columnId"));
+        q.addProperty("fileType", QUESTION_TYPE);
+        q.addProperty("parentContentId", "0");
+        q.addProperty("title", r.get("content").trim());
+        q.addProperty("titleFilePath", String.join(",", urls));
+        store.add("contents", q);
+        JsonObject data = Api.idOf(q);
+        data.addProperty("points", api.award(userId, "publish", Store.text(q, "id")));
+        return ok(data, "发布成功");
+    }
+
     /** loadQuestionBanner / answerBanner: the Q&A banners of the location sent. */
     Reply banners(Request r) {
         return ok(array(store.where("qaBanners", "location", r.get("location", "1"))));

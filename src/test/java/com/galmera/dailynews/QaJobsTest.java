@@ -38,6 +38,7 @@ import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.android.camera.CameraActivity;
+import com.galmera.dailynews.anwser.PublishQuestionActivity;
 import com.galmera.dailynews.question.AnswerQuesActivity;
 import com.galmera.dailynews.question.QuestionDetailActivity;
 import com.google.gson.JsonObject;
@@ -196,6 +197,36 @@ public class QaJobsTest {
         assertEquals("已发送邀请", ShadowToast.getTextOfLatestToast());
         JsonObject invitation = TestApp.backend().store().find("invitations", "questionId", text(asked, "id"));
         assertEquals("qa-e3", text(invitation, "invitedUserId"));
+    }
+
+    // Job 18 "Ask a question" (PublishQuestionActivity, the 提问 button of the feed's Q&A row): 发布 asks for a
+    // column; with no text the app's message shows, with text the question is stored and shows in My Q&A.
+    @Test
+    public void questionPublishedInAColumnShowsInMyQa() {
+        logIn("qa-u3", "陈老师");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity ask = start(new Intent(host, PublishQuestionActivity.class));
+        ask.findViewById(R.id.publish).performClick();
+        pickFirstColumn();
+        assertEquals("请编写图文信息", ShadowToast.getTextOfLatestToast());
+        ((TextView) ask.findViewById(R.id.shared_info)).setText("县医院周末能办住院手续吗？");
+        ask.findViewById(R.id.publish).performClick();
+        pickFirstColumn();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("发布成功,等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("qa-u3", text(TestApp.backend().store().find("contents", "title", "县医院周末能办住院手续吗？"), "createById"));
+
+        UiNavigateUtil.getServiceNameIntent(host, "我的问答", "", "", "");
+        Activity mine = start(shadowOf(host).getNextStartedActivity());
+        tap(viewShowing(AppStartTest.content(mine), "提问"));
+        runFor(Duration.ofSeconds(1));
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(mine)).contains("县医院周末能办住院手续吗？"));
+    }
+
+    /** Taps the first column of the column chooser PublishQuestionActivity shows. */
+    private static void pickFirstColumn() {
+        android.widget.ListView columns = (android.widget.ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        columns.performItemClick(columns.getAdapter().getView(0, null, columns), 0, 0);
     }
 
     // Job 19 "Answer a question": 写回答 on the question's page, a text with a picture picked in the gallery;
