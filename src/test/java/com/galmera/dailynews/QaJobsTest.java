@@ -117,6 +117,14 @@ public class QaJobsTest {
         runFor(Duration.ofSeconds(1));
         assertEquals(likes + 1, count("a2101", "agreeWithCount"));
         assertEquals("qa-u2", text(TestApp.backend().store().find("praises", "contentId", "a2101"), "userId"));
+
+        answer.findViewById(R.id.layout_comment).performClick();
+        View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) box.findViewById(R.id.edit_text)).setText("我家孩子也是这样办的，很快。");
+        box.findViewById(R.id.btn_release).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("a2101", text(TestApp.backend().store().find("comments", "userId", "qa-u2"), "coreContentId"));
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(start(opened))).contains("我家孩子也是这样办的，很快。"));
     }
 
     // Job 26 "Create a vote / my votes": without a media account 创建投票 asks for a phone, then offers to open
