@@ -10,6 +10,8 @@ import com.galmera.dailynews.service.UpdateService;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -57,6 +59,9 @@ public class TestApp extends App {
             java.lang.reflect.Field cache = CacheManager.class.getDeclaredField("instance");
             cache.setAccessible(true);
             cache.set(null, null);
+            java.lang.reflect.Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            taps.setAccessible(true);
+            taps.set(null, true); // a tap whose frame a test never ran would keep ButterKnife's taps off
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

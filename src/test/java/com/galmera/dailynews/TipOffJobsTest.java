@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
-import com.ellalin.BaseUtils.RsaUtil;
 import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.galmera.dailynews.publish.PublishBaoLiaoActivity;
 import com.google.gson.JsonObject;
@@ -49,10 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.security.KeyPairGenerator;
-import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
 
 /**
@@ -85,24 +81,6 @@ public class TipOffJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
-        signable();
-    }
-
-    /**
-     * Posts carry a sign made with the server's RSA public key (TokenUtils); without a key the sign is null and
-     * the multipart request is never sent. Until the host part (TestApp) points RsaUtil.PUBLIC_KEY at the
-     * stand-in's key, these tests give it one of their own.
-     */
-    static void signable() {
-        if (RsaUtil.PUBLIC_KEY.startsWith("YOUR_")) {
-            try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-                generator.initialize(1024);
-                RsaUtil.PUBLIC_KEY = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
-            } catch (NoSuchAlgorithmException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     static void signOut() {
