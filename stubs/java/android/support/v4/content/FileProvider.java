@@ -24,7 +24,6 @@ import java.util.Map;
 /** Stand-in for the support FileProvider (not served here): shares files under the roots of its FILE_PROVIDER_PATHS meta-data. */
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
-    private static final Map<String, Map<String, File>> ROOTS_BY_AUTHORITY = new HashMap<>();
 
     private Map<String, File> roots;
 
@@ -60,17 +59,13 @@ public class FileProvider extends ContentProvider {
                 .encodedPath(Uri.encode(bestName) + '/' + Uri.encode(relative, "/")).build();
     }
 
-    /** Reads (once per authority) the roots that the provider's paths XML declares. */
+    /** Reads the roots that the provider's paths XML declares, under the folders of the context's app. */
     private static synchronized Map<String, File> rootsFor(Context context, String authority) {
-        Map<String, File> roots = ROOTS_BY_AUTHORITY.get(authority);
-        if (roots != null) {
-            return roots;
-        }
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
         if (info == null || info.metaData == null || info.metaData.getInt(META_DATA_FILE_PROVIDER_PATHS) == 0) {
             throw new IllegalArgumentException("Missing " + META_DATA_FILE_PROVIDER_PATHS + " meta-data for " + authority);
         }
-        roots = new HashMap<>();
+        Map<String, File> roots = new HashMap<>();
         try (XmlResourceParser parser = context.getResources().getXml(info.metaData.getInt(META_DATA_FILE_PROVIDER_PATHS))) {
             int event;
             while ((event = parser.next()) != XmlResourceParser.END_DOCUMENT) {
@@ -87,7 +82,6 @@ public class FileProvider extends ContentProvider {
         } catch (Exception e) {
             throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
         }
-        ROOTS_BY_AUTHORITY.put(authority, roots);
         return roots;
     }
 
