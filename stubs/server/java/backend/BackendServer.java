@@ -45,7 +45,7 @@ public final class BackendServer {
     /** The servers of the other city editions, by the hosts of their interfaces (data.json "cities"). */
     private final Map<String, BackendServer> editions = new LinkedHashMap<>();
 
-    private BackendServer(HttpServer http, Store store) {
+    private BackendServer(HttpServer http, Store store, AppTokens main) {
         this.http = http;
         this.store = store;
         Api api = new Api(store);
@@ -54,7 +54,7 @@ public final class BackendServer {
         QaApi qa = new QaApi(store, api);
         PublishApi publish = new PublishApi(store, api);
         AuthorApi authors = new AuthorApi(store, api);
-        tokens = new AppTokens(store);
+        tokens = main == null ? new AppTokens(store) : main; // one app token serves every city's server
         UserApi users = new UserApi(store, api);
         ImApi imApi = new ImApi(store, api);
         ServiceApi services = new ServiceApi(store, api);
@@ -303,7 +303,7 @@ public final class BackendServer {
     /** Starts the stand-in on 127.0.0.1; port 0 picks any free port. */
     public static BackendServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        BackendServer server = new BackendServer(http, Store.load());
+        BackendServer server = new BackendServer(http, Store.load(), null);
         server.openEditions();
         http.createContext("/", server::handle);
         http.setExecutor(null); // one dispatcher thread: requests are answered one at a time
@@ -341,7 +341,7 @@ public final class BackendServer {
             if (!city.has("edition")) {
                 continue;
             }
-            BackendServer edition = new BackendServer(http, Store.load(city.get("edition").getAsString()));
+            BackendServer edition = new BackendServer(http, Store.load(city.get("edition").getAsString()), tokens);
             for (JsonElement i : city.getAsJsonArray("interfaces")) {
                 editions.put(URI.create(i.getAsJsonObject().get("interfaceUrl").getAsString()).getHost(), edition);
             }

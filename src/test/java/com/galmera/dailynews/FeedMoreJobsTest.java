@@ -32,7 +32,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
+import com.ellalin.BaseUtils.TokenUtils;
 import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.ellalin.http.HttpProxy;
+import com.ellalin.http.ResponsStringData;
 import com.galmera.dailynews.content.ActyDetailActivity;
 import com.galmera.dailynews.content.CallUserActivity;
 import com.galmera.dailynews.content.ForwardDetailActivity;
@@ -143,6 +146,18 @@ public class FeedMoreJobsTest {
     public void switchingToAnotherCityShowsThatCitysEdition() {
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_MOBILE, "13800000001");
         Activity main = FeedJobsTest.startMain();
+        // the login left the app its app token (its signed calls got one), which every city's server knows
+        new HttpProxy().loadUserOnlyId(TokenUtils.getParams(), new ResponsStringData() {
+            @Override
+            public void success(String jsonData) {
+                TokenUtils.getToken(jsonData);
+            }
+
+            @Override
+            public void failure(String errorMsg) {
+            }
+        });
+        runFor(Duration.ofSeconds(1));
         main.findViewById(R.id.image_right1).performClick();
         Activity cities = start(shadowOf(main).getNextStartedActivity());
         cities.findViewById(R.id.image_right).performClick(); // from the map to the list
@@ -187,6 +202,7 @@ public class FeedMoreJobsTest {
         CallUserActivity callUser = Robolectric.buildActivity(CallUserActivity.class, pick.intent).setup().get();
         callUser.onItemClick("author1", "富顺融媒"); // the followed user tapped in its list
         shadowOf(forward).receiveResult(pick.intent, shadowOf(callUser).getResultCode(), shadowOf(callUser).getResultIntent());
+        runFor(Duration.ofMillis(200)); // the next tap comes later: ButterKnife takes no second tap before its looper turn
         forward.findViewById(R.id.rl_right).performClick();
         runFor(Duration.ofSeconds(1));
         assertEquals("转发成功!", ShadowToast.getTextOfLatestToast());
