@@ -202,7 +202,6 @@ public class FeedMoreJobsTest {
         CallUserActivity callUser = Robolectric.buildActivity(CallUserActivity.class, pick.intent).setup().get();
         callUser.onItemClick("author1", "富顺融媒"); // the followed user tapped in its list
         shadowOf(forward).receiveResult(pick.intent, shadowOf(callUser).getResultCode(), shadowOf(callUser).getResultIntent());
-        runFor(Duration.ofMillis(200)); // the next tap comes later: ButterKnife takes no second tap before its looper turn
         forward.findViewById(R.id.rl_right).performClick();
         runFor(Duration.ofSeconds(1));
         assertEquals("转发成功!", ShadowToast.getTextOfLatestToast());
