@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 final class Api {
 
@@ -512,6 +513,33 @@ final class Api {
         String start = Store.text(row, "startDate");
         String end = Store.text(row, "endDate");
         return (start.isEmpty() || start.compareTo(now) <= 0) && (end.isEmpty() || now.compareTo(end) <= 0);
+    }
+
+    /**
+     * One page (pageNo or page, from 1; pageSize, else the stored default) of the items, each as the list shows it:
+     * the paging data the app's lists read {rows, total (pages), count, records, pageNo, page, pageSize, lastPage}.
+     */
+    static JsonObject page(Store store, Request r, List<JsonObject> items, Function<JsonObject, JsonObject> shown) {
+        int page = Math.max(1, r.getInt("pageNo", r.getInt("page", 1)));
+        JsonElement defaultSize = store.setting("pageSize");
+        int size = r.getInt("pageSize", defaultSize == null ? 10 : defaultSize.getAsInt());
+        size = size > 0 ? size : 10;
+        int pages = (items.size() + size - 1) / size;
+        int from = Math.min(items.size(), (page - 1) * size);
+        JsonArray rows = new JsonArray();
+        for (JsonObject c : items.subList(from, Math.min(items.size(), from + size))) {
+            rows.add(shown.apply(c));
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        data.addProperty("total", pages);
+        data.addProperty("count", items.size());
+        data.addProperty("records", items.size());
+        data.addProperty("pageNo", page);
+        data.addProperty("page", page);
+        data.addProperty("pageSize", size);
+        data.addProperty("lastPage", page >= pages);
+        return data;
     }
 
     static JsonArray array(List<JsonObject> rows) {

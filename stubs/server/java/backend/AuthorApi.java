@@ -83,7 +83,11 @@ final class AuthorApi {
                 items.add(c);
             }
         }
-        return contentPage(r, items);
+        return Api.ok(Api.page(store, r, items, c -> {
+            JsonObject row = api.view(c, r.get("userId"));
+            row.remove("content");
+            return row;
+        }));
     }
 
     /** getHomeRecommendSmalls: the mini-programs and groups shown on the author's page. */
@@ -291,7 +295,11 @@ final class AuthorApi {
             items.addAll(published(id));
         }
         items.sort(Comparator.comparing((JsonObject c) -> Store.text(c, "publishTime")).reversed());
-        return contentPage(r, items);
+        return Api.ok(Api.page(store, r, items, c -> {
+            JsonObject row = api.view(c, r.get("userId"));
+            row.remove("content");
+            return row;
+        }));
     }
 
     // ---- friends (job 29) ----
@@ -513,23 +521,5 @@ final class AuthorApi {
         }
         out.sort(Comparator.comparing((JsonObject c) -> Store.text(c, "publishTime")).reversed());
         return out;
-    }
-
-    /** One page (page or pageNo, 10 rows) of contents as this user sees them: data {rows, total (pages), lastPage}. */
-    private Reply contentPage(Request r, List<JsonObject> items) {
-        int size = 10;
-        int page = Math.max(1, r.getInt("page", r.getInt("pageNo", 1)));
-        int pages = (items.size() + size - 1) / size;
-        JsonArray rows = new JsonArray();
-        for (JsonObject c : items.subList(Math.min(items.size(), (page - 1) * size), Math.min(items.size(), page * size))) {
-            JsonObject row = api.view(c, r.get("userId"));
-            row.remove("content");
-            rows.add(row);
-        }
-        JsonObject data = new JsonObject();
-        data.add("rows", rows);
-        data.addProperty("total", pages);
-        data.addProperty("lastPage", page >= pages);
-        return Api.ok(data);
     }
 }

@@ -47,14 +47,14 @@ final class FeedMoreApi {
     Reply columnHottest(Request r) {
         List<JsonObject> items = listed(r.get("columnId"), r.get("userId"));
         items.sort(hottest());
-        return page(items, r);
+        return Api.ok(Api.page(store, r, items, c -> row(c, r.get("userId"))));
     }
 
     /** loadNewList (栏目最新): one page of the column's contents, newest first. */
     Reply columnNewest(Request r) {
         List<JsonObject> items = listed(r.get("columnId"), r.get("userId"));
         items.sort(Comparator.comparing((JsonObject c) -> Store.text(c, "publishTime")).reversed());
-        return page(items, r);
+        return Api.ok(Api.page(store, r, items, c -> row(c, r.get("userId"))));
     }
 
     /** loadDislikeList: the reasons offered for "not interested" ({id, name}). */
@@ -97,27 +97,6 @@ final class FeedMoreApi {
     private static Comparator<JsonObject> hottest() {
         return Comparator.comparingInt((JsonObject c) -> Api.behavior(c).has("browseCount") ? -Api.behavior(c).get("browseCount").getAsInt() : 0)
                 .thenComparing(c -> Store.text(c, "publishTime"), Comparator.reverseOrder());
-    }
-
-    /** One page (pageNo) of the items as RootNew reads it: {rows, total (pages), lastPage}. */
-    private Reply page(List<JsonObject> items, Request r) {
-        int page = Math.max(1, r.getInt("pageNo", r.getInt("page", 1)));
-        int size = r.getInt("pageSize", 10);
-        size = size > 0 ? size : 10;
-        int pages = (items.size() + size - 1) / size;
-        int from = Math.min(items.size(), (page - 1) * size);
-        JsonArray rows = new JsonArray();
-        for (JsonObject c : items.subList(from, Math.min(items.size(), from + size))) {
-            rows.add(row(c, r.get("userId")));
-        }
-        JsonObject data = new JsonObject();
-        data.add("rows", rows);
-        data.addProperty("total", pages);
-        data.addProperty("count", items.size());
-        data.addProperty("pageNo", page);
-        data.addProperty("pageSize", size);
-        data.addProperty("lastPage", page >= pages);
-        return Api.ok(data);
     }
 
     /** A list row: the content as this user sees it, without its body. */

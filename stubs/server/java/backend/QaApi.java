@@ -437,24 +437,7 @@ final class QaApi {
 
     /** One page of rows as both the feed (RootNew) and the Q&A lists (MineQuestionEntity) read it. */
     private Reply page(Request r, List<JsonObject> items, String userId) {
-        int pageNo = Math.max(1, r.getInt("pageNo", r.getInt("page", 1)));
-        int size = r.getInt("pageSize", 10);
-        size = size > 0 ? size : 10;
-        int pages = (items.size() + size - 1) / size;
-        int from = Math.min(items.size(), (pageNo - 1) * size);
-        int to = Math.min(items.size(), from + size);
-        JsonArray rows = new JsonArray();
-        for (JsonObject c : items.subList(from, to)) {
-            rows.add(row(c, userId));
-        }
-        JsonObject data = new JsonObject();
-        data.add("rows", rows);
-        data.addProperty("total", pages);
-        data.addProperty("records", items.size());
-        data.addProperty("pageNo", pageNo);
-        data.addProperty("page", pageNo);
-        data.addProperty("pageSize", size);
-        data.addProperty("lastPage", pageNo >= pages);
+        JsonObject data = Api.page(store, r, items, c -> row(c, userId));
         data.addProperty("newCount", 0);
         return ok(data);
     }

@@ -22,7 +22,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Function;
 
 final class ServiceApi {
 
@@ -142,7 +141,7 @@ final class ServiceApi {
             }
         }
         found.sort(Comparator.comparing((JsonObject c) -> Store.text(c, "publishTime")).reversed());
-        JsonObject data = page(r, found, c -> {
+        JsonObject data = Api.page(store, r, found, c -> {
             JsonObject row = api.view(c, r.get("userId"));
             row.remove("content");
             row.addProperty("title", Store.text(c, "title").replace(key, "<font color='#ff0000'>" + key + "</font>"));
@@ -174,7 +173,7 @@ final class ServiceApi {
     /** loadCollection: one page of the contents the user favourited (Api.collect's rows), newest first. */
     Reply collections(Request r) {
         List<JsonObject> mine = newestFirst(store.where("collections", "userId", r.get("userId")), "createDate");
-        return Api.ok(page(r, contents(mine), c -> api.view(c, r.get("userId"))));
+        return Api.ok(Api.page(store, r, contents(mine), c -> api.view(c, r.get("userId"))));
     }
 
     /** deleteCollect from the favourites list: the contents named (";"-separated), or with none named all of them. */
@@ -207,7 +206,7 @@ final class ServiceApi {
                 shown.add(row);
             }
         }
-        return Api.ok(page(r, shown, c -> c));
+        return Api.ok(Api.page(store, r, shown, c -> c));
     }
 
     /** deleteHistory: removes the user's history rows named in seeIds (";"-separated), or all of them. */
@@ -319,27 +318,6 @@ final class ServiceApi {
             }
         }
         return out;
-    }
-
-    /** One page (page/pageNo from 1, 0 counting as 1; pageSize) as RootNew's data: rows and total pages. */
-    private JsonObject page(Request r, List<JsonObject> items, Function<JsonObject, JsonObject> shown) {
-        int page = Math.max(1, r.getInt("page", r.getInt("pageNo", 1)));
-        JsonElement defaultSize = store.setting("pageSize");
-        int size = r.getInt("pageSize", defaultSize == null ? 10 : defaultSize.getAsInt());
-        size = size > 0 ? size : 10;
-        int pages = (items.size() + size - 1) / size;
-        int from = Math.min(items.size(), (page - 1) * size);
-        JsonArray rows = new JsonArray();
-        for (JsonObject c : items.subList(from, Math.min(items.size(), from + size))) {
-            rows.add(shown.apply(c));
-        }
-        JsonObject data = new JsonObject();
-        data.add("rows", rows);
-        data.addProperty("total", pages);
-        data.addProperty("count", items.size());
-        data.addProperty("pageNo", page);
-        data.addProperty("lastPage", page >= pages);
-        return data;
     }
 
     private static Reply dataList(List<JsonObject> faqs) {

@@ -170,33 +170,20 @@ final class VideoApi {
 
     /** getLiveComment: {data: {rows, total}} of the live's comments, newest first, paged by pageNo/pageSize. */
     Reply liveCommentPage(Request r) {
-        return page(commentsOf(r.pathVars.get("id")), r);
+        return Api.ok(Api.page(store, r, commentsOf(r.pathVars.get("id")), c -> c));
     }
 
     /** getLiveArticleList: {data: {rows, total}} of the live's picture-text posts (liveInfoId), newest first. */
     Reply liveArticles(Request r) {
         List<JsonObject> rows = store.where("liveArticles", "liveInfoId", r.get("liveInfoId"));
         rows.sort(Comparator.comparing((JsonObject o) -> Store.text(o, "updateDate")).reversed());
-        return page(rows, r);
+        return Api.ok(Api.page(store, r, rows, c -> c));
     }
 
     private List<JsonObject> commentsOf(String liveId) {
         List<JsonObject> rows = store.where("liveComments", "liveId", liveId);
         rows.sort(Comparator.comparing((JsonObject o) -> Store.text(o, "commentDate")).reversed());
         return rows;
-    }
-
-    /** One page (pageNo, pageSize) of the rows: {rows, total (pages), count}. */
-    private Reply page(List<JsonObject> rows, Request r) {
-        int page = Math.max(1, r.getInt("pageNo", 1));
-        int size = r.getInt("pageSize", 10);
-        size = size > 0 ? size : 10;
-        int from = Math.min(rows.size(), (page - 1) * size);
-        JsonObject data = new JsonObject();
-        data.add("rows", Api.array(rows.subList(from, Math.min(rows.size(), from + size))));
-        data.addProperty("total", (rows.size() + size - 1) / size);
-        data.addProperty("count", rows.size());
-        return Api.ok(data);
     }
 
     // ---- TV and radio ----
@@ -271,6 +258,6 @@ final class VideoApi {
     Reply tvComments(Request r) {
         List<JsonObject> rows = store.where("tvComments", "columnId", r.pathVars.get("id"));
         rows.sort(Comparator.comparing(o -> Store.text(o, "commentDate")));
-        return page(rows, r);
+        return Api.ok(Api.page(store, r, rows, c -> c));
     }
 }
