@@ -230,11 +230,11 @@ public class ServiceJobsTest {
         assertEquals("c1004", opened.getStringExtra("ID"));
         favourites.findViewById(R.id.textview_editer).performClick();
         runFor(Duration.ofMillis(300));
-        find(content(favourites), R.id.delete).performClick();
+        FeedJobsTest.visibleView(content(favourites), R.id.delete).performClick();
         assertEquals("还没选择!", ShadowToast.getTextOfLatestToast());
-        CheckBox check = (CheckBox) find(content(favourites), R.id.checkbox_editor);
+        CheckBox check = (CheckBox) FeedJobsTest.visibleView(content(favourites), R.id.checkbox_editor);
         check.setChecked(true);
-        find(content(favourites), R.id.delete).performClick();
+        FeedJobsTest.visibleView(content(favourites), R.id.delete).performClick();
         runFor(Duration.ofSeconds(1));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(TestApp.backend().store().find("collections", "userId", "u-52"));
@@ -263,7 +263,7 @@ public class ServiceJobsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UiNavigateUtil.startCollectionActivity(host, 0);
         Activity favourites = start(shadowOf(host).getNextStartedActivity());
-        find(content(favourites), R.id.onekey_delete).performClick();
+        FeedJobsTest.visibleView(content(favourites), R.id.onekey_delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         runFor(Duration.ofSeconds(1));
         assertTrue(TestApp.backend().store().where("collections", "userId", "u-52").isEmpty());
@@ -352,24 +352,5 @@ public class ServiceJobsTest {
             }
         }
         return out;
-    }
-
-    /** The first shown view with the id. */
-    private static View find(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -87,7 +87,7 @@ public class TvJobsTest {
         Activity main = FeedJobsTest.startMain();
         tabOf(AppStartTest.content(main), "视频").performClick();
         runFor(Duration.ofSeconds(2));
-        View screen = shown(AppStartTest.content(main), R.id.rl_program); // the channel's page in the video tab
+        View screen = FeedJobsTest.visibleView(AppStartTest.content(main), R.id.rl_program); // the channel's page in the video tab
         assertNotNull("channel page shown", screen);
         while (screen.findViewById(R.id.video_player) == null) {
             screen = (View) screen.getParent();
@@ -169,25 +169,6 @@ public class TvJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown view with this id, or null. */
-    private static View shown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
                 if (found != null) {
                     return found;
                 }
