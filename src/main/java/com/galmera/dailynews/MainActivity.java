@@ -1417,7 +1417,6 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
         String openId = PreferenceHelper.get("LOGIN_OPEN_ID");
         String mobile = PreferenceHelper.get("LOGIN_USER_MOBILE");
         String tips = CacheManager.getInstance().readNewByPageFlag("tips1");
-        cloneUser(deviceToken, openId, mobile);
         LoginKeyUtil.clearUserSpInfo();
         int theme = PreferenceHelper.getInt("theme", 0);
         PreferenceHelper.clearAllCache();
@@ -1432,6 +1431,7 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
         PreferenceHelper.setIntParam("welcome", 1);
         PreferenceHelper.setIntParam("theme", theme);
         HttpRequest.HttpInit();
+        cloneUser(deviceToken, openId, mobile);
         getAllData();
     }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -146,18 +147,7 @@ public class FeedMoreJobsTest {
     public void switchingToAnotherCityShowsThatCitysEdition() {
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_MOBILE, "13800000001");
         Activity main = FeedJobsTest.startMain();
-        // the login left the app its app token (its signed calls got one), which every city's server knows
-        new HttpProxy().loadUserOnlyId(TokenUtils.getParams(), new ResponsStringData() {
-            @Override
-            public void success(String jsonData) {
-                TokenUtils.getToken(jsonData);
-            }
-
-            @Override
-            public void failure(String errorMsg) {
-            }
-        });
-        runFor(Duration.ofSeconds(1));
+        takeAppToken();
         main.findViewById(R.id.image_right1).performClick();
         Activity cities = start(shadowOf(main).getNextStartedActivity());
         cities.findViewById(R.id.image_right).performClick(); // from the map to the list
@@ -177,6 +167,42 @@ public class FeedMoreJobsTest {
         assertFalse(shown, shown.contains("富顺县召开2024年春季农业生产工作会议"));
         JsonObject clone = TestApp.backend().edition("xuanhan.example").store().find("users", "mobile", "13800000001");
         assertEquals(clone.get("id").getAsString(), LoginKeyUtil.getBizUserId());
+    }
+
+    // Job 6, from location detection: Main finds the device in 宣汉县 and offers that city's edition; accepting it
+    // clones the user onto 宣汉's server and takes 宣汉's tabs, menus and columns, which the app shows from its next start.
+    @Test
+    public void theCityFoundByLocationIsOfferedAndTaken() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TestGeocoder.placeDeviceAt(31.353, 107.727, "宣汉县", "四川省达州市宣汉县东乡街道");
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_MOBILE, "13800000001");
+        Activity main = FeedJobsTest.startMain();
+        takeAppToken();
+        View prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("是否切换为当前城市-宣汉", ((TextView) prompt.findViewById(R.id.tv_msg)).getText().toString());
+        prompt.findViewById(R.id.tv_ok).performClick();
+        runFor(Duration.ofSeconds(3));
+        JsonObject clone = TestApp.backend().edition("xuanhan.example").store().find("users", "mobile", "13800000001");
+        assertEquals(clone.get("id").getAsString(), LoginKeyUtil.getBizUserId());
+
+        main.finish();
+        String shown = AppStartTest.visibleText(AppStartTest.content(start(new Intent(main, MainActivity.class))));
+        assertTrue(shown, shown.contains("宣汉头条") && shown.contains("宣汉县举行巴山大峡谷旅游季启动仪式"));
+    }
+
+    /** The login left the app its app token (its signed calls got one), which every city's server knows. */
+    private static void takeAppToken() {
+        new HttpProxy().loadUserOnlyId(TokenUtils.getParams(), new ResponsStringData() {
+            @Override
+            public void success(String jsonData) {
+                TokenUtils.getToken(jsonData);
+            }
+
+            @Override
+            public void failure(String errorMsg) {
+            }
+        });
+        runFor(Duration.ofSeconds(1));
     }
 
     // Job 9 "Share or forward": the article's share dialog offers the server's share menu; WeChat answers

@@ -6,6 +6,7 @@ import com.ellalin.BaseUtils.CacheManager;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.RsaUtil;
 import com.galmera.dailynews.service.UpdateService;
+import com.galmera.dailynews.util.LocationUtils;
 
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -20,7 +21,8 @@ import java.io.IOException;
 /**
  * The app as this host starts it: the backend stand-in runs on this machine and every HTTP call of the app
  * (OkHttp, Retrofit, Glide) goes to it through the proxy settings; Fresco gets the native library folder
- * that a device has and Robolectric leaves empty; the telephony service answers as on a device without a SIM.
+ * that a device has and Robolectric leaves empty; the telephony service answers as on a device without a SIM,
+ * and the geocoder from the places a test adds (TestGeocoder).
  * The app is set up with the backend's RSA public key (RsaUtil.PUBLIC_KEY), and binding UpdateService hands the
  * binder of the app's own UpdateService, as a device does (Robolectric hands none).
  */
@@ -55,6 +57,11 @@ public class TestApp extends App {
     public void onCreate() {
         // a new process keeps nothing of the last one in the app's statics, and Robolectric starts each test afresh
         PreferenceHelper.settings = null;
+        LocationUtils.unregister();
+        LocationUtils.street = "-1";
+        LocationUtils.address = null;
+        LocationUtils.addressCity = "";
+        TestGeocoder.places.clear(); // and the device is nowhere until a test places it
         try {
             java.lang.reflect.Field cache = CacheManager.class.getDeclaredField("instance");
             cache.setAccessible(true);

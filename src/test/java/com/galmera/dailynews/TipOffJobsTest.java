@@ -89,14 +89,24 @@ public class TipOffJobsTest {
         PreferenceHelper.removePreference(LoginKeyUtil.LOGIN_USER_MOBILE);
     }
 
-    // Job 21 "Submit a tip-off": "+" → 我要爆料, a type from the server, text and a photo from the picker; an
-    // empty text gets the app's message and sends nothing; then the photo is uploaded and the tip-off stored.
+    // Job 21 "Submit a tip-off": "+" → 我要爆料, a type from the server, text, a photo from the picker and a place
+    // near the device from the location list; an empty text gets the app's message and sends nothing; then the
+    // photo is uploaded and the tip-off stored.
     @Test
     public void tipOffFromThePlusMenuIsStoredWithItsPhoto() throws IOException {
+        TestGeocoder.placeDeviceAt(29.1830, 104.9740, "自贡市", "富顺县富世街道西湖路1号");
+        TestGeocoder.addPlace(29.1842, 104.9751, "自贡市", "富顺县城东路与新华街路口");
         Activity main = FeedJobsTest.startMain();
         Activity form = open(plusMenu(main, "我要爆料"));
         File photo = picture(form, "street.png");
         fillTipOff(form, "城东路口井盖缺失", "", photo);
+        form.findViewById(R.id.rl_location).performClick(); // the places near the device, the nearest first
+        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity places = open(request);
+        ListView nearby = places.findViewById(R.id.list_poi);
+        assertEquals("富顺县富世街道西湖路1号", nearby.getItemAtPosition(0));
+        nearby.performItemClick(null, 1, 1);
+        shadowOf(form).receiveResult(request, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         form.findViewById(R.id.text_publish).performClick();
         assertEquals("请编写图文信息", ShadowToast.getTextOfLatestToast());
         assertTrue(TestApp.backend().store().where("knocks", "koTitle", "城东路口井盖缺失").isEmpty());
@@ -111,6 +121,7 @@ public class TipOffJobsTest {
         assertEquals("城东路口的井盖不见了，夜里很危险。", text(knock, "koContent"));
         assertEquals(MOBILE, text(knock, "koPhone"));
         assertEquals(USER, text(knock, "createById"));
+        assertEquals("富顺县城东路与新华街路口", text(knock, "koRegion"));
         assertEquals("民生诉求", text(knock, "koTypeName"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), download(text(knock, "titleFilePath")));
     }
