@@ -59,6 +59,7 @@ public class AppStartTest {
         }
         assertEquals(MainActivity.class, activity.getClass());
         for (String shown : new String[]{"首页", "视频", "推荐", "富顺县召开2024年春季农业生产工作会议"}) {
+            text = FeedJobsTest.textScrolledTo(content(activity), shown);
             assertTrue(shown + " shown", text.contains(shown));
         }
     }

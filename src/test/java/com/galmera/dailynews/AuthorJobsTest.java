@@ -81,6 +81,7 @@ public class AuthorJobsTest {
     // Job 27 "View an author's home page": the page shows the server's profile, counts, columns, articles,
     // mini-programs and menus; a menu tap is counted, and the visit is stored and listed among the visitors.
     @Test
+    @Config(qualifiers = "h640dp") // a phone's height: the lists get room under the header
     public void authorPageShowsTheAuthorAndRecordsTheVisit() {
         Activity page = openAuthor("author1", "富顺融媒");
         String text = visibleText(AppStartTest.content(page));
@@ -88,6 +89,7 @@ public class AuthorJobsTest {
         assertEquals(String.valueOf(TestApp.backend().store().where("contents", "createById", "author1").size()),
                 ((TextView) page.findViewById(R.id.txt_ttnum)).getText().toString());
         for (String shown : new String[]{"富顺县融媒体中心官方账号", "全部", "本地", "县人民医院开通周末门诊 方便上班族就医", "办事指南"}) {
+            text = FeedJobsTest.textScrolledTo(AppStartTest.content(page), shown);
             assertTrue(shown + " shown in\n" + text, text.contains(shown));
         }
         assertEquals(View.VISIBLE, page.findViewById(R.id.image_small1).getVisibility());

@@ -45,7 +45,7 @@ import java.time.Duration;
  * item's page with the event's sign-ups, and publishing to the village as one of its people.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = "h640dp") // a phone's height: the lists get room under the header
 public class CountryJobsTest {
 
     @Before
@@ -70,6 +70,7 @@ public class CountryJobsTest {
         String text = visibleText(AppStartTest.content(village));
         for (String shown : new String[]{"石板村", "全部", "好人好事", "村情村貌", "村有喜事", "村志", "自产自销", "村务公开",
                 "小刚帮孤寡老人抢收稻谷", "村民运动会", "修通村道"}) {
+            text = FeedJobsTest.textScrolledTo(AppStartTest.content(village), shown);
             assertTrue(shown + " shown in\n" + text, text.contains(shown));
         }
         tab(village, "好人好事");
@@ -179,6 +180,7 @@ public class CountryJobsTest {
 
     /** Taps the list row that shows the text and starts the page the tap asks for. */
     private static Activity tap(Activity activity, String text) {
+        FeedJobsTest.textScrolledTo(AppStartTest.content(activity), text);
         rowOf(textView(AppStartTest.content(activity), text)).performClick();
         return start(shadowOf(activity).getNextStartedActivity());
     }
@@ -239,7 +241,7 @@ public class CountryJobsTest {
     }
 
     private static void assertShown(Activity activity, String text) {
-        String shown = visibleText(AppStartTest.content(activity));
+        String shown = FeedJobsTest.textScrolledTo(AppStartTest.content(activity), text);
         assertTrue(text + " shown in\n" + shown, shown.contains(text));
     }
 }

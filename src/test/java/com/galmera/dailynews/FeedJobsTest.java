@@ -60,6 +60,7 @@ public class FeedJobsTest {
     @Test
     public void tapOnAVideoInTheFeedOpensThePlayer() {
         Activity main = startMain();
+        textScrolledTo(AppStartTest.content(main), text(content("c1005"), "title"));
         View row = rowShowing(AppStartTest.content(main), text(content("c1005"), "title"));
         assertNotNull("video row shown", row);
         row.performClick();
@@ -184,6 +185,7 @@ public class FeedJobsTest {
     /** Starts the app, taps the content's row in the feed and starts the page the tap asks for. */
     static Activity openFromTheFeed(String contentId) {
         Activity main = startMain();
+        textScrolledTo(AppStartTest.content(main), text(content(contentId), "title"));
         rowShowing(AppStartTest.content(main), text(content(contentId), "title")).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
@@ -229,7 +231,7 @@ public class FeedJobsTest {
         return name.substring(name.lastIndexOf('.') + 1);
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -275,6 +277,41 @@ public class FeedJobsTest {
             }
         }
         return null;
+    }
+
+    /** Scrolls the shown lists, each from its start page by page as a finger would, until the text shows; the visible text then. */
+    static String textScrolledTo(View view, String text) {
+        List<RecyclerView> lists = new ArrayList<>();
+        shownLists(view, lists);
+        for (RecyclerView list : lists) {
+            if (AppStartTest.visibleText(view).contains(text)) {
+                break;
+            }
+            int x = list.computeHorizontalScrollOffset();
+            int y = list.computeVerticalScrollOffset();
+            list.scrollBy(-x, -y);
+            while (!AppStartTest.visibleText(view).contains(text) && (list.canScrollVertically(1) || list.canScrollHorizontally(1))) {
+                list.scrollBy(list.getWidth() / 2, list.getHeight() / 2);
+            }
+            if (!AppStartTest.visibleText(view).contains(text)) { // not in this list: back to where it was
+                list.scrollBy(x - list.computeHorizontalScrollOffset(), y - list.computeVerticalScrollOffset());
+            }
+        }
+        return AppStartTest.visibleText(view);
+    }
+
+    private static void shownLists(View view, List<RecyclerView> lists) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() < 2 || view.getHeight() < 2) {
+            return;
+        }
+        if (view instanceof RecyclerView) {
+            lists.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownLists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
     }
 
     /** The shown list row (a RecyclerView child) that shows the text, or null. */

@@ -338,6 +338,7 @@ public class FeedMoreJobsTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         detail.onPullDownToRefresh(null);
         runFor(Duration.ofSeconds(1));
+        FeedJobsTest.textScrolledTo(AppStartTest.content(detail), "周末能看病太方便了");
         View row = rowShowing(AppStartTest.content(detail), "周末能看病太方便了");
         assertNotNull("comment listed", row);
         JsonObject comment = comments("c1004").get(0);

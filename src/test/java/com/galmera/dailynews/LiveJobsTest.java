@@ -205,6 +205,7 @@ public class LiveJobsTest {
     /** Starts the app, taps the row showing the title in the feed and starts the page the tap asks for. */
     private static Activity openFromTheFeed(String title) {
         Activity main = FeedJobsTest.startMain();
+        FeedJobsTest.textScrolledTo(AppStartTest.content(main), title);
         View row = FeedJobsTest.rowShowing(AppStartTest.content(main), title);
         assertNotNull(title + " in the feed", row);
         row.performClick();

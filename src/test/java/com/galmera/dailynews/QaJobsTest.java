@@ -96,10 +96,12 @@ public class QaJobsTest {
         View tab = viewShowing(AppStartTest.content(main), "问答");
         tap(tab);
         runFor(Duration.ofSeconds(2));
+        FeedJobsTest.textScrolledTo(AppStartTest.content(main), text(content("q2001"), "title"));
         tap(rowShowing(AppStartTest.content(main), text(content("q2001"), "title")));
         Activity question = start(shadowOf(main).getNextStartedActivity());
         assertTrue(AppStartTest.visibleText(AppStartTest.content(question)).contains("2个回答"));
 
+        FeedJobsTest.textScrolledTo(AppStartTest.content(question), "网上办理的步骤，看这段视频。");
         tap(viewShowing(AppStartTest.content(question), "网上办理的步骤，看这段视频。"));
         Intent video = shadowOf(question).getNextStartedActivity();
         assertEquals("AnswerVideoActivity", screen(video));

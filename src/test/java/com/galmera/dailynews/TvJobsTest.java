@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.widget.BottomLayout;
-import com.ellalin.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.galmera.dailynews.live.VideoProgramActivity;
 import com.google.gson.JsonObject;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -62,6 +61,7 @@ public class TvJobsTest {
     // the app's message), a danmaku pushed to the device comes on screen, and the channel's page opened from the
     // feed lists the comment sent.
     @Test
+    @Config(qualifiers = "h640dp") // a phone's height: the lists get room under the player
     public void tvChannelShowsGuideStreamAudienceCommentsAndDanmaku() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - DAY));
@@ -101,7 +101,9 @@ public class TvJobsTest {
         assertTrue(audience, shownVisits >= 2 && shownVisits <= visits);
         assertNotNull("today's guide", FeedJobsTest.rowShowing(screen, "富顺新闻联播"));
         assertNull(FeedJobsTest.rowShowing(screen, "豆花之乡纪录片"));
-        ((PullToRefreshRecyclerView) screen.findViewById(R.id.recycle_program_date)).getRefreshableView().getChildAt(4).performClick();
+        View dates = screen.findViewById(R.id.recycle_program_date);
+        FeedJobsTest.textScrolledTo(dates, "昨天");
+        FeedJobsTest.rowShowing(dates, "昨天").performClick();
         runFor(Duration.ofSeconds(1));
         assertNotNull("yesterday's guide", FeedJobsTest.rowShowing(screen, "豆花之乡纪录片"));
         assertNull(FeedJobsTest.rowShowing(screen, "富顺新闻联播"));

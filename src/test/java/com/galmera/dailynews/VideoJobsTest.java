@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,6 +58,7 @@ public class VideoJobsTest {
     public void videoFromTheFeedPlaysWithItsRelatedVideos() {
         JsonObject related = addVideo("v13", "201", "豆花节现场：百家豆花同台比拼");
         Activity main = FeedJobsTest.startMain();
+        FeedJobsTest.textScrolledTo(AppStartTest.content(main), "富顺豆花制作技艺入选省级非遗名录");
         FeedJobsTest.rowShowing(AppStartTest.content(main), "富顺豆花制作技艺入选省级非遗名录").performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         Activity player = Robolectric.buildActivity(FeedJobsTest.activityClass(intent), intent).setup().get();
@@ -97,8 +99,19 @@ public class VideoJobsTest {
 
         Activity feed = Robolectric.buildActivity(FeedJobsTest.activityClass(intent), intent).setup().get();
         runFor(Duration.ofSeconds(1));
-        assertEquals(2, ((RecyclerView) feed.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        RecyclerView videos = feed.findViewById(R.id.recycler_view);
+        assertEquals(2, videos.getAdapter().getItemCount());
         assertEquals("http://files.example:8360/video/s1.mp4", playing().getUrl());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, playing().getCurrentState());
+
+        // a swipe up by a page moves to the next video and plays it
+        int page = videos.getHeight();
+        FeedJobsTest.touch(videos, MotionEvent.ACTION_DOWN, 100, page - 10);
+        FeedJobsTest.touch(videos, MotionEvent.ACTION_MOVE, 100, page / 2f);
+        FeedJobsTest.touch(videos, MotionEvent.ACTION_MOVE, 100, -10);
+        FeedJobsTest.touch(videos, MotionEvent.ACTION_UP, 100, -10);
+        runFor(Duration.ofSeconds(1));
+        assertEquals("http://files.example:8360/video/s2.mp4", playing().getUrl());
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, playing().getCurrentState());
     }
 

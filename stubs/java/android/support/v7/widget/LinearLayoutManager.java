@@ -109,8 +109,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         int crossMode = MeasureSpec.getMode(crossSpec);
         int spans = getSpans();
         int lineStart = 0, lineExtent = 0, usedSpans = 0, maxCross = 0;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View child = rv.getChildAt(i);
+        for (int i = 0; i < rv.mRows.size(); i++) {
+            View child = rv.mRows.get(i).itemView;
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
             int span = Math.max(1, Math.min(spans, getSpanOf(i)));
             if (usedSpans + span > spans) {

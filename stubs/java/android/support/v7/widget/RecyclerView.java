@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the support library's RecyclerView (not served here): a scrolling ViewGroup with one row per adapter position (no recycling), bound at layout time and placed by its layout manager. */
+/** Stand-in for the support library's RecyclerView (not served here): a scrolling ViewGroup with one row per adapter position (no recycling), bound at layout time and placed by its layout manager; its children are the rows in view. */
 public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
     public static final int SCROLL_STATE_IDLE = 0;
@@ -29,7 +29,7 @@ public class RecyclerView extends ViewGroup {
     private final State mState = new State();
 
     /** One holder per adapter position; null means "not created yet". */
-    private final List<ViewHolder> mRows = new ArrayList<>();
+    final List<ViewHolder> mRows = new ArrayList<>();
     private boolean mDataSetChanged;
     private boolean mRowsChanged;
 
@@ -196,7 +196,7 @@ public class RecyclerView extends ViewGroup {
         if (mAdapter != null) mAdapter.onViewRecycled(holder);
     }
 
-    /** Creates and binds the rows the adapter's changes asked for, and puts their views in order as children. */
+    /** Creates and binds the rows the adapter's changes asked for, and gives their views row layout params. */
     @SuppressWarnings("unchecked")
     private void fillRows() {
         int count = mAdapter == null ? 0 : mAdapter.getItemCount();
@@ -227,17 +227,40 @@ public class RecyclerView extends ViewGroup {
         }
         for (int i = 0; i < count; i++) {
             View view = mRows.get(i).itemView;
-            if (i < getChildCount() && getChildAt(i) == view) continue;
-            if (view.getParent() == this) {
-                removeViewInLayout(view);
-            } else if (view.getParent() instanceof ViewGroup) {
+            if (view.getParent() != this && view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            addViewInLayout(view, i, checkLayoutParams(lp) ? lp : lp == null
-                    ? generateDefaultLayoutParams() : generateLayoutParams(lp), true);
+            if (!checkLayoutParams(lp)) {
+                view.setLayoutParams(lp == null ? generateDefaultLayoutParams() : generateLayoutParams(lp));
+            }
         }
-        while (getChildCount() > count) removeViewInLayout(getChildAt(getChildCount() - 1));
+    }
+
+    /** Keeps as children the rows that lie (at least partly) in the viewport, in adapter order, and puts them in place. */
+    private void placeRows() {
+        boolean vertical = isVertical();
+        int low = vertical ? mOffsetY : mOffsetX;
+        int high = low + (vertical ? viewportHeight() : viewportWidth());
+        int n = 0;
+        for (ViewHolder holder : mRows) {
+            if (holder == null || !checkLayoutParams(holder.itemView.getLayoutParams())) continue;
+            View view = holder.itemView;
+            LayoutParams lp = (LayoutParams) view.getLayoutParams();
+            int start = vertical ? lp.mY : lp.mX;
+            int end = start + (vertical ? view.getMeasuredHeight() : view.getMeasuredWidth());
+            if (start < high && end > low || start == end && start >= low && start <= high) {
+                if (n >= getChildCount() || getChildAt(n) != view) {
+                    if (view.getParent() == this) removeViewInLayout(view);
+                    addViewInLayout(view, n, lp, true);
+                }
+                int left = getPaddingLeft() + lp.mX - mOffsetX;
+                int top = getPaddingTop() + lp.mY - mOffsetY;
+                view.layout(left, top, left + view.getMeasuredWidth(), top + view.getMeasuredHeight());
+                n++;
+            }
+        }
+        while (getChildCount() > n) removeViewInLayout(getChildAt(getChildCount() - 1));
     }
 
     /** Sum of the decorations' offsets around a row. */
@@ -294,19 +317,13 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (mPendingPosition != NO_POSITION && mPendingPosition < getChildCount()) {
+        if (mPendingPosition != NO_POSITION && mPendingPosition < mRows.size()) {
             alignRow(mPendingPosition, mPendingOffset);
         }
         mPendingPosition = NO_POSITION;
         mOffsetX = clamp(mOffsetX, mContentWidth - viewportWidth());
         mOffsetY = clamp(mOffsetY, mContentHeight - viewportHeight());
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            int left = getPaddingLeft() + lp.mX - mOffsetX;
-            int top = getPaddingTop() + lp.mY - mOffsetY;
-            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-        }
+        placeRows();
         if (mRowsChanged) {
             mRowsChanged = false;
             dispatchOnScrolled(0, 0);
@@ -345,7 +362,7 @@ public class RecyclerView extends ViewGroup {
 
     /** Brings a row into view: with ALIGN_MINIMAL by the least scroll, otherwise with its start that far from the list's start. */
     void showRow(int position, int offset) {
-        if (isLayoutRequested() || position >= getChildCount()) {
+        if (isLayoutRequested() || position >= mRows.size()) {
             mPendingPosition = position;
             mPendingOffset = offset;
             requestLayout();
@@ -356,8 +373,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void alignRow(int position, int offset) {
-        if (position < 0 || position >= getChildCount()) return;
-        View child = getChildAt(position);
+        if (position < 0 || position >= mRows.size() || mRows.get(position) == null) return;
+        View child = mRows.get(position).itemView;
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
         boolean vertical = isVertical();
         int start = vertical ? lp.mY : lp.mX;
@@ -400,10 +417,7 @@ public class RecyclerView extends ViewGroup {
         if (dx == 0 && dy == 0) return;
         mOffsetX += dx;
         mOffsetY += dy;
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).offsetLeftAndRight(-dx);
-            getChildAt(i).offsetTopAndBottom(-dy);
-        }
+        placeRows();
         awakenScrollBars();
         invalidate();
         dispatchOnScrolled(dx, dy);
