@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 48-53 of /work/shared/jobs.md against the backend stand-in: city services, the estate
+ * Jobs 48-53 of ../shared/jobs.md against the backend stand-in: city services, the estate
  * appointment and its query, paying a bill through CCB, search, favourites and history, and the online customer service.
  */
 @RunWith(RobolectricTestRunner.class)
