@@ -189,19 +189,11 @@ final class Api {
         return ok(saved, "保存成功");
     }
 
-    /** loadColumnLike: the columns the user marked as liked when saving the order. */
+    /** loadColumnLike: the columns the user can subscribe to, those of the home tab (type 1), in their order. */
     Reply likedColumns(Request r) {
-        JsonObject saved = r.get("userId").isEmpty() ? null : store.find("columnSorts", "userId", r.get("userId"));
-        JsonArray out = new JsonArray();
-        if (saved != null) {
-            for (String id : split(Store.text(saved, "likeColumnId"))) {
-                JsonObject c = store.find("columns", "id", id);
-                if (c != null) {
-                    out.add(c);
-                }
-            }
-        }
-        return ok(out);
+        List<JsonObject> cols = store.where("columns", "type", "1");
+        cols.sort(Comparator.comparingInt(c -> c.has("sort") ? c.get("sort").getAsInt() : 0));
+        return ok(array(cols));
     }
 
     // ---- home feed and its cards ----
@@ -294,20 +286,20 @@ final class Api {
 
     // ---- article detail and reactions ----
 
-    /** httpGetNews: the content with its body and the reader's own like/favourite; counts one more read. */
+    /** httpGetNews: the content with its body and the reader's own like/favourite; counts one more read, awards its points. */
     Reply contentDetail(Request r) {
         JsonObject c = store.find("contents", "id", r.pathVars.get("id"));
         if (c == null) {
             return fail(404, "内容不存在或已删除");
         }
+        String userId = r.get("user", r.get("userId"));
         count(c, "browseCount", 1);
         count(c, "seeCount", 1);
-        ServiceApi.read(store, Store.text(c, "id"), r.get("user", r.get("userId")));
-        JsonObject data = view(c, r.get("user", r.get("userId")));
-        // what reading it is worth (the app parses it as a number)
-        JsonElement rules = store.setting("pointRules");
-        data.addProperty("points", rules != null && rules.getAsJsonObject().has("read")
-                ? rules.getAsJsonObject().get("read").getAsString() : "0");
+        ServiceApi.read(store, Store.text(c, "id"), userId);
+        JsonObject data = view(c, userId);
+        // what this read earned (the app parses it as a number)
+        String points = userId.isEmpty() ? "" : award(userId, "read", Store.text(c, "id"));
+        data.addProperty("points", points.isEmpty() ? "0" : points);
         return ok(data);
     }
 

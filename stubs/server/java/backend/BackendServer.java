@@ -56,7 +56,7 @@ public final class BackendServer {
         AuthorApi authors = new AuthorApi(store, api);
         tokens = main == null ? new AppTokens(store) : main; // one app token serves every city's server
         UserApi users = new UserApi(store, api);
-        ImApi imApi = new ImApi(store, api);
+        ImApi imApi = new ImApi(store, api, authors);
         ServiceApi services = new ServiceApi(store, api);
         CountryApi villages = new CountryApi(store, api, authors);
 

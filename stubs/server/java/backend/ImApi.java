@@ -29,18 +29,20 @@ final class ImApi {
 
     private final Store store;
     private final Api api;
+    private final AuthorApi authors;
 
-    ImApi(Store store, Api api) {
+    ImApi(Store store, Api api, AuthorApi authors) {
         this.store = store;
         this.api = api;
+        this.authors = authors;
     }
 
-    /** A user's name and photo as the server knows them ("imUsers" rows: id, name, photo); the id as name if unknown. */
+    /** A user's name and photo as the server knows the person (AuthorApi.person); the id as name if unknown. */
     private JsonObject user(String id) {
-        JsonObject known = store.find("imUsers", "id", id);
+        JsonObject known = authors.person(id);
         JsonObject user = new JsonObject();
         user.addProperty("id", id);
-        user.addProperty("name", known == null ? id : Store.text(known, "name"));
+        user.addProperty("name", known == null ? id : Store.text(known, "nickName"));
         user.addProperty("photo", known == null ? "" : Store.text(known, "photo"));
         return user;
     }

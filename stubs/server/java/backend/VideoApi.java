@@ -36,7 +36,7 @@ final class VideoApi {
 
     /**
      * findRecommend: the published contents related to the one sent (its column's first, then those of its
-     * file type), newest first, without the content itself; a bare list of rows in "data".
+     * file type), newest first, without the content itself or ad rows; a bare list of rows in "data".
      */
     Reply recommend(Request r) {
         JsonObject c = store.find("contents", "id", r.get("id"));
@@ -49,7 +49,8 @@ final class VideoApi {
             JsonObject o = e.getAsJsonObject();
             boolean near = Store.text(o, "columnId").equals(Store.text(c, "columnId"))
                     || Store.text(o, "fileType").equals(Store.text(c, "fileType"));
-            if (near && !id.equals(Store.text(o, "id")) && "1".equals(Store.text(o, "isPublish"))) {
+            if (near && !id.equals(Store.text(o, "id")) && "1".equals(Store.text(o, "isPublish"))
+                    && !"1".equals(Store.text(o, "isAdvertisement"))) {
                 related.add(o);
             }
         }

@@ -2,6 +2,7 @@ package com.galmera.dailynews;
 
 import static com.galmera.dailynews.AppStartTest.runFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +31,7 @@ import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.ellalin.http.HttpProxy;
 import com.ellalin.http.ResponsStringData;
 import com.ellalin.ui.SplashActivity;
+import com.ellalin.widget.BottomLayout;
 import com.galmera.dailynews.ui.ydmain.BizEntity.Colum;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.AdvetiseContent;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
@@ -171,6 +175,87 @@ public class FeedJobsTest {
         });
         runFor(Duration.ofSeconds(1));
         assertEquals(sorted, served);
+    }
+
+    // Job 7 (and 3): an article of a column that also holds an ad opens its page, which lists the column's other
+    // article among the related ones and no ad (an ad row there broke the page).
+    @Test
+    public void articleOfAColumnWithAnAdListsRelatedArticlesWithoutTheAd() {
+        JsonObject other = content("c1002").deepCopy();
+        other.addProperty("id", "c1101");
+        other.addProperty("columnId", "101");
+        other.addProperty("title", "县农业农村局发布春播技术指导意见");
+        TestApp.backend().store().add("contents", other);
+        Activity detail = openFromTheFeed("c1001");
+        String shown = textScrolledTo(AppStartTest.content(detail), "县农业农村局发布春播技术指导意见");
+        assertTrue("related article shown", shown.contains("县农业农村局发布春播技术指导意见"));
+        assertFalse("no ad among the related", shown.contains(text(content("c1006"), "title")));
+    }
+
+    // Job 4: after a column is removed in the subscribe dialog and it is closed, the tabs carry the names of the
+    // pages' columns, in their order.
+    @Test
+    public void columnRemovedInTheDialogLeavesTabsNamedAsTheirPages() {
+        Activity main = startMain();
+        visibleView(AppStartTest.content(main), R.id.img_sort).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_edit).performClick();
+        runFor(Duration.ofMillis(300));
+        GridView mine = dialog.findViewById(R.id.grid_my);
+        mine.getChildAt(columnIds(mine).indexOf("102") + 1).findViewById(R.id.rl_remove).performClick(); // 本地
+        dialog.findViewById(R.id.img_close).performClick();
+        runFor(Duration.ofSeconds(1));
+        TabLayout tabs = (TabLayout) visibleView(AppStartTest.content(main), R.id.tab_layout);
+        ViewPager pages = (ViewPager) visibleView(AppStartTest.content(main), R.id.view_pager);
+        List<String> tabNames = new ArrayList<>();
+        List<String> pageNames = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabNames.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_item_text)).getText().toString());
+        }
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            pageNames.add(pages.getAdapter().getPageTitle(i).toString());
+        }
+        assertFalse(pageNames.contains("本地"));
+        assertEquals(pageNames, tabNames);
+    }
+
+    // Job 4: a column removed in the subscribe dialog is offered under 添加栏目, and a tap there adds it back.
+    @Test
+    public void columnRemovedInTheDialogIsOfferedBackUnderAddColumns() {
+        Activity main = startMain();
+        visibleView(AppStartTest.content(main), R.id.img_sort).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_edit).performClick();
+        runFor(Duration.ofMillis(300));
+        GridView mine = dialog.findViewById(R.id.grid_my);
+        GridView more = dialog.findViewById(R.id.grid_more);
+        mine.getChildAt(columnIds(mine).indexOf("102") + 1).findViewById(R.id.rl_remove).performClick(); // 本地
+        runFor(Duration.ofMillis(300));
+        assertEquals(1, more.getCount());
+        assertEquals("102", ((Colum) more.getItemAtPosition(0)).getId());
+        more.performItemClick(more.getChildAt(0), 0, 0);
+        assertEquals(0, more.getCount());
+        assertTrue(columnIds(mine).contains("102"));
+    }
+
+    // Job 3: an article in a column of the 乡镇 bottom tab opens the article's page, not an event page.
+    @Test
+    public void articleOnTheTownTabOpensTheArticlePage() {
+        JsonObject article = content("c1007").deepCopy(); // an article row (fileType 0) in 乡镇动态
+        article.addProperty("id", "c1107");
+        article.addProperty("fileType", 0);
+        article.addProperty("title", "代寺镇：新建便民服务中心投入使用");
+        TestApp.backend().store().add("contents", article);
+        Activity main = startMain();
+        BottomLayout bottom = main.findViewById(R.id.bottom_menu);
+        assertEquals("乡镇", bottom.getTabView(2).getmTab().getText());
+        bottom.getTabView(2).performClick();
+        runFor(Duration.ofSeconds(2));
+        textScrolledTo(AppStartTest.content(main), "代寺镇：新建便民服务中心投入使用");
+        rowShowing(AppStartTest.content(main), "代寺镇：新建便民服务中心投入使用").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("NewDetailActivity", screen(next));
+        assertEquals("c1107", next.getStringExtra("ID"));
     }
 
     /** The ids of the dialog's own columns after the leading "关注" one, as shown. */

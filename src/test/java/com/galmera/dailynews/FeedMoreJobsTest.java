@@ -336,6 +336,25 @@ public class FeedMoreJobsTest {
         assertEquals("已参加!", ShadowToast.getTextOfLatestToast());
     }
 
+    // Job 11 with a comment: a comment sent on the event page is stored and listed there, and the event opened
+    // again lists it from the server (the page's comment rows once crashed: ActyDetailActivity gave its adapter no activity).
+    @Test
+    public void aCommentOnAnEventIsListedOnItsPage() {
+        ActyDetailActivity event = openEvent("e2001");
+        event.findViewById(R.id.layout_comment).performClick();
+        runFor(Duration.ofMillis(200));
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.edit_text)).setText("带孩子一起去");
+        box.findViewById(R.id.btn_release).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("带孩子一起去", comments("e2001").get(0).get("commentContent").getAsString());
+
+        ActyDetailActivity again = openEvent("e2001");
+        FeedJobsTest.textScrolledTo(AppStartTest.content(again), "带孩子一起去");
+        assertNotNull("comment listed", rowShowing(AppStartTest.content(again), "带孩子一起去"));
+    }
+
     /** Opens the event the way a row of an event list does (UiNavigateUtil.startDetailActivity, from "3"). */
     private static ActyDetailActivity openEvent(String id) {
         FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();

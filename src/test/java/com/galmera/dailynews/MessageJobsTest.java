@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -118,7 +119,7 @@ public class MessageJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ID, "u-1");
-        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_NAME, "张三");
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_NAME, "小明");
         post("/a/appUserMsg/addAndPush", "userId=u-9&receiveUserId=u-1&remarks=" + enc("你好") + "&title=x");
 
         Activity inbox = Robolectric.buildActivity(DirectMsgActivity.class, new Intent(app, DirectMsgActivity.class)).setup().get();
@@ -147,6 +148,32 @@ public class MessageJobsTest {
                 "{\"msgType\":\"CHAT\",\"msgSubType\":\"PRIVATE\",\"userId\":\"u-9\",\"userName\":\"老王\"}");
         AppStartTest.runFor(Duration.ofSeconds(1));
         assertTrue(AppStartTest.visibleText(AppStartTest.content(chat)).contains("好的"));
+    }
+
+    // Job 41: a user logged in by SMS (known to the server only as an account, no nickname yet) sees his own
+    // message on the right in the chat (the adapter's send item, type 1) and 老王's on the left (receive item, type 2)
+    @Test
+    public void smsUsersOwnPrivateMessageIsOnTheRight() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = UserJobsTest.logIn("13800000041");
+        post("/a/appUserMsg/addAndPush", "userId=u-9&receiveUserId=" + me + "&remarks=" + enc("你好") + "&title=x");
+        Activity inbox = Robolectric.buildActivity(DirectMsgActivity.class, new Intent(app, DirectMsgActivity.class)).setup().get();
+        AppStartTest.runFor(Duration.ofSeconds(1));
+        ((RecyclerView) inbox.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Activity chat = Robolectric.buildActivity(PrivateChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppStartTest.runFor(Duration.ofSeconds(1));
+        ((EditText) chat.findViewById(R.id.et_chat)).setText("在的");
+        chat.findViewById(R.id.btn_send).performClick();
+        AppStartTest.runFor(Duration.ofSeconds(1));
+        assertEquals(1, side(chat, "在的"));
+        assertEquals(2, side(chat, "你好"));
+    }
+
+    /** The chat adapter's item type of the message row showing the text: 1 sent (right), 2 received (left). */
+    private static int side(Activity chat, String text) {
+        View row = FeedJobsTest.rowShowing(AppStartTest.content(chat), text);
+        RecyclerView list = (RecyclerView) row.getParent();
+        return list.getAdapter().getItemViewType(list.getChildAdapterPosition(row));
     }
 
     /** Another device's request to the backend stand-in (through the proxy settings the app uses too). */

@@ -313,6 +313,29 @@ public class QaJobsTest {
         assertTrue(TestApp.backend().store().where("invitations", "invitedUserId", "qa-e1").isEmpty());
     }
 
+    // Job 20, 答题 → 邀请 after an 忽略: with the first of two invitations ignored, a tap on the one left opens
+    // that question (the row tap once passed the position bound before the removal, and opened nothing).
+    @Test
+    public void afterIgnoringAnInvitationTheRowLeftOpensItsQuestion() throws IOException {
+        post("http://api.example:8360/a/contentApi/invite", "userId=qa-u2&invitedUserId=qa-e2&questionId=q2001");
+        post("http://api.example:8360/a/contentApi/invite", "userId=qa-u1&invitedUserId=qa-e2&questionId=q2002");
+        logIn("qa-e2", "小张");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UiNavigateUtil.getServiceNameIntent(host, "答题", "", "", "");
+        Activity hub = start(shadowOf(host).getNextStartedActivity());
+        hub.findViewById(R.id.txt_visit).performClick();
+        runFor(Duration.ofSeconds(1));
+        rowShowing(AppStartTest.content(hub), "富顺豆花节什么时候开始？").findViewById(R.id.mIgnore).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runFor(Duration.ofSeconds(1));
+        assertNull(rowShowing(AppStartTest.content(hub), "富顺豆花节什么时候开始？"));
+
+        tap(rowShowing(AppStartTest.content(hub), "县城哪里可以办理新生儿医保？"));
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals("QuestionDetailActivity", screen(opened));
+        assertEquals("q2001", opened.getStringExtra("newId"));
+    }
+
     /** Sends a form to the backend as another device would. */
     private static void post(String url, String form) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellalin.BaseUtils.CacheManager;
@@ -201,6 +202,32 @@ public class ServiceJobsTest {
         ForegroundColorSpan[] marks = title.getSpans(at, at + 2, ForegroundColorSpan.class);
         assertEquals(0xffff0000, marks[0].getForegroundColor());
         assertTrue(CacheManager.getInstance().readNewByPageFlag("search_history1").startsWith("春季#请输入搜索关键字#"));
+    }
+
+    // Job 51 "Search" history: emptying the box goes back to the words searched, newest first; a tap on one
+    // searches it again, showing the served articles holding it, and brings it to the front of the history.
+    @Test
+    public void searchHistoryIsListedNewestFirstAndATappedWordIsSearched() {
+        Activity main = FeedJobsTest.startMain();
+        main.findViewById(R.id.img_search).performClick();
+        Activity search = start(shadowOf(main).getNextStartedActivity());
+        for (String word : new String[]{"春季", "豆花"}) {
+            ((EditText) search.findViewById(R.id.edit_search)).setText(word);
+            search.findViewById(R.id.text_search).performClick();
+            runFor(Duration.ofSeconds(2));
+        }
+        ((EditText) search.findViewById(R.id.edit_search)).setText("");
+        runFor(Duration.ofSeconds(1));
+        View pages = search.findViewById(R.id.search_nav_host_fragment);
+        assertEquals("豆花\n春季\n", visibleText(pages));
+
+        TextView older = textsHolding(pages, "春季").get(0);
+        ListView history = (ListView) older.getParent();
+        history.performItemClick(older, history.getPositionForView(older), 0);
+        runFor(Duration.ofSeconds(2));
+        assertEquals(2, textsHolding(pages, "春季").size());
+        assertTrue(textsHolding(pages, "豆花").isEmpty());
+        assertTrue(CacheManager.getInstance().readNewByPageFlag("search_history1").startsWith("春季#豆花#"));
     }
 
     // Job 52 "Favourites and history": an article read and favourited on its page is listed under favourites

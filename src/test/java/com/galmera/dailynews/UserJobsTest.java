@@ -67,6 +67,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zhihu.matisse.ui.MatisseActivity;
 
+import cn.jpush.android.api.PushServer;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
@@ -345,6 +346,29 @@ public class UserJobsTest {
         assertEquals(VoiceChooseActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // Job 38 "Settings": 推送通知 switched off in Settings (opened from 我的) keeps pushes off the device, no notification
+    // shows; switched on again, a push shows
+    @Test
+    public void pushSwitchedOffInSettingsShowsNoNotification() {
+        Context app = RuntimeEnvironment.getApplication();
+        UserCenterActivity mine = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        mine.findViewById(R.id.sv_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, nextScreen(mine)).setup().get();
+        CheckBox push = settings.findViewById(R.id.ck_box);
+        String extras = "{\"msgType\":\"CHAT\",\"msgSubType\":\"FOLLOW\",\"userId\":\"u-9\",\"userName\":\"老王\"}";
+        push.performClick();
+        assertTrue(!push.isChecked());
+        PushServer.push(app, null, "老王关注了你", "老王关注了你", extras);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, MessageJobsTest.notifications(app).size());
+
+        push.performClick();
+        assertTrue(push.isChecked());
+        PushServer.push(app, null, "老王关注了你", "老王关注了你", extras);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, MessageJobsTest.notifications(app).size());
+    }
+
     // Job 39 "About and agreements": Settings' 关于 lists the agreements, each opens its page (served by the backend);
     // 关于我们 → 公司简介 shows the company intro and the technical support line the server holds
     @Test
@@ -424,7 +448,8 @@ public class UserJobsTest {
             return popup[0] != null;
         });
         assertEquals(5, popup[0].getIntExtra("points", 0));
-        assertEquals("online", TestApp.backend().store().find("pointLogs", "userId", me).get("action").getAsString());
+        assertEquals(1, TestApp.backend().store().where("pointLogs", "userId", me).stream()
+                .filter(log -> "online".equals(log.get("action").getAsString())).count()); // the feed's reads earn theirs too
 
         Activity tasks = Robolectric.buildActivity(MineTaskActivity.class).setup().get();
         RecyclerView day = tasks.findViewById(R.id.mRecycleDay);
@@ -432,6 +457,23 @@ public class UserJobsTest {
         String online = AppStartTest.visibleText(day.getChildAt(3));
         assertTrue(online, online.startsWith("在线时长\n+5"));
         assertTrue(online, online.endsWith("进行中\n"));
+    }
+
+    // Job 46 "Daily point tasks": reading an article on its page earns the read's points (阅读新闻) once:
+    // 我的积分 shows them after the first read, and no more after a second read of it
+    @Test
+    public void readingAnArticleEarnsItsPointsOnce() {
+        logIn("13800000016");
+        for (int read = 1; read <= 2; read++) {
+            Intent toArticle = new Intent(RuntimeEnvironment.getApplication(), NewDetailActivity.class).putExtra("ID", "c1004");
+            Activity article = Robolectric.buildActivity(NewDetailActivity.class, toArticle).setup().get();
+            waitFor("article", () -> ((TextView) article.findViewById(R.id.news_title)).length() > 0);
+            UserCenterActivity mine = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+            mine.findViewById(R.id.sv_score).performClick();
+            Activity points = Robolectric.buildActivity(UserScoreActivity.class, nextScreen(mine)).setup().get();
+            waitFor("balance of one read after read " + read, () -> "1".equals(text(points, R.id.tv_total_score)));
+            waitFor("log line", () -> AppStartTest.visibleText(points.findViewById(R.id.recy)).contains("+1\n阅读新闻"));
+        }
     }
 
     // Job 47 "Points account": a like earns points; 我的积分 shows the balance and the log line, and 积分排名 ranks the
@@ -444,12 +486,12 @@ public class UserJobsTest {
         waitFor("article", () -> ((TextView) article.findViewById(R.id.news_title)).length() > 0);
         article.findViewById(R.id.image_zan).performClick();
         Store store = TestApp.backend().store();
-        waitFor("points earned", () -> store.find("pointLogs", "userId", me) != null);
+        waitFor("points earned", () -> store.where("pointLogs", "userId", me).size() == 2); // the read's and the like's
 
         UserCenterActivity mine = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         mine.findViewById(R.id.sv_score).performClick();
         Activity points = Robolectric.buildActivity(UserScoreActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-        waitFor("balance", () -> "2".equals(text(points, R.id.tv_total_score)));
+        waitFor("balance", () -> "3".equals(text(points, R.id.tv_total_score)));
         waitFor("log line", () -> AppStartTest.visibleText(points.findViewById(R.id.recy)).contains("+2\n点赞"));
         points.findViewById(R.id.tv_ranking).performClick();
         Activity ranking = Robolectric.buildActivity(ScoreRankingActivity.class, shadowOf(points).getNextStartedActivity()).setup().get();

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -113,6 +114,28 @@ public class VideoJobsTest {
         runFor(Duration.ofSeconds(1));
         assertEquals("http://files.example:8360/video/s2.mp4", playing().getUrl());
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, playing().getCurrentState());
+    }
+
+    // Job 14 from the feed's short-video card (fileType 4001): a tap on a video of the card opens the short-video
+    // page on it, under its title (the card's rows once reached VideoActivity without their titles).
+    @Test
+    public void shortVideoFromTheFeedsCardShowsItsTitle() {
+        JsonObject card = addVideo("sc1", "101", "精彩小视频");
+        card.addProperty("fileType", 4001);
+        card.addProperty("isTop", "1");
+        JsonArray shown = new JsonArray();
+        shown.add(addVideo("s3", "203", "釜溪河畔的灯会"));
+        shown.add(addVideo("s4", "203", "盐井里的老手艺"));
+        card.add("showList", shown);
+        Activity main = FeedJobsTest.startMain();
+        FeedJobsTest.textScrolledTo(AppStartTest.content(main), "釜溪河畔的灯会");
+        FeedJobsTest.rowShowing(AppStartTest.content(main), "釜溪河畔的灯会").performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("VideoActivity", FeedJobsTest.screen(intent));
+
+        Activity page = Robolectric.buildActivity(FeedJobsTest.activityClass(intent), intent).setup().get();
+        runFor(Duration.ofSeconds(1));
+        assertEquals("釜溪河畔的灯会", ((TextView) page.findViewById(R.id.live_title)).getText().toString());
     }
 
     /** The player that plays now. */

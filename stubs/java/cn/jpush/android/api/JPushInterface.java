@@ -2,7 +2,7 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
-/** Stand-in for JPush's JPushInterface (not served here): nothing to start (pushes come from a server not rebuilt), the alias kept in prefs "jpush"; the ACTION_ and EXTRA_ constants name the push broadcasts. */
+/** Stand-in for JPush's JPushInterface (not served here): nothing to start (pushes come from a server not rebuilt), the alias and whether push is stopped kept in prefs "jpush"; the ACTION_ and EXTRA_ constants name the push broadcasts. */
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
@@ -20,6 +20,7 @@ public class JPushInterface {
 
     private static final String PREFS = "jpush";
     private static final String ALIAS = "alias";
+    private static final String STOPPED = "stopped";
 
     private JPushInterface() {
     }
@@ -39,5 +40,14 @@ public class JPushInterface {
 
     public static void deleteAlias(Context context, int sequence) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(ALIAS).apply();
+    }
+
+    /** Stops push on this device: no push reaches it until resumePush (kept across restarts, as the SDK does). */
+    public static void stopPush(Context context) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(STOPPED, true).apply();
+    }
+
+    public static void resumePush(Context context) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(STOPPED).apply();
     }
 }

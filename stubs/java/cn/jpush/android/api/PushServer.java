@@ -6,11 +6,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 /**
  * Stand-in for JPush's push server and the SDK's notification of a push (not served here; not SDK API): a push to
- * this device (to its alias, or to every device) is broadcast to the app's receivers as NOTIFICATION_RECEIVED and
- * shown as a notification whose tap broadcasts NOTIFICATION_OPENED with the same extras.
+ * this device (to its alias, or to every device), unless push is stopped there, is broadcast to the app's receivers
+ * as NOTIFICATION_RECEIVED and shown as a notification whose tap broadcasts NOTIFICATION_OPENED with the same extras.
  */
 public final class PushServer {
     private static final String CHANNEL = "jpush";
@@ -22,8 +23,9 @@ public final class PushServer {
     /** Pushes a notification; alias null reaches every device. Whether it reached this device. */
     public static boolean push(Context context, String alias, String title, String alert, String extras) {
         Context app = context.getApplicationContext();
-        String mine = app.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null);
-        if (alias != null && !alias.equals(mine)) {
+        SharedPreferences device = app.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        String mine = device.getString("alias", null);
+        if (alias != null && !alias.equals(mine) || device.getBoolean("stopped", false)) {
             return false;
         }
         int id = ++lastNotificationId;

@@ -105,6 +105,7 @@ public class ActyDetailActivity extends BasicActivity {
 		bar = new Rows();
 		bar.setFileType(401);
 		adapter = new NewsDetailAdapter(homeNews);
+		adapter.setActivity(this);
 		item_news_webview = LayoutInflater.from(this).inflate(R.layout.item_news_webview_acty, null);
 		acty_start_date = item_news_webview.findViewById(R.id.acty_start_date);
 		acty_end_date = item_news_webview.findViewById(R.id.acty_end_date);

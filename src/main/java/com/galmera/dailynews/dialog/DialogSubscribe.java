@@ -60,8 +60,7 @@ public class DialogSubscribe extends Dialog implements DragAdapter.RemoveViewCal
     }
 
     public void setSubscribeListed(ArrayList<Colum> colums) {
-        myColums.clear();
-        myColums.addAll(colums);
+        myColums = colums;
         refreshMore();
     }
 
@@ -213,7 +212,7 @@ public class DialogSubscribe extends Dialog implements DragAdapter.RemoveViewCal
                     likeColumnId.append(colum.getId());
                 }
             }
-            listener.closeBtnOnclick(new ArrayList<>(myColums), likeColumnId.toString());
+            listener.closeBtnOnclick(myColums, likeColumnId.toString());
         }
         dismiss();
     }

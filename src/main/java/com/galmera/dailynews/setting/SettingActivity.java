@@ -321,9 +321,11 @@ public class SettingActivity extends BasicActivity {
              if(b){
                  ck_box.setChecked(true);
                  CacheManager.getInstance().saveNewByPageFlag("tips1","");
+                 JPushInterface.resumePush(getApplicationContext());
              }else {
                  ck_box.setChecked(false);
                  CacheManager.getInstance().saveNewByPageFlag("tips1","1");
+                 JPushInterface.stopPush(getApplicationContext());
              }
          }
      });

@@ -49,7 +49,7 @@ public class AnsweCommendAdapter extends RecyclerView.Adapter {
         textViewHolder.mRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onClickItem(position);
+                onItemClickListener.onClickItem(textViewHolder.getAdapterPosition());
             }
         });
         textViewHolder.mDelete.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class AnsweVisitAdapter extends RecyclerView.Adapter {
         textViewHolder.mRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onClickItem(position);
+                onItemClickListener.onClickItem(textViewHolder.getAdapterPosition());
             }
         });
         textViewHolder.mIgnore.setOnClickListener(new View.OnClickListener() {

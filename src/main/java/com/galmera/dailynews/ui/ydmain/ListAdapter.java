@@ -1818,6 +1818,7 @@ public abstract class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiIte
                     if (!StringUtils.isEmpty(rs.getId())) {
                         Rows r = new Rows();
                         r.setId(rs.getId());
+                        r.setTitle(rs.getTitle());
                         r.setVideoCover(rs.getVideoCover());
                         r.setTitleFilePath(rs.getTitleFilePath());
                         r.setFileType(22);
@@ -1887,6 +1888,7 @@ public abstract class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiIte
                     if (!StringUtils.isEmpty(rs.getId())) {
                         Rows r=new Rows();
                         r.setId(rs.getId());
+                        r.setTitle(rs.getTitle());
                         r.setVideoCover(rs.getVideoCover());
                         r.setTitleFilePath(rs.getTitleFilePath());
                         r.setFileType(22);
