@@ -197,13 +197,7 @@ public class FeedJobsTest {
     @Test
     public void columnRemovedInTheDialogLeavesTabsNamedAsTheirPages() {
         Activity main = startMain();
-        visibleView(AppStartTest.content(main), R.id.img_sort).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_edit).performClick();
-        runFor(Duration.ofMillis(300));
-        GridView mine = dialog.findViewById(R.id.grid_my);
-        mine.getChildAt(columnIds(mine).indexOf("102") + 1).findViewById(R.id.rl_remove).performClick(); // 本地
-        dialog.findViewById(R.id.img_close).performClick();
+        removedInTheDialog(main, "102").findViewById(R.id.img_close).performClick(); // 本地
         runFor(Duration.ofSeconds(1));
         TabLayout tabs = (TabLayout) visibleView(AppStartTest.content(main), R.id.tab_layout);
         ViewPager pages = (ViewPager) visibleView(AppStartTest.content(main), R.id.view_pager);
@@ -222,15 +216,9 @@ public class FeedJobsTest {
     // Job 4: a column removed in the subscribe dialog is offered under 添加栏目, and a tap there adds it back.
     @Test
     public void columnRemovedInTheDialogIsOfferedBackUnderAddColumns() {
-        Activity main = startMain();
-        visibleView(AppStartTest.content(main), R.id.img_sort).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_edit).performClick();
-        runFor(Duration.ofMillis(300));
+        Dialog dialog = removedInTheDialog(startMain(), "102"); // 本地
         GridView mine = dialog.findViewById(R.id.grid_my);
         GridView more = dialog.findViewById(R.id.grid_more);
-        mine.getChildAt(columnIds(mine).indexOf("102") + 1).findViewById(R.id.rl_remove).performClick(); // 本地
-        runFor(Duration.ofMillis(300));
         assertEquals(1, more.getCount());
         assertEquals("102", ((Colum) more.getItemAtPosition(0)).getId());
         more.performItemClick(more.getChildAt(0), 0, 0);
@@ -256,6 +244,18 @@ public class FeedJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("NewDetailActivity", screen(next));
         assertEquals("c1107", next.getStringExtra("ID"));
+    }
+
+    /** Opens Main's subscribe dialog, switches it to editing and removes the column there; the dialog. */
+    private static Dialog removedInTheDialog(Activity main, String columnId) {
+        visibleView(AppStartTest.content(main), R.id.img_sort).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_edit).performClick();
+        runFor(Duration.ofMillis(300));
+        GridView mine = dialog.findViewById(R.id.grid_my);
+        mine.getChildAt(columnIds(mine).indexOf(columnId) + 1).findViewById(R.id.rl_remove).performClick();
+        runFor(Duration.ofMillis(300));
+        return dialog;
     }
 
     /** The ids of the dialog's own columns after the leading "关注" one, as shown. */
