@@ -2,6 +2,7 @@ package com.galmera.dailynews;
 
 import static com.galmera.dailynews.UpdateCheckTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -115,14 +117,7 @@ public class UserJobsTest {
     public void updateDownloadsTheServedApkAndAsksToInstallIt() {
         Application app = RuntimeEnvironment.getApplication();
         UpdateCheckTest.installedVersion(0);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View[] update = {null};
-        waitFor("update popup", () -> (update[0] = shownWindowView(R.id.update_start)) != null);
-        update[0].performClick();
-        Activity settings = Robolectric.buildActivity(SettingActivity.class, nextScreen(main)).setup().get();
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
-        TestApp.updateService().onStartCommand(start, 0, 1); // the system runs the started service
+        Activity settings = updateFromMainsPopup();
 
         waitFor("asked to install", () -> {
             Intent next = shadowOf(settings).peekNextStartedActivity();
@@ -130,6 +125,46 @@ public class UserJobsTest {
         });
         File downloaded = new File(Environment.getExternalStorageDirectory(), "YdDaliyNewsUpdate" + UpdateService.apkName);
         assertEquals(1, app.getPackageManager().getPackageArchiveInfo(downloaded.getPath(), 0).versionCode);
+    }
+
+    // Job 2: a served release whose package is of another version is downloaded twice, then its link opens in the browser
+    @Test
+    public void updateWhosePackageDoesNotMatchTheReleaseOpensItsLinkInTheBrowser() throws IOException {
+        Store store = TestApp.backend().store();
+        JsonObject release = store.list("versions").get(0).getAsJsonObject().deepCopy();
+        release.addProperty("versionCode", 2);
+        release.addProperty("downloadUrl", "http://files.example:8360/apk/bar-2.0.0.apk");
+        store.add("versions", release);
+        try (InputStream version1 = new URL("http://files.example:8360/apk/dailynews-1.0.0.apk").openStream()) {
+            store.putFile("/apk/bar-2.0.0.apk", "application/vnd.android.package-archive", version1.readAllBytes());
+        }
+        UpdateCheckTest.installedVersion(1);
+        Activity settings = updateFromMainsPopup();
+
+        List<String> started = new ArrayList<>();
+        waitFor("the browser opened", () -> {
+            for (Intent next; (next = shadowOf(settings).getNextStartedActivity()) != null; ) {
+                started.add(next.getAction() + " " + next.getDataString() + " " + next.getType());
+            }
+            return started.contains(Intent.ACTION_VIEW + " http://files.example:8360/apk/bar-2.0.0.apk null");
+        });
+        assertTrue(ShadowToast.showedToast("校验解析包，请稍等"));
+        assertFalse(started.toString(), started.toString().contains(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES));
+        assertFalse(started.toString(), started.toString().contains("package-archive"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "YdDaliyNewsUpdate" + UpdateService.apkName).exists());
+    }
+
+    /** Main's update popup → 立即更新 → Settings, whose UpdateService the system runs; answers Settings. */
+    private static Activity updateFromMainsPopup() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View[] update = {null};
+        waitFor("update popup", () -> (update[0] = shownWindowView(R.id.update_start)) != null);
+        update[0].performClick();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, nextScreen(main)).setup().get();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
+        TestApp.updateService().onStartCommand(start, 0, 1); // the system runs the started service
+        return settings;
     }
 
     // Job 34 "Log in": from the guest's 我的 the login screen; a short number is refused by the app, the SMS code

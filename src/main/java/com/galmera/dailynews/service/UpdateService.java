@@ -311,6 +311,7 @@ public class UpdateService extends Service implements WifiSwitch_Interface {
                                 intent.setAction("android.intent.action.VIEW");
                                 Uri content_url = Uri.parse(downloadUrl);
                                 intent.setData(content_url);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
                         }
