@@ -195,6 +195,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
                         }else {
                             mcallback.getSDKResult(billStatue.get(ordrStcd));
                         }
+                        resultReported = true;
                         SDKWebViewActivity.this.finish();
                     }
                     return true;
@@ -205,6 +206,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
                     }else {
                         mcallback.getSDKResult(billStatue.get(ordrStcd));
                     }
+                    resultReported = true;
                     SDKWebViewActivity.this.finish();
                 }
                 return super
@@ -267,7 +269,9 @@ public class SDKWebViewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        mcallback.getSDKResult(billStatue.get("d"));
+        if (!resultReported) {
+            mcallback.getSDKResult(billStatue.get("d"));
+        }
         super.onDestroy();
     }
     @Override
@@ -301,6 +305,7 @@ public class SDKWebViewActivity extends AppCompatActivity {
     }
 
     private String ordrStcd;
+    private boolean resultReported = false;
     public void isMobilenew(String str) {
         int sdkint = Build.VERSION.SDK_INT;
         final String url = "javascript:sdkInterface('"+ str +"')";
@@ -329,12 +334,13 @@ public class SDKWebViewActivity extends AppCompatActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && myWebView.canGoBack()) {
             myWebView.goBack(); //goBack()表示返回WebView的上一页面
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(ordrStcd == null){
                 mcallback.getSDKResult(billStatue.get("d"));
             }else {
                 mcallback.getSDKResult(billStatue.get(ordrStcd));
             }
+            resultReported = true;
             SDKWebViewActivity.this.finish();
         }
 
