@@ -63,6 +63,9 @@ public class DownloadUtil {
                 Log.w(TAG, "存储下载目录：" + savePath);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     long total = response.body().contentLength();
                     File file = new File(savePath, getNameFromUrl(fileName));
                     Log.w(TAG, "最终路径：" + file);
