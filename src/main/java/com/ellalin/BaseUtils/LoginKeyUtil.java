@@ -94,7 +94,7 @@ public class LoginKeyUtil {
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_DEVICE_TOKEN, "");
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_OPEN_ID, "");
 
-        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_GENDER, "");
+        PreferenceHelper.setIntParam(LoginKeyUtil.LOGIN_USER_GENDER, 0);
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ACCOUNT, "");
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_NAME, "");
         PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_IDENTIFYINFO, "");
