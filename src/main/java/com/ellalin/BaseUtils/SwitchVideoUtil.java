@@ -11,6 +11,7 @@ public class SwitchVideoUtil {
     private static String sUrl;
     private static String sTitle;
     private static boolean sPlaying;
+    private static long sPosition;
 
     /**
      * 保存正在播放的控件的播放状态
@@ -22,6 +23,7 @@ public class SwitchVideoUtil {
         sUrl = player.getUrl();
         sTitle = player.getTitle();
         sPlaying = player.isInPlayingState();
+        sPosition = player.getCurrentPositionWhenPlaying();
     }
 
     /**
@@ -33,6 +35,7 @@ public class SwitchVideoUtil {
         }
         player.setUp(sUrl, true, sTitle);
         if (sPlaying) {
+            player.setSeekOnStart(sPosition);
             player.startPlayLogic();
         }
     }
@@ -44,5 +47,6 @@ public class SwitchVideoUtil {
         sUrl = null;
         sTitle = null;
         sPlaying = false;
+        sPosition = 0;
     }
 }

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -62,6 +63,10 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
     private int dismissControlTime = 2500;
     private String playTag = "";
     private VideoAllCallBack videoAllCallBack;
+    /** Where the next start begins, and the position reached (ms), counted on from playedSince while playing. */
+    private long seekOnStart;
+    private long position;
+    private long playedSince;
 
     /** While in window full screen: the copy over the activity's content. */
     private StandardGSYVideoPlayer fullWindowPlayer;
@@ -137,6 +142,8 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
             setState(CURRENT_STATE_ERROR);
             return;
         }
+        position = seekOnStart;
+        seekOnStart = 0;
         setState(CURRENT_STATE_PREPAREING);
         if (videoAllCallBack != null) {
             videoAllCallBack.onStartPrepared(url, title);
@@ -241,8 +248,21 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
     }
 
     private void setState(int state) {
+        if (currentState == CURRENT_STATE_PLAYING) {
+            position += SystemClock.uptimeMillis() - playedSince;
+        }
+        playedSince = SystemClock.uptimeMillis();
         currentState = state;
         updateViews();
+    }
+
+    public void setSeekOnStart(long seekOnStart) {
+        this.seekOnStart = seekOnStart;
+    }
+
+    public int getCurrentPositionWhenPlaying() {
+        long now = currentState == CURRENT_STATE_PLAYING ? SystemClock.uptimeMillis() - playedSince : 0;
+        return (int) (position + now);
     }
 
     /** The cover shows until the video plays (and while paused, when so set); the start button shows play or pause. */
