@@ -24,8 +24,8 @@ public class WebViewSettingUtil {
         settings.setLoadWithOverviewMode(true);
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
-        // https 页面里的 http 图片等资源也加载
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // https 页面里的 http 图片等被动资源也加载，脚本等主动内容不加载
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // 没有网络时优先用缓存
         if (NetWorkUtil.getNetStatus(context) == NetWorkUtil.NetworkType.NONE) {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
