@@ -19,7 +19,7 @@ public abstract class HttpResponsData extends HttpResponsCallback<ResponseBody> 
             correctResponsData(responsData);
         } catch (IOException e) {
             e.printStackTrace();
-            errorResponsData(0, e.getMessage().toString());
+            errorResponsData(0, e.getMessage() == null ? "" : e.getMessage());
         }
     }
 
@@ -30,6 +30,7 @@ public abstract class HttpResponsData extends HttpResponsCallback<ResponseBody> 
     @Override
     public void onFail() {
         errorResponsData(0, "");
+        errorResponsData("");
     }
 
     abstract void correctResponsData(String msg);

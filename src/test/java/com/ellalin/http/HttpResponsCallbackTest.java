@@ -53,7 +53,7 @@ public class HttpResponsCallbackTest {
 
     // Job 3 (Browse the news feed) and every list: a 200 answer is parsed and handed to success, an unreadable one
     // to failure("服务器错误:解析失败"); a non-200 answer or a failed call reach errorResponsData (where the feed
-    // stops its refresh), never success.
+    // stops its refresh) and failure("服务器错误"), never success.
     @Test
     public void answersReachSuccessParseFailureOrTheErrorPath() {
         FeedCallback callback = new FeedCallback();
@@ -61,6 +61,7 @@ public class HttpResponsCallbackTest {
         callback.onResponse(null, Response.success(json("<html>502 Bad Gateway</html>")));
         callback.onResponse(null, Response.<ResponseBody>error(500, json("{\"status\":500}")));
         callback.onFailure(null, new IOException("connection refused"));
-        assertEquals(Arrays.asList("success 200", "failure 服务器错误:解析失败", "error 0 ", "error 0 "), callback.told);
+        assertEquals(Arrays.asList("success 200", "failure 服务器错误:解析失败", "error 0 ", "failure 服务器错误",
+                "error 0 ", "failure 服务器错误"), callback.told);
     }
 }
