@@ -113,7 +113,8 @@ public class MyReceiver extends BroadcastReceiver {
                                     jsonObject1.put("title", title1);
                                     jsonObject1.put("newid", extra);
 
-                                    arrayList.add(jsonObject1.toString());
+                                    if (jsonObject.has("fromFollow") && !"0".equals(jsonObject.optString("fromFollow")))
+                                        arrayList.add(jsonObject1.toString());
                                     PreferenceHelper.setList("pushmsg" + LoginKeyUtil.getBizUserId(), arrayList);
                                     final Intent refershIntent = new Intent();
                                     refershIntent.setAction("com.ellalin.refersh.msg");
