@@ -263,7 +263,7 @@ public class ProfileActivity extends BasicActivity {
             mBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-
+                    dialog.dismiss();
                 }
             });
             mBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -338,7 +338,10 @@ public class ProfileActivity extends BasicActivity {
             if (c == null){
                 return;
             }
-            c.moveToFirst();
+            if (!c.moveToFirst() || c.getColumnIndex(filePathColumns[0]) < 0){
+                c.close();
+                return;
+            }
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
             String imagePath = c.getString(columnIndex);
 
