@@ -87,6 +87,7 @@ public class SplashActivity extends BasicActivity implements ITokenView{
     private HttpProxy httpProxy;
     private VideoView player;
     TimeCountDownTimer tcd;
+    private TimeRunnable timeRunnable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -144,6 +145,8 @@ public class SplashActivity extends BasicActivity implements ITokenView{
             @Override
             public void onClick(View v) {
                 time=0;
+                handler.removeCallbacks(timeRunnable);
+                handler.removeMessages(START_ACTIVITY);
                 UiNavigateUtil.starMainActivity(SplashActivity.this);
                 finish();
             }
@@ -151,7 +154,8 @@ public class SplashActivity extends BasicActivity implements ITokenView{
 
         tcd = new TimeCountDownTimer(startTime, 1000);
         tcd.start();
-        handler.postDelayed(new TimeRunnable(), startTime);
+        timeRunnable = new TimeRunnable();
+        handler.postDelayed(timeRunnable, startTime);
 
 
 
@@ -400,6 +404,11 @@ public class SplashActivity extends BasicActivity implements ITokenView{
         if (null != timer) {
             timer.cancel();
         }
+        if (null != tcd) {
+            tcd.cancel();
+        }
+        handler.removeCallbacks(timeRunnable);
+        handler.removeMessages(START_ACTIVITY);
     }
 
     private void getAdInfo() {
@@ -620,6 +629,7 @@ public class SplashActivity extends BasicActivity implements ITokenView{
                                 timer.cancel();
                             }
                             handler.removeMessages(START_ACTIVITY);
+                            handler.removeCallbacks(timeRunnable);
 
                             finish();
                             Intent intent = new Intent(SplashActivity.this, ADLanuchDetailActivity
