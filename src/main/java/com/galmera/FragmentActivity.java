@@ -41,6 +41,7 @@ public class FragmentActivity extends BasicActivity {
 
     private int lastSelectPosition = 0;
     private Fragment[] fragments = new Fragment[2];
+    private static final String[] FRAGMENT_TAGS = {"group", "address"};
 
     public static void getInstance(Context context) {
         Intent intent = new Intent(context, FragmentActivity.class);
@@ -142,11 +143,20 @@ public class FragmentActivity extends BasicActivity {
     }
 
     private void initFragment(){
-        fragments[0]= GroupFragment.getInstance();
-        fragments[1]=AddressFragment.getInstance();
         FragmentManager manager=getSupportFragmentManager();
+        Fragment group = manager.findFragmentByTag(FRAGMENT_TAGS[0]);
+        Fragment address = manager.findFragmentByTag(FRAGMENT_TAGS[1]);
+        fragments[0]= group != null ? group : GroupFragment.getInstance();
+        fragments[1]= address != null ? address : AddressFragment.getInstance();
         FragmentTransaction transaction=manager.beginTransaction();
-        transaction.add(R.id.mFragment,fragments[0]);
+        if (group == null) {
+            transaction.add(R.id.mFragment,fragments[0],FRAGMENT_TAGS[0]);
+        } else {
+            transaction.show(fragments[0]);
+        }
+        if (address != null) {
+            transaction.hide(fragments[1]);
+        }
         transaction.commit();
     }
     private void replaceFragment(int lastPosition, int position) {
@@ -158,7 +168,7 @@ public class FragmentActivity extends BasicActivity {
         if(fragments[position].isAdded()){
             transaction.show(fragments[position]);
         }else{
-            transaction.add(R.id.mFragment,fragments[position]);
+            transaction.add(R.id.mFragment,fragments[position],FRAGMENT_TAGS[position]);
             transaction.show(fragments[position]);
         }
         transaction.commit();
