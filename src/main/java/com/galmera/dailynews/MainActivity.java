@@ -539,6 +539,7 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
                 Log.i("onCreate", "跳出");
             } else {
                 onCreateTime = System.currentTimeMillis();
+                finalTime = onCreateTime;
                 myHandler.postDelayed(runnable, DELYED);
             }
         }
@@ -734,13 +735,7 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
                         Log.i("userId", userId);
                         UiNavigateUtil.startAuthorActivity(this, userId, "", "follow");
                     } else {
-                        if (content.contains("http://plus.newsapp.example:8082")) {
-                            if (content.contains("?")) {
-                                content = content + "&userid=" + LoginKeyUtil.getBizUserId();
-                            } else {
-                                content = content + "?userid=" + LoginKeyUtil.getBizUserId();
-                            }
-                        } else {
+                        if (content.startsWith("http://plus.newsapp.example:8082")) {
                             if (content.contains("?")) {
                                 content = content + "&userid=" + LoginKeyUtil.getBizUserId();
                             } else {
@@ -1820,7 +1815,7 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
                                         break;
                                     default:
                                         if (!StringUtils.isEmpty(poplists.get(finalI).getLink_url())) {
-                                            UiNavigateUtil.startWebActivity(MainActivity.this, tabNew.getData().get(rightPhone).getName(), tabNew.getData().get(rightPhone).getTopLinkUrl(), "4", "", 0, tabNew.getData().get(rightPhone).getImgUrl(),"");
+                                            UiNavigateUtil.startWebActivity(MainActivity.this, poplists.get(finalI).getName(), poplists.get(finalI).getLink_url(), "4", "", 0, poplists.get(finalI).getImg_url(),"");
                                         }
                                         break;
                                 }
@@ -2078,13 +2073,13 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
                 Log.i("onCreate", "过了30分钟");
                 getTaskNumber("30");
                 myHandler.removeCallbacksAndMessages(null);
-            } else if (passTime == PASS_FIF) {
+            } else if (passTime >= PASS_FIF && passTime < PASS_FIF + DELYED / 1000) {
                 Log.i("onCreate", "过了20分钟");
                 getTaskNumber("20");
-            } else if (passTime == PASS_TEN) {
+            } else if (passTime >= PASS_TEN && passTime < PASS_TEN + DELYED / 1000) {
                 Log.i("onCreate", "过了10分钟");
                 getTaskNumber("10");
-            } else if (passTime == PASS_FIV) {
+            } else if (passTime >= PASS_FIV && passTime < PASS_FIV + DELYED / 1000) {
                 Log.i("onCreate", "过了5分钟");
                 getTaskNumber("5");
             }
@@ -2096,6 +2091,7 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
         super.onStop();
         Log.i("onCreate", "onStop");
         Common.setIntegralTime(this, finalTime - onCreateTime);
+        onCreateTime = finalTime;
         myHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         Common.setExitDate(this);
