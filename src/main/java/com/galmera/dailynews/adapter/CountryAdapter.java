@@ -1042,9 +1042,9 @@ public class CountryAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
         }
 
         txt_guanzhu.setText("关注度" + "  " + CountUtil.judge(commentCount));
-        text_dianzan.setText(CountUtil.judge(commentCount));
+        text_dianzan.setText(CountUtil.judge(n.getContentBehavior() != null ? n.getContentBehavior().getAgreeWithCount() : 0));
         text_pinglun.setText(CountUtil.judge(commentCount));
-        text_zhuanfa.setText(CountUtil.judge(commentCount));
+        text_zhuanfa.setText(CountUtil.judge(n.getContentBehavior() != null ? n.getContentBehavior().getShareCount() : 0));
 
         if ("null".equals(n.getIdentifyInfo()) || TextUtils.isEmpty(n.getIdentifyInfo())) {
             img_v.setVisibility(View.GONE);
@@ -1236,6 +1236,8 @@ public class CountryAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
             if (len > 0) {
                 GlideUtil.with(UriUtil.checkUri(urls[0]), image_view);
             }
+        } else {
+            Glide.with(image_view.getContext()).clear(image_view);
         }
 
         if (n.getContentBehavior() != null) {
