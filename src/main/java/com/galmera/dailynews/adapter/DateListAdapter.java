@@ -1,6 +1,7 @@
 package com.galmera.dailynews.adapter;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -84,9 +85,9 @@ public class DateListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEnti
         }
 
         if(minDateStr.equals("今天")){
-            text_time.setTextSize(activity.getResources().getDimensionPixelSize(R.dimen.textsiz_7));
+            text_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.textsiz_7));
         }else{
-            text_time.setTextSize(activity.getResources().getDimensionPixelSize(R.dimen.textsiz_6));
+            text_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.textsiz_6));
         }
 
     }
