@@ -75,7 +75,7 @@ public class InviteAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntity
         }else {
             btn_follow.setText("关注");
             btn_follow.setTextColor(activity.getResources().getColor(R.color.item_white));
-            GradientDrawable drawable = (GradientDrawable) btn_follow.getBackground();
+            GradientDrawable drawable = (GradientDrawable) btn_follow.getBackground().mutate();
             drawable.setColor(activity.getResources().getColor(ColorUiUtil.currThemeColor));
         }
 
