@@ -106,7 +106,7 @@ public class VideoLiveAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEnt
         } else {
             btn_follow.setText("关注");
             btn_follow.setTextColor(activity.getResources().getColor(R.color.item_white));
-            GradientDrawable drawable = (GradientDrawable) btn_follow.getBackground();
+            GradientDrawable drawable = (GradientDrawable) btn_follow.getBackground().mutate();
             drawable.setColor(activity.getResources().getColor(ColorUiUtil.currThemeColor));
         }
     }
@@ -125,6 +125,7 @@ public class VideoLiveAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEnt
         if (len > 0) {
             int screenWidth = CommonUtil.getScreenWidth(activity);
             final int pic_max_width = screenWidth - DensityUtils.dip2px(activity, 50);
+            imageView.setTag(R.id.img1, urls[0]);
             GlideApp.with(imageView.getContext())
                     .asBitmap()
                     .load(UriUtil.checkUri(urls[0]))
@@ -133,6 +134,9 @@ public class VideoLiveAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEnt
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (!urls[0].equals(imageView.getTag(R.id.img1))) {
+                                return;
+                            }
                             int widht = resource.getWidth();
                             int height = resource.getHeight();
                             if (widht > pic_max_width) {
