@@ -182,6 +182,7 @@ public class PublishQuestionActivity extends BasicActivity {
 
                 TuwenEntity te = (TuwenEntity) tuwens.get(index);
                 if (te.getItemType() == 1) {
+                    params.put("fileType", "2");
                     String path = te.getFilePath();
                     File file = new File(path);
                     if (file.exists()) {
