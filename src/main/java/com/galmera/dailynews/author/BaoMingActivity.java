@@ -98,6 +98,7 @@ public class BaoMingActivity extends BasicActivity implements PullToRefreshBase.
                 }
                 if (pageIndex == 1) {
                     homeNews.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (rootNew.getData() != null && rootNew.getData().getRows() != null && rootNew.getData().getRows().size() > 0) {
                     for (BaoMingEntity.Rows rows : rootNew.getData().getRows()
