@@ -50,7 +50,7 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
             if (dy > 20 && !isAnimate && (child.getVisibility() == View.VISIBLE)) {
                 //dy大于0是向上滑动,少于0向下滑动
                 hide(child);
-            } else if (dy < 20 && !isAnimate && (child.getVisibility() == View.INVISIBLE)) {
+            } else if (dy < 0 && !isAnimate && (child.getVisibility() == View.INVISIBLE)) {
                 show(child);
             }
         }
