@@ -500,6 +500,10 @@ public class CountryActDetailActivity extends BasicActivity {
                     }
 
                     aniamteToolbar();
+                } else {
+                    progress_view.setVisibility(View.GONE);
+                    aniamteToolbar();
+                    ToastUtil.show("加载失败，请稍后重试");
                 }
             }
 
@@ -532,6 +536,7 @@ public class CountryActDetailActivity extends BasicActivity {
 
             @Override
             public void failure(String message) {
+                loadComments(newId);
             }
         };
         httpProxy.countryBaoMingList(params, callback);
