@@ -179,17 +179,18 @@ public class CountryNewDetailActivity extends BasicActivity {
                     if (super_like_layout_comment.hasAnimation()) {
                         anaimateZan(view);
                     } else {
-                        commonPresenter.countryclickZan(newId,null);
                         ReportActionUtils.reportNewDetail(tabId, contentType, newId, "点赞");
 
                         // 刷新item
 
                         if (bar.getIsAgreeByMe() == 0) {
+                            commonPresenter.countryclickZan(newId,null);
                             bar.setAgreeCount(bar.getAgreeCount() + 1);
                             bar.setIsAgreeByMe(1);
                             image_zan.setSelected(true);
                             anaimateZan(view);
                         } else {
+                            commonPresenter.countryclickUnZan(newId);
                             bar.setAgreeCount(bar.getAgreeCount() - 1);
                             bar.setIsAgreeByMe(0);
                             image_zan.setSelected(false);
