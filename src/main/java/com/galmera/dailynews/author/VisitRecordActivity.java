@@ -103,6 +103,7 @@ public class VisitRecordActivity extends BasicActivity implements PullToRefreshB
 
             @Override
             public void failure(String jsonData) {
+                recyclerView.onRefreshComplete();
                 cancleDialog();
             }
         };
