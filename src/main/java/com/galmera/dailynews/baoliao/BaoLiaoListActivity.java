@@ -300,7 +300,7 @@ public class BaoLiaoListActivity extends BasicActivity implements BizListFragmen
                     startActivity(intent);
                 } else if (id == R.id.text_callTel) { //电话
                     AdvetiseContent content = row.getAdvetiseContent();
-                    Intent intent = new Intent("android.intent.action.CALL");
+                    Intent intent = new Intent("android.intent.action.DIAL");
                     Uri data = Uri.parse("tel:" + content.getExternal());
                     intent.setData(data);
                     startActivity(intent);
@@ -499,11 +499,13 @@ public class BaoLiaoListActivity extends BasicActivity implements BizListFragmen
                     serviceButton = colum.getServiceButton() == null ? "" : new Gson().toJson(colum.getServiceButton());
                     bizPresenter.loadNews(pageCount, columId);
                 } catch (Exception e) {
+                    loadNewsFail(pageCount, e.getMessage());
                 }
             }
 
             @Override
             public void failure(String s) {
+                loadNewsFail(pageCount, s);
             }
         };
         HashMap<String, String> params = new HashMap<>();
@@ -609,7 +611,7 @@ public class BaoLiaoListActivity extends BasicActivity implements BizListFragmen
 
                         StringBuilder sbShareUrl = new StringBuilder();
                         String shareUrl = small.getShareUrl();
-                        sbShareUrl.append(url);
+                        sbShareUrl.append(shareUrl);
                         if (!StringUtils.isEmpty(shareUrl)) {
                             if (shareUrl.contains("?")) {
                                 sbShareUrl.append("&");
@@ -845,6 +847,10 @@ public class BaoLiaoListActivity extends BasicActivity implements BizListFragmen
     @Override
     public void loadNewsFail(int pageIndex, String message) {
         cancleDialog();
+        if (pageIndex > 1) {
+            pageCount = pageIndex - 1;
+        }
+        recycle_view.onRefreshComplete();
     }
 
     @Override
@@ -888,6 +894,10 @@ public class BaoLiaoListActivity extends BasicActivity implements BizListFragmen
                 } else {
                     lastPage = false;
                 }
+            }
+            if (!lastPage) {
+                pageCount++;
+                loadData(pageCount);
             }
         }
     }
