@@ -131,6 +131,8 @@ public class HotKnockActivity extends BasicActivity implements OnRefreshLoadmore
                 int total = rootNew.getData().getTotal();
                 if (pageIndex > total) {
                     mSmartRefreshLayout.setLoadmoreFinished(true);
+                    dismissProgress();
+                    mSmartRefreshLayout.finishRefresh();
                     return;
                 }
 
