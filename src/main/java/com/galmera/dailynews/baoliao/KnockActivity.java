@@ -239,6 +239,7 @@ public class KnockActivity extends BasicActivity implements KnockAdapter.OnClick
                     e.printStackTrace();
                 }
 
+                mKnockAdapter.notifyDataSetChanged();
                 mSmartRefreshLayout.finishLoadmore();
                 mSmartRefreshLayout.finishRefresh();
             }
