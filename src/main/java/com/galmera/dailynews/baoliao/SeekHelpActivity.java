@@ -259,8 +259,7 @@ public class SeekHelpActivity extends BasicActivity implements PullToRefreshBase
             recycle_view.onRefreshComplete();
         }else if(pageCount<pageTotal){
             //加载更多数据
-            pageCount=pageCount+1;
-            loadData(pageCount);
+            loadData(pageCount+1);
         }
     }
 }
