@@ -598,12 +598,16 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemE
                         ImageView image_view2 = helper.getView(R.id.image_view2);
                         image_view2.setVisibility(View.VISIBLE);
                         Glide.with(image_view2.getContext()).load(UriUtil.checkUri(urls[1])).into(image_view2);
+                    } else {
+                        helper.getView(R.id.image_view2).setVisibility(View.INVISIBLE);
                     }
 
                     if (len > 2) {
                         ImageView image_view3 = helper.getView(R.id.image_view3);
                         image_view3.setVisibility(View.VISIBLE);
                         Glide.with(image_view3.getContext()).load(UriUtil.checkUri(urls[2])).into(image_view3);
+                    } else {
+                        helper.getView(R.id.image_view3).setVisibility(View.INVISIBLE);
                     }
                 } catch (RuntimeException e) {
 
