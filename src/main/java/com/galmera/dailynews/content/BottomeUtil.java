@@ -1,6 +1,7 @@
 package com.galmera.dailynews.content;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -167,7 +168,7 @@ public class BottomeUtil {
         if (!StringUtils.isEmpty(html)) {
             String path = html.replaceAll("<a .*?>", "")
                     .replaceAll("</a>", "");
-            String[] imgpath = html.split(path.trim());
+            String[] imgpath = html.split(java.util.regex.Pattern.quote(path.trim()));
 
             StringBuilder sb = new StringBuilder();
             if (imgpath.length >= 4) {
@@ -188,11 +189,13 @@ public class BottomeUtil {
 
 
     public static String subString(String id, String name) {
+        String rawName = String.valueOf(name);
+        String jsName = TextUtils.htmlEncode(rawName.replace("\\", "\\\\").replace("'", "\\'"));
         StringBuilder sb = new StringBuilder();
         sb.append("<a id='").append(id)
                 .append("' onclick=\"androidIntent.intentAuthorInfo('").append(id)
-                .append("','").append(name).append("')\">")
-                .append("@" + name + " ")
+                .append("','").append(jsName).append("')\">")
+                .append("@" + TextUtils.htmlEncode(rawName) + " ")
                 .append("</a>");
         return sb.toString();
     }
