@@ -106,6 +106,10 @@ public class CallUserActivity extends BasicActivity implements PullToRefreshBase
 
             @Override
             public void failure(String tip) {
+                if (pageIndex > 1) {
+                    pageCount = pageIndex - 1;
+                }
+                recycler_view.onRefreshComplete();
                 cancleDialog();
             }
         };
