@@ -150,6 +150,7 @@ public class ForwardDetailActivity extends BasicActivity implements ForwardPrese
     void click(View view) {
         switch (view.getId()) {
             case R.id.mForwardDetail:
+                if (rows == null) break;
                 if (rows.getFileType() == 6003) {
                     QuestionDetailActivity.getInstance(this, rows.getId());
                     break;
@@ -180,12 +181,6 @@ public class ForwardDetailActivity extends BasicActivity implements ForwardPrese
         initScrollView();
         initTabLayout();
         relayId = getIntent().getStringExtra("relayId");
-        if (savedInstanceState != null) {
-            jsonData = savedInstanceState.getString("jsonData");
-            if (StringUtil.isEmpty(jsonData)) return;
-            rows = GsonUtils.josnToModule(jsonData, Rows.class);
-            initBodyView(rows);
-        }
         initForwardData();
         WebViewSettingUtil.WebViewSetting(this, mForwardInfo);
         mForwardInfo.setBackgroundColor(getResources().getColor(R.color.item_white));
@@ -200,6 +195,13 @@ public class ForwardDetailActivity extends BasicActivity implements ForwardPrese
         View view = LayoutInflater.from(this).inflate(R.layout.layout_bottom_change, mBottomFrame);
         forwardPresenter = new ForwardPresenter(this, view, mAnimationView, this);
         forwardPresenter.setRelayId(relayId);
+        if (savedInstanceState != null) {
+            jsonData = savedInstanceState.getString("jsonData", "");
+            if (!StringUtil.isEmpty(jsonData)) {
+                rows = GsonUtils.josnToModule(jsonData, Rows.class);
+                initBodyView(rows);
+            }
+        }
     }
 
     /**
@@ -713,6 +715,12 @@ public class ForwardDetailActivity extends BasicActivity implements ForwardPrese
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         forwardPresenter.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("jsonData", jsonData);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
