@@ -164,7 +164,9 @@ public class ForwardFragment extends Fragment implements ForwardAdapter.OnClickL
                         List<NewComents.Rows> mRows =data.getRows();
                         if(mRows!=null && mRows.size()>0){
                             int number =mRows.size();
-                            ((ForwardDetailActivity)getActivity()).setTabNumber(type,number);
+                            if (getActivity() != null) {
+                                ((ForwardDetailActivity)getActivity()).setTabNumber(type,number);
+                            }
                             for (int i = 0; i <mRows.size(); i++) {
                                 NewComents.Rows mRow =mRows.get(i);
                                 ForwardEntity forwardEntity =new ForwardEntity();
@@ -211,7 +213,9 @@ public class ForwardFragment extends Fragment implements ForwardAdapter.OnClickL
                     List<AgreeEntity.AgreeBean> agreeBeans =agreeEntity.getData();
                     if(agreeBeans!=null && agreeBeans.size()>0){
                         int number =agreeBeans.size();
-                        ((ForwardDetailActivity)getActivity()).setTabNumber(type,number);
+                        if (getActivity() != null) {
+                            ((ForwardDetailActivity)getActivity()).setTabNumber(type,number);
+                        }
                         for (int i = 0; i < agreeBeans.size(); i++) {
                             if(agreeBeans.get(i)!=null){
                                 AgreeEntity.AgreeBean agreeBean =agreeBeans.get(i);
