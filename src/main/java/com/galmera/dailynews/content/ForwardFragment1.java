@@ -173,7 +173,7 @@ public class ForwardFragment1 extends Fragment implements ForwardAdapter.OnClick
                         List<NewComents.Rows> mRows =data.getRows();
                         if(mRows!=null && mRows.size()>0){
                             int number =mRows.size();
-                            ((ForwardDetailActivity)getActivity()).setTabNumber(type,number);
+                            if (getActivity() != null) ((ForwardDetailActivity)getActivity()).setTabNumber(type,number);
                             for (int i = 0; i <mRows.size(); i++) {
                                 NewComents.Rows mRow =mRows.get(i);
                                 ForwardEntity forwardEntity =new ForwardEntity();
@@ -220,7 +220,7 @@ public class ForwardFragment1 extends Fragment implements ForwardAdapter.OnClick
                     List<AgreeEntity.AgreeBean> agreeBeans =agreeEntity.getData();
                     if(agreeBeans!=null && agreeBeans.size()>0){
                         int number =agreeBeans.size();
-                        ((ForwardDetailActivity)getActivity()).setTabNumber(type,number);
+                        if (getActivity() != null) ((ForwardDetailActivity)getActivity()).setTabNumber(type,number);
                         for (int i = 0; i < agreeBeans.size(); i++) {
                             if(agreeBeans.get(i)!=null){
                                 AgreeEntity.AgreeBean agreeBean =agreeBeans.get(i);
