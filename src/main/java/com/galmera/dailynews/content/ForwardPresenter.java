@@ -205,6 +205,8 @@ public class ForwardPresenter implements FuncLayout.OnFuncChangeListener,
                 mActivity.show(mActivity);
                 if (isCorrect()) {
                     commitForwardFinal();
+                } else {
+                    mActivity.cancel();
                 }
                 break;
             case R.id.mSelectPic:
@@ -405,6 +407,7 @@ public class ForwardPresenter implements FuncLayout.OnFuncChangeListener,
 
                 @Override
                 public void failure(String message) {
+                    mActivity.cancel();
                     ToastUtil.show("发布失败!");
                 }
             });
