@@ -319,9 +319,11 @@ public class ImagesBrowserActivity extends BasicActivity implements View.OnClick
                             ArrayList<ImagesBean> tmpList = gson.fromJson(array.toString(), new TypeToken<ArrayList<ImagesBean>>(){}.getType());
                             imageUrls.clear();
                             imageUrls.addAll(tmpList);
-                            initialedPositions = new int[tmpList.size()];
-                            if (initialedPositions.length != 0) {
+                            if (initialedPositions == null || initialedPositions.length != tmpList.size()) {
+                                initialedPositions = new int[tmpList.size()];
                                 initInitialedPositions();
+                            }
+                            if (initialedPositions.length != 0) {
                                 if (initialedPositions[curPosition] != curPosition) {
                                     showLoadingAnimation();
                                 }
