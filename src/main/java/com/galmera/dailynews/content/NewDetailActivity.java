@@ -165,6 +165,7 @@ public class NewDetailActivity extends BasicActivity implements PullToRefreshBas
     private List<NewDetailMultiItemEntity> homeNews = new ArrayList<>();
     private List<NewDetailMultiItemEntity> commnets = new ArrayList<>();
     private List<NewDetailMultiItemEntity> recommends = new ArrayList<>();
+    private List<Rows> advRows = new ArrayList<>();
     public static final int RESULT_CODE = 1100;
     private ConstraintLayout newsInfoLayout;
     private CommonPresenter commonPresenter;
@@ -2064,6 +2065,7 @@ public class NewDetailActivity extends BasicActivity implements PullToRefreshBas
         } else video_player.setVisibility(View.GONE);
         if (newDetail.getData().getReporterList() != null && newDetail.getData().getReporterList().size() > 0) {
             rl_reporter.setVisibility(View.VISIBLE);
+            reporterList.clear();
             reporterList.addAll(newDetail.getData().getReporterList());
             reporterAdapter.notifyDataSetChanged();
         } else rl_reporter.setVisibility(View.GONE);
@@ -2072,7 +2074,8 @@ public class NewDetailActivity extends BasicActivity implements PullToRefreshBas
     private void refreshAdv(NewDetail newDetail) {
         java.util.List<NewDetail.Contents> advs = newDetail.getData().getAdvertisements();
         if (advs != null) {
-            homeNews.clear();
+            homeNews.removeAll(advRows);
+            advRows.clear();
             java.util.List<Rows> tmpadv = new ArrayList<>();
             for (NewDetail.Contents cc : advs) {
                 Rows rows = new Rows();
@@ -2082,7 +2085,9 @@ public class NewDetailActivity extends BasicActivity implements PullToRefreshBas
                 rows.setTitle(cc.getTitle());
                 tmpadv.add(rows);
             }
-            homeNews.addAll(tmpadv);
+            advRows.addAll(tmpadv);
+            homeNews.addAll(homeNews.contains(barRow) ? 1 : 0, tmpadv);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -2324,7 +2329,7 @@ public class NewDetailActivity extends BasicActivity implements PullToRefreshBas
             if (size == 0) {
                 homeNews.add(homeNews.size() - size, noCommet);
             }
-            adapter.notifyItemRangeChanged(adapter.getHeaderLayoutCount() + homeNews.size() - size, size);
+            adapter.notifyDataSetChanged();
             adapter.removeFooterView(head_progress);
         }
         recycler_view.onRefreshComplete();
