@@ -467,7 +467,7 @@ public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<NewDetailMultiI
             standardGSYVideoPlayer.loadCoverImage(item.getVideoCover());
         }
         List<String> listImg = item.getTitleFilepath();
-        if (!StringUtils.isEmpty(listImg.get(0))) {
+        if (listImg.size() > 0 && !StringUtils.isEmpty(listImg.get(0))) {
             standardGSYVideoPlayer.setUp(listImg.get(0), true, "");
         }
         standardGSYVideoPlayer.getTitleTextView().setText(Html.fromHtml(item.getTitle() == null ? "" : item.getTitle()));
@@ -526,7 +526,7 @@ public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<NewDetailMultiI
         }
          List<String> listImg = item.getTitleFilepath();
 
-        if (!TextUtils.isEmpty(listImg.get(0))) {
+        if (listImg.size() > 0 && !TextUtils.isEmpty(listImg.get(0))) {
             standardGSYVideoPlayer.setUp(listImg.get(0), true, "");
         }
         standardGSYVideoPlayer.getTitleTextView().setText(Html.fromHtml(item.getTitle() == null ? "" : item.getTitle()));
