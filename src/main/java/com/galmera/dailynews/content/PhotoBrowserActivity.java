@@ -297,7 +297,8 @@ public class PhotoBrowserActivity extends BasicActivity implements View.OnClickL
 	private void savePhotoToLocal() {
 		PhotoView photoViewTemp = (PhotoView) curPage;
 		if(photoViewTemp !=null){
-			BitmapDrawable glideBitmapDrawable= (BitmapDrawable) photoViewTemp.getDrawable();
+			Drawable drawable = photoViewTemp.getDrawable();
+			BitmapDrawable glideBitmapDrawable= drawable instanceof BitmapDrawable ? (BitmapDrawable) drawable : null;
 			if(glideBitmapDrawable!=null){
 				Bitmap bitmap = glideBitmapDrawable.getBitmap();
 				if (bitmap != null) {
