@@ -291,9 +291,13 @@ public class ReplyDialog extends BottomSheetDialogFragment implements View.OnCli
                         }
                     }
                 } else if (i == R.id.image_portrait) {
-                    if (!StringUtils.isEmpty(rows.getCommentUserId())) {
-                        UiNavigateUtil.startAuthorActivity(getActivity(), rows
-                                .getCommentUserId(), rows.getUserName());
+                    Object object = adapter.getItem(position);
+                    if (object instanceof NewComents.Rows) {
+                        NewComents.Rows comment = (NewComents.Rows) object;
+                        if (!StringUtils.isEmpty(comment.getCommentUserId())) {
+                            UiNavigateUtil.startAuthorActivity(getActivity(), comment
+                                    .getCommentUserId(), comment.getUserName());
+                        }
                     }
                 } else if (i == R.id.img_comment) {
                     Object object = adapter.getItem(position);
