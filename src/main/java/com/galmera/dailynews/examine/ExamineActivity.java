@@ -27,6 +27,8 @@ public class ExamineActivity extends BasicActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_examine);
         manager = getSupportFragmentManager();
+        contentFragment = (ExamineFragment) manager.findFragmentByTag("content");
+        pinlunFragment = (ExamineCommentFragment) manager.findFragmentByTag("pinlun");
         tv_content = findViewById(R.id.tv_content);
         tv_pinlun = findViewById(R.id.tv_pinlun);
         back_can = findViewById(R.id.back_can);
@@ -53,7 +55,7 @@ public class ExamineActivity extends BasicActivity implements View.OnClickListen
             tv_pinlun.setTextColor(getResources().getColor(R.color.textTitle));
             if (contentFragment == null) {
                 contentFragment = ExamineFragment.getInstance(1);
-                transaction.add(R.id.mFrameLayout, contentFragment);
+                transaction.add(R.id.mFrameLayout, contentFragment, "content");
             } else {
                 transaction.show(contentFragment);
             }
@@ -64,7 +66,7 @@ public class ExamineActivity extends BasicActivity implements View.OnClickListen
             tv_pinlun.setTextColor(getResources().getColor(R.color.item_white));
             if (pinlunFragment == null) {
                 pinlunFragment = ExamineCommentFragment.getInstance(2);
-                transaction.add(R.id.mFrameLayout, pinlunFragment);
+                transaction.add(R.id.mFrameLayout, pinlunFragment, "pinlun");
             } else {
                 transaction.show(pinlunFragment);
             }
