@@ -322,6 +322,7 @@ private void fillItem16(BaseViewHolder helper, Rows item) {
     //加载checkbox
     public void initCheckBox(BaseViewHolder helper, Rows item) {
         final CheckBox checkbox_editor = (CheckBox) helper.getView(R.id.checkbox_editor);
+        checkbox_editor.setOnCheckedChangeListener(null);
         checkbox_editor.setChecked(item.isCheck());
         checkbox_editor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
