@@ -183,6 +183,7 @@ public class ExamineFragment extends Fragment implements PullToRefreshBase.OnRef
             recyclerView.onRefreshComplete();
         } else {
             homeNews.clear();
+            adapter.notifyDataSetChanged();
             loadData(1);
         }
     }
@@ -192,8 +193,7 @@ public class ExamineFragment extends Fragment implements PullToRefreshBase.OnRef
         if (pageCount >= pageTotal) {
             recyclerView.onRefreshComplete();
         } else if (pageCount < pageTotal) {
-            pageCount ++;
-            loadData(pageCount);
+            loadData(pageCount + 1);
 
         }
     }
