@@ -41,6 +41,7 @@ public class OnlineServiceActivity extends BasicActivity {
     private List<ChatMsgEntity> mDataArrays = new ArrayList<ChatMsgEntity>();
 
     private boolean isLive = true; //是否开启新线程标志
+    private Thread replyThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -335,6 +336,9 @@ public class OnlineServiceActivity extends BasicActivity {
     }
 
     private void replyback() {
+        if (replyThread != null) {
+            return;
+        }
         Thread t = new Thread() {
             public void run() {
                 while (isLive) {
@@ -370,6 +374,7 @@ public class OnlineServiceActivity extends BasicActivity {
                 }
             }
         };
+        replyThread = t;
         t.start();
     }
 
