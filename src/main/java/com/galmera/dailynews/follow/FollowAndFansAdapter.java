@@ -94,6 +94,8 @@ public class FollowAndFansAdapter extends
         });
         if(LoginKeyUtil.getUserID().equals(follow.getId())) {
             holder.btn_follow.setVisibility(View.INVISIBLE);
+        }else {
+            holder.btn_follow.setVisibility(View.VISIBLE);
         }
         setIsFollow(follow.getFollowedByMe(),holder.btn_follow);
         if (map.get(position) == null) {
