@@ -149,6 +149,10 @@ public class FollowAndFansFragment extends Fragment implements PullToRefreshBase
 
             @Override
             public void failure(String message) {
+                if (pageIndex > 1 && pageCount == pageIndex) {
+                    pageCount = pageIndex - 1;
+                }
+                recyclerView.onRefreshComplete();
                 dismissProgress();
             }
         };
