@@ -140,6 +140,13 @@ public class RecommendFollowActivity extends BasicActivity {
             String imei = TelephonyMgr.getDeviceId();
             App.setgImei2(imei);
             loadUserOnlyId();
+        } else if (requestCode == 555) {
+            if (LoginKeyUtil.isLogin() || !StringUtils.isEmpty(LoginKeyUtil.getAsYouke())) {
+                getHeadData();
+                getDataInfo();
+            } else {
+                cancel();
+            }
         }
     }
 
@@ -616,6 +623,7 @@ public class RecommendFollowActivity extends BasicActivity {
                     }
                 } else {
                     user.setFollowedByMe("2");
+                    Common.follow_list.remove(user.getId() + "");
                     if (!StringUtils.isEmpty(user.getFansCount())) {
                         int fans = Integer.parseInt(user.getFansCount());
                         user.setFansCount("" + (fans - 1));
