@@ -62,6 +62,7 @@ public class RecommendMoreActivity extends BasicActivity implements PullToRefres
     @OnClick(2131297974)
     void search(View view) {
         homeDatas.clear();
+        adapter.notifyDataSetChanged();
         editStr = et_search.getText().toString();
         tv_searchstr.setText(Html.fromHtml("抱歉，未找到<font color= '#ff4e50'>" + editStr + "</font>相关内容"));
         tv_search_body.setText(Html.fromHtml("去全网搜索:<font color= '#ff4e50'>" + editStr + "</font> "));
@@ -172,6 +173,8 @@ public class RecommendMoreActivity extends BasicActivity implements PullToRefres
                             RecommendMoreActivity.this.cancel();
                         } else {
                             rl_null.setVisibility(View.VISIBLE);
+                            recyclerView.onRefreshComplete();
+                            RecommendMoreActivity.this.cancel();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -267,6 +270,7 @@ public class RecommendMoreActivity extends BasicActivity implements PullToRefres
                             }
                         }
                         adapter.notifyDataSetChanged();
+                        recyclerView.onRefreshComplete();
                         RecommendMoreActivity.this.cancel();
                     }
                 } catch (JSONException e) {
