@@ -84,6 +84,7 @@ public class GroupChatActivity extends BasicActivity implements PullToRefreshBas
 
     private int  pageIndex;
     private int  pageTotal;
+    private boolean autoEntered;
 
     public static void getInstance(Context context, String smallProgramId, String smallProgramName) {
         Intent intent = new Intent(context, GroupChatActivity.class);
@@ -321,7 +322,9 @@ public class GroupChatActivity extends BasicActivity implements PullToRefreshBas
     }
 
     private void initRecycleViewData(List<GroupInfoEntity.GroupData> _list) {
-        mJoinEntitys.clear();
+        if (pageIndex <= 1) {
+            mJoinEntitys.clear();
+        }
         if (_list != null && _list.size() > 0) {
             for (GroupInfoEntity.GroupData item : _list) {
                 getGroupConver(item);
@@ -337,7 +340,8 @@ public class GroupChatActivity extends BasicActivity implements PullToRefreshBas
         }
         mGroupAdapter.notifyDataSetChanged();
 
-        if (_list != null && _list.size() == 1) {
+        if (!autoEntered && _list != null && _list.size() == 1) {
+            autoEntered = true;
             if (_list.get(0).getHasJoined() == 1) {
                 if(StringUtils.isEmpty(newId))
                 ChatActivity.getInstance(this, _list.get(0).getName(),
