@@ -155,8 +155,10 @@ public class GroupFileActivity extends BasicActivity implements PullToRefreshBas
                                 rl_no_data.setVisibility(View.GONE);
                                 mMRecycleView.setVisibility(View.VISIBLE);
                                 tv_album.setVisibility(View.GONE);
-                                AlbumBean albumBean = new AlbumBean();
-                                list_date.add(0, albumBean);
+                                if (pageIndex == 1) {
+                                    AlbumBean albumBean = new AlbumBean();
+                                    list_date.add(0, albumBean);
+                                }
                             } else {
                                 rl_no_data.setVisibility(View.VISIBLE);
                                 mMRecycleView.setVisibility(View.GONE);
@@ -180,6 +182,7 @@ public class GroupFileActivity extends BasicActivity implements PullToRefreshBas
             @Override
             public void failure(String message) {
                 mLayoutContent.setVisibility(View.GONE);
+                mMRecycleView.onRefreshComplete();
             }
         };
         httpProxy.findAlbumList(params, responsStringData);
@@ -226,17 +229,18 @@ public class GroupFileActivity extends BasicActivity implements PullToRefreshBas
                         }
                         getLoadName(list_date);
                         fileAdapter.notifyDataSetChanged();
-                        mMRecycleView.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 mLayoutContent.setVisibility(View.GONE);
+                mMRecycleView.onRefreshComplete();
             }
 
             @Override
             public void failure(String message) {
                 mLayoutContent.setVisibility(View.GONE);
+                mMRecycleView.onRefreshComplete();
             }
         };
         httpProxy.findFileList(params, responsHandler);
