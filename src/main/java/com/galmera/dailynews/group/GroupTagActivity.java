@@ -51,6 +51,7 @@ public class GroupTagActivity extends BasicActivity {
 
     private List<TagEntity.TagBean> mTagBeans = new ArrayList<>();
     private TagAdapter<String>      mTagAdapter;
+    private boolean mTagsLoaded;
 
     public static void getInstance(Context context, String gid) {
         Intent intent = new Intent(context, GroupTagActivity.class);
@@ -113,6 +114,7 @@ public class GroupTagActivity extends BasicActivity {
                             }
                             mTagAdapter.setSelectedList(_set);
                             mTagAdapter.notifyDataChanged();
+                            mTagsLoaded = true;
                         }
                     }
                 } catch (JSONException e) {
@@ -199,6 +201,9 @@ public class GroupTagActivity extends BasicActivity {
 
     // 编辑标签
     public void editTags() {
+        if (!mTagsLoaded) {
+            return;
+        }
         Set<Integer> _set = mTagLayout.getSelectedList();
         List<String> setList = new ArrayList<>();
         for (Integer index : _set) {
