@@ -198,6 +198,7 @@ public class UploadPhotoActivity extends BasicActivity implements PullToRefreshB
                                 adapter.setHeaderView(viewHead);
                             }
                             list.addAll(tmp);
+                            adapter.addDatas(tmp);
                             if (list.size() > 0) {
                                 rl_no_data.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -209,7 +210,6 @@ public class UploadPhotoActivity extends BasicActivity implements PullToRefreshB
                             rl_no_data.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         }
-                        adapter.addDatas(list);
                         adapter.notifyDataSetChanged();
                         adapter.setListBean(list);
                         recyclerView.onRefreshComplete();
