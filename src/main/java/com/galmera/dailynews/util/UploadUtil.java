@@ -178,6 +178,7 @@ public class UploadUtil {
                                 }
                             } else {
                                 ToastUtil.show(ret.optString("message"));
+                                pathCallBack.failure(ret.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -245,6 +246,7 @@ public class UploadUtil {
                             }
                         } else {
                             ToastUtil.show(ret.optString("message"));
+                            pathCallBack.failure(ret.optString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -319,6 +321,7 @@ public class UploadUtil {
                             }
                         } else {
                             ToastUtil.show(ret.optString("message"));
+                            pathCallBack.failure(ret.optString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

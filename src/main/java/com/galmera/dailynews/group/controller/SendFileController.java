@@ -172,6 +172,7 @@ public class SendFileController implements View.OnClickListener ,ViewPager.OnPag
                     mDialog.setCancelable(false);
                     mDialog.setMessage(mContext.getString(R.string.sending_hint));
                     mDialog.show();
+                    mIndex.set(1);
                     Iterator<Map.Entry<FileType, ArrayList<String>>> iterator = mFileMap.entrySet().iterator();
                     mMsgIds = new int[mSize];
                     while (iterator.hasNext())
@@ -181,28 +182,28 @@ public class SendFileController implements View.OnClickListener ,ViewPager.OnPag
                         switch (entry.getKey())
                         {
                             case image:
+                                mIndex.incrementAndGet();
                                 sendImgFile(list);
-                                mDialog.dismiss();
                                 break;
                             case video:
                                 for (String path : list) {
+                                    mIndex.incrementAndGet();
                                     sendVideoToMz(path);
                                 }
-                                mDialog.dismiss();
                                 break;
                             case audio:
-                                mDialog.dismiss();
                                 break;
                             case document:
+                                mIndex.incrementAndGet();
                                 sendFile(list);
-                                mDialog.dismiss();
                                 break;
                             default:
+                                mIndex.incrementAndGet();
                                 sendFile(list);
-                                mDialog.dismiss();
                                 break;
                         }
                     }
+                    onUploadDone();
                 }
                 break;
         }
@@ -281,6 +282,22 @@ public class SendFileController implements View.OnClickListener ,ViewPager.OnPag
         return mSize;
     }
 
+    private void onUploadDone()
+    {
+        if (mIndex.decrementAndGet() == 0 && mDialog != null)
+        {
+            mDialog.dismiss();
+        }
+    }
+
+    private void onUploadDone(boolean[] finished)
+    {
+        if (finished[0])
+            return;
+        finished[0] = true;
+        onUploadDone();
+    }
+
     public long getTotalSize()
     {
         return mTotalSize;
@@ -293,6 +310,7 @@ public class SendFileController implements View.OnClickListener ,ViewPager.OnPag
         JSONObject params = new JSONObject();
         if(TextUtils.isEmpty(path)){
             ToastUtil.show("文件不存在");
+            onUploadDone();
         }else{
             final File file = new File(path);
             final List<String> finalList = list;
@@ -331,12 +349,13 @@ public class SendFileController implements View.OnClickListener ,ViewPager.OnPag
                             params.put("files",array);
                             saveFile(params,finalList);
                         }catch (Exception e){
+                            onUploadDone();
                         }
                     }
 
                     @Override
                     public void failure(String errMsg) {
-
+                        onUploadDone();
                     }
                 });
             }else{
@@ -373,12 +392,13 @@ public class SendFileController implements View.OnClickListener ,ViewPager.OnPag
                             params.put("files",array);
                             saveFile(params,finalList);
                         }catch (Exception e){
+                            onUploadDone();
                         }
                     }
 
                     @Override
                     public void failure(String errMsg) {
-
+                        onUploadDone();
                     }
                 });
             }
@@ -427,13 +447,13 @@ public class SendFileController implements View.OnClickListener ,ViewPager.OnPag
                     params.put("files",array);
                     saveFile(params,finalListFile);
                 }catch (Exception e){
-
+                    onUploadDone();
                 }
             }
 
             @Override
             public void failure(String errMsg) {
-
+                onUploadDone();
             }
         });
     }
@@ -480,13 +500,13 @@ public class SendFileController implements View.OnClickListener ,ViewPager.OnPag
                     params.put("files",array);
                     saveFile(params,finalListFile);
                 }catch (Exception e){
-
+                    onUploadDone();
                 }
             }
 
             @Override
             public void failure(String errMsg) {
-
+                onUploadDone();
             }
         });
 
@@ -496,6 +516,7 @@ public class SendFileController implements View.OnClickListener ,ViewPager.OnPag
      * 上传附件到资料库
      */
     public void saveFile(JSONObject parmas,final List<String> list){
+        final boolean[] finished = new boolean[1];
         try {
             parmas.put("userId", LoginKeyUtil.getBizUserId());
             ResponsStringData callBack = new ResponsStringData() {
@@ -506,7 +527,14 @@ public class SendFileController implements View.OnClickListener ,ViewPager.OnPag
                         String status = jsonObject.getString("status");
                         if("200".equals(status)){
                             ToastUtil.show("上传成功");
-                            PreferenceHelper.setList("sendfilelist"+LoginKeyUtil.getBizUserId(),list);
+                            List<String> saved = PreferenceHelper.getList("sendfilelist"+LoginKeyUtil.getBizUserId());
+                            if(saved==null)
+                                saved = new ArrayList<>();
+                            for (String item : list) {
+                                if (!saved.contains(item))
+                                    saved.add(item);
+                            }
+                            PreferenceHelper.setList("sendfilelist"+LoginKeyUtil.getBizUserId(),saved);
                             listener.sendFileCallBack(200);
                         }else{
                             if(DebugUtils.isApkInDebug())
@@ -519,28 +547,33 @@ public class SendFileController implements View.OnClickListener ,ViewPager.OnPag
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    onUploadDone(finished);
                 }
                 @Override
                 public void failure(String error) {
                     ToastUtil.show("网络不给力");
+                    onUploadDone(finished);
                 }
 
                 @Override
                 public void onFail() {
                     super.onFail();
                     ToastUtil.show("网络不给力");
+                    onUploadDone(finished);
                 }
 
                 @Override
                 public void errorResponsData(int errorCode, String errorMsg) {
                     super.errorResponsData(errorCode, errorMsg);
                     ToastUtil.show("网络不给力");
+                    onUploadDone(finished);
 
                 }
             };
             httpProxy.saveFile(parmas.toString(), callBack);
         }catch (Exception e){
             e.printStackTrace();
+            onUploadDone(finished);
         }
     }
 
