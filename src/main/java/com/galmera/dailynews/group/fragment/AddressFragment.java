@@ -248,6 +248,7 @@ public class AddressFragment extends Fragment implements
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			list_data.clear();
+			pageCount = 1;
 			http_getFriendList();
 		}
 	}
