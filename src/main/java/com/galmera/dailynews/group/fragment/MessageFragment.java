@@ -51,7 +51,7 @@ public class MessageFragment extends Fragment {
     }
 
     private void initFragment() {
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();//各种修改，都需要再最后加上commit()	
         ft.replace(R.id.mFragment, GroupFragment.getInstance());
         ft.commit();	//表示完成
