@@ -307,7 +307,7 @@ public class GroupSetActivity extends BasicActivity implements IGroupSetView{
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    JMessageClient.setNoDisturbGlobal(1, new BasicCallback() {
+                    mGroupInfo.setNoDisturb(1, new BasicCallback() {
                         @Override
                         public void gotResult(int i, String s) {
                             box_disturb.setChecked(true);
@@ -315,7 +315,7 @@ public class GroupSetActivity extends BasicActivity implements IGroupSetView{
                         }
                     });
                 } else {
-                    JMessageClient.setNoDisturbGlobal(0, new BasicCallback() {
+                    mGroupInfo.setNoDisturb(0, new BasicCallback() {
                         @Override
                         public void gotResult(int i, String s) {
                             box_disturb.setChecked(false);
