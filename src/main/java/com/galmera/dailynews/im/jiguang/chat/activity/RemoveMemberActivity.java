@@ -217,8 +217,7 @@ public class RemoveMemberActivity extends AppCompatActivity implements
                 ToastUtil.show("已加载全部新闻内容");
                 recycler_view.onRefreshComplete();
             } else {
-                pageCount=pageCount+1;
-                loadMember(id,pageCount);
+                loadMember(id,pageCount+1);
             }
         }
     }
