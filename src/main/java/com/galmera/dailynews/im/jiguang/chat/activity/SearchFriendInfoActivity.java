@@ -41,6 +41,7 @@ public class SearchFriendInfoActivity extends BaseActivity implements View.OnCli
     private int isSilence;
     private String role;
     private String operRole;
+    private boolean bindingData;
     protected HttpProxy httpProxy;
     public static void getInstance(Context context,String groupId,String userid,String name,
                                    String photo, int isSilence,String role) {
@@ -99,6 +100,7 @@ public class SearchFriendInfoActivity extends BaseActivity implements View.OnCli
         ck_box_say.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(bindingData) return;
                 if(isChecked){
                     presenter.setUserSilence(mGroupId, userid, 1);
                 }else{
@@ -109,6 +111,7 @@ public class SearchFriendInfoActivity extends BaseActivity implements View.OnCli
         ck_box_manage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(bindingData) return;
                 if(isChecked){
                     presenter.addManager(mGroupId,userid);
                 }else{
@@ -192,12 +195,14 @@ public class SearchFriendInfoActivity extends BaseActivity implements View.OnCli
         }else{
             mTv_nickName.setText("昵称:未知");
         }
+        bindingData = true;
         if(isSilence==1){
             ck_box_say.setChecked(true);
         }
         if(role.equals("admin")){
             ck_box_manage.setChecked(true);
         }
+        bindingData = false;
     }
     public void onClick(View v) {
         switch (v.getId()) {
