@@ -17,12 +17,13 @@ import com.galmera.dailynews.ui.ydmain.HomeMultiItemEntity;
 import com.galmera.dailynews.util.NetWorkUtil;
 import com.galmera.dailynews.video.entity.LiveArticleEntity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 public class InviteDetailActivity extends BasicActivity implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
     private PullToRefreshRecyclerView recycle_view;
-    List<HomeMultiItemEntity> invites;
+    List<HomeMultiItemEntity> invites = new ArrayList<>();
     private InviteAdapter adapter;
     private int pageCount = 1;
     private int pageTotal;
