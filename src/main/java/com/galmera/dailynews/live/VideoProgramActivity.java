@@ -50,8 +50,12 @@ public class VideoProgramActivity extends BasicActivity {
             type = "10";
         }
 
-        videoProgramFragment = VideoProgramFragment.newInstance("", columId, "", type,"open");
-        switchFrament();
+        if (savedInstanceState == null) {
+            videoProgramFragment = VideoProgramFragment.newInstance("", columId, "", type,"open");
+            switchFrament();
+        } else {
+            videoProgramFragment = (VideoProgramFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
 
 
     }
