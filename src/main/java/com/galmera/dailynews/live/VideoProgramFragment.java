@@ -436,12 +436,18 @@ public class VideoProgramFragment extends BizListFragment implements PullToRefre
             video_player.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isAdd) {
-                        video_player.getCurrentPlayer().getFullWindowPlayer().addView(danmakuView);
-                        isAdd = true;
+                    if (danmakuView.getParent() != null) {
+                        ((ViewGroup) danmakuView.getParent()).removeView(danmakuView);
                     }
+                    video_player.getCurrentPlayer().getFullWindowPlayer().addView(danmakuView);
+                    isAdd = true;
                 }
             }, 100);
+        } else if (isAdd && "9".equals(mannerId) && danmakuView.getParent() != video_player) {
+            if (danmakuView.getParent() != null) {
+                ((ViewGroup) danmakuView.getParent()).removeView(danmakuView);
+            }
+            video_player.addView(danmakuView);
         }
     }
 
@@ -469,6 +475,8 @@ public class VideoProgramFragment extends BizListFragment implements PullToRefre
                     try {
                         JSONObject object = new JSONObject(jsonData);
                         if (object.getJSONArray("data") == null || object.getJSONArray("data").length() == 0) {
+                            allHours.clear();
+                            dealDate(((LivingDateEntity) dates.get(chosePosition)).getDate());
                         } else {
                             allHours.clear();
                             Gson gson = new Gson();
