@@ -56,7 +56,8 @@ public class MsgAdapter extends BaseQuickAdapter<HbbMessage, BaseViewHolder> {
             GlideUtil.with(item.getFilePath(), img_message);
         }
 
-        checkbox_editor.setChecked(false);
+        checkbox_editor.setOnCheckedChangeListener(null);
+        checkbox_editor.setChecked(chosedList.contains(item));
         checkbox_editor.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
