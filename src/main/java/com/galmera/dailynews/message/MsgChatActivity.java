@@ -148,6 +148,7 @@ public class MsgChatActivity extends BasicActivity {
         mDataArrays.clear();
         if (mMsgList.size() > 0) {
             for (Message message : mMsgList) {
+                if (!(message.getContent() instanceof TextContent)) continue;
                 DirectMessageBean msg = new DirectMessageBean();
                 msg.setUpdateDate(DateUtil.date2yyyyMMddHHmmss(new Date(message.getCreateTime())));
                 msg.setRemarks(((TextContent) message.getContent()).getText());
@@ -324,6 +325,7 @@ public class MsgChatActivity extends BasicActivity {
             String targetId = userInfo.getUserName();
             String appKey = userInfo.getAppKey();
             if (targetId.equals(mTargetId) && appKey.equals(App.mTargetAppKey)) {
+                if (!(message.getContent() instanceof TextContent)) return;
                 DirectMessageBean msg = new DirectMessageBean();
                 msg.setUpdateDate(DateUtil.date2yyyyMMddHHmmss(new Date(message.getCreateTime())));
                 msg.setRemarks(((TextContent) message.getContent()).getText());
