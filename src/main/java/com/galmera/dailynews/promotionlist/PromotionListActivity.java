@@ -141,10 +141,10 @@ public class PromotionListActivity extends BasicActivity implements OnRefreshLoa
                     headBodies.add(new HeadBody("总人数",""+inviteBody.getTotal().getNum(),"本月人数",""+inviteBody.getMonth().getNum(),"本周人数",""+inviteBody.getWeek().getNum()));
                     headBodies.add(new HeadBody("离上一名还差",""+inviteBody.getTotal().getDiffNum(),"离上一名还差",""+inviteBody.getMonth().getDiffNum(),"离上一名还差",""+inviteBody.getWeek().getDiffNum()));
                     headAdapter.notifyDataSetChanged();
-                    smartRefreshLayout.finishLoadmore();
-                    smartRefreshLayout.finishRefresh();
-                    dismissProgress();
                 }
+                smartRefreshLayout.finishLoadmore();
+                smartRefreshLayout.finishRefresh();
+                dismissProgress();
             }
 
             @Override
@@ -231,7 +231,7 @@ public class PromotionListActivity extends BasicActivity implements OnRefreshLoa
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        if(pageCount>pageTotal){
+        if(pageCount>=pageTotal){
             ToastUtil.show("数据已全部加载");
             smartRefreshLayout.finishLoadmore();
             smartRefreshLayout.setLoadmoreFinished(true);
