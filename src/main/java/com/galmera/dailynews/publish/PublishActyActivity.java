@@ -334,17 +334,19 @@ public class PublishActyActivity extends BasicActivity {
                 @Override
                 public void success(String o) {
                     dismissProgress();
-                    ToastUtil.show("发布成功,等待审核");
-                    PublishActyActivity.this.finish();
 
                     try {
                         JSONObject json = new JSONObject(o);
                         int status = json.optInt("status");
                         if (status == 200) {// 成功
+                            ToastUtil.show("发布成功,等待审核");
+                            PublishActyActivity.this.finish();
                             JSONObject dataObj = json.optJSONObject("data");
                             String points = dataObj.optString("points");
                             Common.task_number_vote = Common.getPoints(points);
                             Common.integralDialog(PublishActyActivity.this,"TASK_VOTE");
+                        } else {
+                            ToastUtil.show("发布失败");
                         }
                     } catch (JSONException e) {
                     }
