@@ -121,8 +121,9 @@ public class PublishVideoActivity extends BasicActivity {
                             break;
                         }
                     }
-                    if ( empyuEnty != null )
-                        tuwens.add(empyuEnty);
+                    if ( empyuEnty == null )
+                        empyuEnty = new TuwenEntity("", 1, 0);
+                    tuwens.add(empyuEnty);
                     adapter.notifyDataSetChanged();
                 }
             }
