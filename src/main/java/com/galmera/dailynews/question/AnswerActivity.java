@@ -40,6 +40,8 @@ public class AnswerActivity extends BasicActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_answer);
         manager = getSupportFragmentManager();
+        mCommendF = (AnswerCommendFragment) manager.findFragmentByTag("commend");
+        mVisitF = (AnswerVisitFragment) manager.findFragmentByTag("visit");
         initView();
         switchAnswer(CLICK_COMMEND);
     }
@@ -94,7 +96,7 @@ public class AnswerActivity extends BasicActivity implements View.OnClickListene
             case CLICK_COMMEND:
                 if (mCommendF == null) {
                     mCommendF = new AnswerCommendFragment();
-                    transaction.add(R.id.mFragmentContent, mCommendF);
+                    transaction.add(R.id.mFragmentContent, mCommendF, "commend");
                 } else {
                     transaction.show(mCommendF);
                 }
@@ -102,7 +104,7 @@ public class AnswerActivity extends BasicActivity implements View.OnClickListene
             case CLICK_VISIT:
                 if (mVisitF == null) {
                     mVisitF = new AnswerVisitFragment();
-                    transaction.add(R.id.mFragmentContent, mVisitF);
+                    transaction.add(R.id.mFragmentContent, mVisitF, "visit");
                 } else {
                     transaction.show(mVisitF);
                 }
