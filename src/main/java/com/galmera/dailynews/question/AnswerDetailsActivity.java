@@ -747,7 +747,7 @@ public class AnswerDetailsActivity extends BasicActivity implements ScrollTabLis
             if (!TextUtils.isEmpty(LoginKeyUtil.getUserName()) && !"null".equals(LoginKeyUtil.getUserName())) {
                 if (TextUtils.isEmpty(commentContent)) {
                     ToastUtil.show("评论点什么呢？");
-                } else {
+                } else if (newDetail != null && newDetail.getData() != null) {
                     commonPresenter.sendComment(newDetail.getData().getId(), commentContent, path, new HttpResponeInterface() {
                         @Override
                         public void success() {
@@ -799,7 +799,7 @@ public class AnswerDetailsActivity extends BasicActivity implements ScrollTabLis
     private void zanClick(View v) {
         if (super_like_layout_comment.hasAnimation()) {
             anaimateZan(v);
-        } else {
+        } else if (newDetail != null && newDetail.getData() != null) {
             commonPresenter.clickZan(newDetail.getData().getId(), "1");
             if (barRow.getIsAgreeByMe() == 1) {//取消点赞
                 int r = barRow.getAgreeCount() - 1 == -1 ? 0 : barRow.getAgreeCount() - 1;
