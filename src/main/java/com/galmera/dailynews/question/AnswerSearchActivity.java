@@ -251,6 +251,7 @@ public class AnswerSearchActivity extends BasicActivity implements OnRefreshLoad
             return;
         }
         mRowEntitys.clear();
+        mAnswerAdapter.notifyDataSetChanged();
         lastPage = false;
         mSmartRefreshLayout.setLoadmoreFinished(false);
         pageNo = 1;
