@@ -182,16 +182,20 @@ public class QuestionDetailActivity extends BasicActivity implements PullToRefre
         image_source.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiNavigateUtil.startAuthorActivity(QuestionDetailActivity.this, newDetail
-                        .getData().getCreateById(), newDetail.getData().getCreateUser());
+                if (newDetail != null && newDetail.getData() != null) {
+                    UiNavigateUtil.startAuthorActivity(QuestionDetailActivity.this, newDetail
+                            .getData().getCreateById(), newDetail.getData().getCreateUser());
+                }
             }
         });
 
         txt_author.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiNavigateUtil.startAuthorActivity(QuestionDetailActivity.this, newDetail.getData()
-                        .getCreateById(), newDetail.getData().getCreateUser());
+                if (newDetail != null && newDetail.getData() != null) {
+                    UiNavigateUtil.startAuthorActivity(QuestionDetailActivity.this, newDetail.getData()
+                            .getCreateById(), newDetail.getData().getCreateUser());
+                }
             }
         });
         txt_zhankai.setOnClickListener(new View.OnClickListener() {
