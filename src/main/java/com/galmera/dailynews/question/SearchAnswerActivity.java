@@ -112,6 +112,7 @@ public class SearchAnswerActivity extends BasicActivity implements PullToRefresh
     @OnClick(R.id.tv_search)
     void search(View view) {
         homeDatas.clear();
+        adapter.notifyDataSetChanged();
         editStr = et_search.getText().toString().trim();
         tv_searchstr.setText(Html.fromHtml("抱歉，未找到" + "<font color= '#ff4e50'>" + editStr + "</font>相关内容"));
         tv_search_body.setText(Html.fromHtml("去全网搜索:" + "<font color= '#ff4e50'>" + editStr + "</font> "));
