@@ -64,6 +64,7 @@ public class NineImageAdapter extends RecyclerView.Adapter {
         // a null entry is the "add" slot
         if (mImageUrls.get(position) != null) {
             imageViewHolder.mDelete.setVisibility(View.VISIBLE);
+            imageViewHolder.mImageView.setOnClickListener(null);
         } else {
             imageViewHolder.mDelete.setVisibility(View.GONE);
             imageViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
