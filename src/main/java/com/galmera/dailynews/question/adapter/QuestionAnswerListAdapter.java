@@ -171,6 +171,8 @@ public class QuestionAnswerListAdapter extends BaseMultiItemQuickAdapter<NewDeta
 
         layout_img.setVisibility(View.GONE);
         txt_imgmore.setVisibility(View.GONE);
+        image_play.setVisibility(View.GONE);
+        image_video_bg.setVisibility(View.GONE);
 
         if (row.getFileType() == 3011){
             GlideUtil.with(row.getVideoCover(),image_video_bg);
@@ -188,6 +190,9 @@ public class QuestionAnswerListAdapter extends BaseMultiItemQuickAdapter<NewDeta
                 img1.setImageResource(R.mipmap.def_bg);
                 img2.setImageResource(R.mipmap.def_bg);
                 img3.setImageResource(R.mipmap.def_bg);
+                img2.setVisibility(View.GONE);
+                img3.setVisibility(View.GONE);
+                l_img3.setVisibility(View.GONE);
                 if (len > 0){
                     img1.setVisibility(View.VISIBLE);
                     GlideUtil.with(UriUtil.checkUri(urls[0]),img1);
@@ -275,7 +280,7 @@ public class QuestionAnswerListAdapter extends BaseMultiItemQuickAdapter<NewDeta
                 TextView txt_comment=v.findViewById(R.id.txt_content);
                 String comment=row.getContentComments().get(i).getUserName()+"："+Html.fromHtml(row.getContentComments().get(i).getCommentContent());
                 SpannableString spannableString = new SpannableString(comment);
-                int start = comment.indexOf(row.getContentComments().get(i).getCommentContent());
+                int start = (row.getContentComments().get(i).getUserName()+"：").length();
                 int end = comment.length();
                 spannableString.setSpan(new ForegroundColorSpan(App.getInstance().getActivity().getResources().getColor(R.color.textTitle)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 txt_comment.setText(spannableString);
@@ -289,6 +294,9 @@ public class QuestionAnswerListAdapter extends BaseMultiItemQuickAdapter<NewDeta
                 });
                 ll_comments_contain.addView(v);
             }
+        } else {
+            LinearLayout ll_comments_contain=helper.getView(R.id.ll_comments_contain);
+            ll_comments_contain.removeAllViews();
         }
         if (isShowBottom){
             layout_bottom.setVisibility(View.VISIBLE);
