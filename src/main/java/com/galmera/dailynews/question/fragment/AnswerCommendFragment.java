@@ -393,6 +393,7 @@ public class AnswerCommendFragment extends Fragment implements
     public void onRefresh(RefreshLayout refreshlayout) {
 
         mRowEntitys.clear();
+        mAnswerAdapter.notifyDataSetChanged();
         pageNo = 1;
         initDateInfo(1);
     }
