@@ -339,6 +339,7 @@ public class AnswerDetailsFragment extends ScrollTabHolderFragment implements Pu
             if (webView != null) {
                 webView.setVisibility(View.VISIBLE);
                 StringBuilder htmlData = new StringBuilder();
+                path_vote = "";
                 if (TextUtils.isEmpty(filePath)) {
                     if (!StringUtils.isEmpty(value)) {
                         if (value.contains("font-size:")) {
