@@ -295,6 +295,9 @@ public class AnswerVisitFragment extends Fragment implements OnRefreshLoadmoreLi
             @Override
             public void success(BaseNullEntity baseNullEntity) {
                 cancel();
+                if(getActivity()==null){
+                    return;
+                }
                 if(baseNullEntity.getStatus()==200){
 
                     if(mRowEntitys.size()==0){
@@ -315,6 +318,9 @@ public class AnswerVisitFragment extends Fragment implements OnRefreshLoadmoreLi
             @Override
             public void failure(String s) {
                 cancel();
+                if(getActivity()==null){
+                    return;
+                }
                 Toast.makeText(getActivity(), "忽略失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -376,6 +382,9 @@ public class AnswerVisitFragment extends Fragment implements OnRefreshLoadmoreLi
     public void onRefresh(RefreshLayout refreshlayout) {
         mRowEntitys.clear();
         pageNo = 1;
+        lastPage = false;
+        mSmartRefreshLayout.setLoadmoreFinished(false);
+        mNoMoreView.setVisibility(View.GONE);
         initDateInfo(1);
     }
 
