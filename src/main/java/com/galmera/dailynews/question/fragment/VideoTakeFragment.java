@@ -68,7 +68,7 @@ public class VideoTakeFragment extends Fragment {
                 new PressorManager(getActivity()).getPressorVideoPath(videoPath, new PressorManager.PressorListener() {
                     @Override
                     public void onSuccess(String path) {
-                        UiNavigateUtil.releaseVideo(getActivity(), "VideoFragment", videoPath, parentContentId);
+                        UiNavigateUtil.releaseVideo(getActivity(), "VideoFragment", path, parentContentId);
                         getActivity().finish();
                     }
                 });
@@ -135,7 +135,7 @@ public class VideoTakeFragment extends Fragment {
             Cursor cursor = cr.query(uri, null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
-                String videoPath = cursor.getString(1);
+                String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 cursor.close();
                 int duration = getLocalVideoDuration(videoPath);
                 Log.i("tag", duration + "");
