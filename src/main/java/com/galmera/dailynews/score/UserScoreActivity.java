@@ -180,7 +180,10 @@ public class UserScoreActivity extends BasicActivity implements View.OnClickList
         tvSelect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                type = i;
+                if (type != i) {
+                    type = i;
+                    getDetailed(1);
+                }
             }
 
             @Override
