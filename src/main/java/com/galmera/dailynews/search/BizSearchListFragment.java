@@ -170,8 +170,7 @@ public class BizSearchListFragment extends Fragment implements PullToRefreshBase
                 if (row != null) {
                     if (row.getFileType() == 100) {
                         UiNavigateUtil.startWebActivity(getActivity(), row.getTitle(), row.getUrl(), "5", row.getId(), "");
-                    }
-                    if (row.getFileType() >= 3001 && row.getFileType() < 3102) {
+                    } else if (row.getFileType() >= 3001 && row.getFileType() < 3102) {
                         QuestionDetailActivity.getInstance(getActivity(),row.getId());
                     } else {
                         UiNavigateUtil.startDetailActivity(getActivity(), row, "");
