@@ -26,6 +26,7 @@ public class IntegralService extends Service {
 
     private Long onCreateTime = 0L;
     private Long finalTime = 0L;
+    private long lastPassTime = 0L;
 
     private static final int PASS_FIV = 60;
     private static final int PASS_TEN = 120;
@@ -50,16 +51,17 @@ public class IntegralService extends Service {
                 Log.i("onCreate","过了30分钟");
                 getTaskNumber("30");
                 handler.removeCallbacksAndMessages(null);
-            } else if (passTime == PASS_FIF) {
+            } else if (passTime >= PASS_FIF && lastPassTime < PASS_FIF) {
                 Log.i("onCreate","过了20分钟");
                 getTaskNumber("20");
-            } else if (passTime == PASS_TEN) {
+            } else if (passTime >= PASS_TEN && lastPassTime < PASS_TEN) {
                 Log.i("onCreate","过了10分钟");
                 getTaskNumber("10");
-            } else if (passTime == PASS_FIV) {
+            } else if (passTime >= PASS_FIV && lastPassTime < PASS_FIV) {
                 Log.i("onCreate","过了5分钟");
                 getTaskNumber("5");
             }
+            lastPassTime = passTime;
         }
     };
 
@@ -82,6 +84,7 @@ public class IntegralService extends Service {
                 handler.removeCallbacksAndMessages(null);
             } else {
                 onCreateTime = System.currentTimeMillis();
+                lastPassTime = Common.getIntegralTime(this) / 1000;
                 handler.postDelayed(runnable, DELYED);
             }
         }
@@ -114,8 +117,8 @@ public class IntegralService extends Service {
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(notificationChannel);
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(this,
-                    0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(this,
+                    0, new Intent(this, IntegralService.class), PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new Notification.Builder(this)
                     .setChannelId(CHANNEL_ONE_ID)
                     .setTicker("")
