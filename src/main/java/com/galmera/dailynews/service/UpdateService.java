@@ -62,6 +62,7 @@ public class UpdateService extends Service implements WifiSwitch_Interface {
     }
 
     private WifiSwitch_Presenter wifiSwitch_presenter;
+    private int wifiState;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -123,6 +124,7 @@ public class UpdateService extends Service implements WifiSwitch_Interface {
 
     @Override
     public void wifiSwitchState(int state) {//wifi 状态回调
+        wifiState = state;
         switch (state) {
             case 1: {
                 new Thread(new Runnable() {
@@ -348,7 +350,7 @@ public class UpdateService extends Service implements WifiSwitch_Interface {
                 case DOWNLOAD_PAUSED:
                     if (loadType != 1) {
                         progressNum.isDown(false);
-                        if (downloadTask == null) {
+                        if (downloadTask == null && wifiState == 1) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -373,7 +375,7 @@ public class UpdateService extends Service implements WifiSwitch_Interface {
                     }
                     int fileVersionCode = APKInfoUtil.apkInfo(updateFiles.getPath(), UpdateService.this);
                     if (fileVersionCode != 0 && String.valueOf(fileVersionCode).equals(CacheManager.getInstance().readNewByPageFlag("newVersionCode"))) {
-                        progressNum.complete(updateFile);
+                        progressNum.complete(updateFiles);
                         updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, new Intent(), 0);
                         updateNotification = new Notification.Builder(UpdateService.this).setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle("下载成功，点击开始安装")
