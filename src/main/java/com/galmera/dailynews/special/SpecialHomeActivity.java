@@ -95,8 +95,7 @@ public class SpecialHomeActivity extends BasicActivity implements PullToRefreshB
             @Override
             public void lazyRefresh() {
                 if (pageCount < pageTotal) {
-                    pageCount++;
-                    loadNews(pageCount);
+                    loadNews(pageCount + 1);
                 }
             }
         };
@@ -336,6 +335,8 @@ public class SpecialHomeActivity extends BasicActivity implements PullToRefreshB
         } else if (pageCount >= pageTotal) {
             ToastUtil.show("已加载全部新闻内容");
             recyclerView.onRefreshComplete();
+        } else {
+            loadNews(pageCount + 1);
         }
     }
 }
