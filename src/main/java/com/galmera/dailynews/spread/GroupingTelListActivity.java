@@ -102,11 +102,13 @@ public class GroupingTelListActivity extends BasicActivity implements PullToRefr
                     e.printStackTrace();
                     rl_no_data.setVisibility(View.VISIBLE);
                 }
+                rvMain.onRefreshComplete();
                 cancleDialog();
             }
 
             @Override
             public void failure(String s) {
+                rvMain.onRefreshComplete();
                 cancleDialog();
                 rl_no_data.setVisibility(View.VISIBLE);
             }
