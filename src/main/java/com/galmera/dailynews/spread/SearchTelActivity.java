@@ -135,6 +135,7 @@ public class SearchTelActivity extends BasicActivity implements PullToRefreshBas
 
     //没有搜索内容时候显示效果
     public void showNoData() {
+        recycle_view.onRefreshComplete();
         tv_searchstr.setText(Html.fromHtml("抱歉，未找到<font color= '#ff4e50'>" + et_search.getText().toString() + "</font> 相关用户"));
         tv_search_body.setText(Html.fromHtml("去全网搜索:<font color= '#ff4e50'>" + et_search.getText().toString() + "</font> "));
     }
