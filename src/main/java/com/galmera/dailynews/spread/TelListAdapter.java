@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -113,6 +114,7 @@ public class TelListAdapter extends BaseRecyclerAdapter<Person> {
 
                                     @Override
                                     public void failure(String s) {
+                                        Toast.makeText(mContext, "操作失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
                                     }
 
