@@ -372,11 +372,12 @@ public class AcceptTaskActivity extends BasicActivity implements PullToRefreshBa
                 } catch (Exception e) {
 
                 }
+                recycler.onRefreshComplete();
             }
 
             @Override
             public void failure(String s) {
-
+                recycler.onRefreshComplete();
             }
 
         };
