@@ -304,7 +304,7 @@ public class MyTaskActivity extends BasicActivity {
                 try {
                     JSONObject jsb = new JSONObject(jsonData);
                     if (jsb.optInt("status") == 200) {
-                        MyTaskActivity.this.finish();
+
                     }
                 } catch (JSONException e) {
                 }
