@@ -187,8 +187,9 @@ public class DayTaskFragment extends Fragment implements PullToRefreshBase.OnRef
 
             @Override
             public void failure(String message) {
-                tv_no_task.setVisibility(View.VISIBLE);
-                recycler_task.setVisibility(View.GONE);
+                if (list.isEmpty()) {
+                    tv_no_task.setVisibility(View.VISIBLE);
+                }
                 recycler_task.onRefreshComplete();
             }
         };
@@ -272,7 +273,7 @@ public class DayTaskFragment extends Fragment implements PullToRefreshBase.OnRef
         }
 
         if (total > adapter.getItemCount()) {
-            findTypeList(++pageCount);
+            findTypeList(pageCount + 1);
         }
     }
 
