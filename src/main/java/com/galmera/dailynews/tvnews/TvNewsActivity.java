@@ -134,8 +134,10 @@ public class TvNewsActivity extends BasicActivity {
                             colums.clear();
 
                             if (tmp == null || tmp.size() < 2) {
-                                colums.addAll(tmp);
-                                columsAll.addAll(tmp);
+                                if (tmp != null) {
+                                    colums.addAll(tmp);
+                                    columsAll.addAll(tmp);
+                                }
                             } else {
                                 //增加首页
                                 Colum cl = new Colum();
