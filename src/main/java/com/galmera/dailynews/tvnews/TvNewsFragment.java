@@ -58,6 +58,7 @@ import com.galmera.dailynews.view.uiStandardGSYVideoPlayer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -352,7 +353,7 @@ public class TvNewsFragment extends Fragment implements
                     }
 
                     if (tmp != null && tmp.size() > 0) {
-                        Set set = new HashSet();
+                        Set set = new LinkedHashSet();
                         List newList = new ArrayList();
                         set.addAll(tmp);
                         newList.addAll(set);
@@ -430,7 +431,7 @@ public class TvNewsFragment extends Fragment implements
                     }
 
                     if (tmp != null && tmp.size() > 0) {
-                        Set set = new HashSet();
+                        Set set = new LinkedHashSet();
                         List newList = new ArrayList();
                         set.addAll(tmp);
                         newList.addAll(set);
@@ -757,7 +758,19 @@ public class TvNewsFragment extends Fragment implements
                 }
             } else {
                 lastPage = false;
+                loadNextPage();
             }
+        } else {
+            loadNextPage();
+        }
+    }
+
+    private void loadNextPage() {
+        pageCount++;
+        if (mParam2.equals("首页")) {
+            loadHotList(pageCount);
+        } else {
+            loadData(pageCount);
         }
     }
 
@@ -811,7 +824,7 @@ public class TvNewsFragment extends Fragment implements
             }
 
             if (tmp != null && tmp.size() > 0) {
-                Set set = new HashSet();
+                Set set = new LinkedHashSet();
                 List newList = new ArrayList();
                 set.addAll(tmp);
                 newList.addAll(set);
