@@ -18,8 +18,10 @@ public class TvServiceActivity extends BasicActivity {
         setBackClick();
         setBizTitle("服务");
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, ServiceChangeFragment.newInstance("便民", ""))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, ServiceChangeFragment.newInstance("便民", ""))
+                    .commitAllowingStateLoss();
+        }
     }
 }
