@@ -453,7 +453,9 @@ public class BasicPagerFragment extends Fragment implements DialogSubscribe.Subs
             sortColums += "," + colums.get(i).getId();
         }
 
-        sortColums = sortColums.substring(1);
+        if (sortColums.length() > 0) {
+            sortColums = sortColums.substring(1);
+        }
         ResponsStringData callback = new ResponsStringData() {
             @Override
             public void success(String jsonData) {
