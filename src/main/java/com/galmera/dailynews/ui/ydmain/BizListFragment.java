@@ -1165,9 +1165,7 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
     public UMShareListener mShareListener;
 
     public void initSharedDlg(String nid, String type, String title, String desp, String imageUrl, String url) {
-        if (mShareListener == null) {
-            mShareListener = new CustomShareListener(getActivity(), nid, type, url);
-        }
+        mShareListener = new CustomShareListener(getActivity(), nid, type, url);
         if (shareDialog == null) {
             shareDialog = new ShareDialog(getActivity());
         }
@@ -1176,9 +1174,7 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
     }
 
     public void initSharedDlg(String nid, String type, String title, String desp, String imageUrl, String url, int fileType) {
-        if (mShareListener == null) {
-            mShareListener = new CustomShareListener(getActivity(), nid, type, url);
-        }
+        mShareListener = new CustomShareListener(getActivity(), nid, type, url);
         if (shareDialog == null) {
             shareDialog = new ShareDialog(getActivity());
         }
