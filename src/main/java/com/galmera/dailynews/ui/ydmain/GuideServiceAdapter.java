@@ -1,6 +1,7 @@
 package com.galmera.dailynews.ui.ydmain;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,11 +29,13 @@ public class GuideServiceAdapter extends BaseRecyclerAdapter<ServiceGuideBean.Se
     TextView bookName;
     ImageView bookImage;
     RelativeLayout rl_guide;
+    Drawable defaultBackground;
 
     public ViewHolder(View view) {
       super(view);
       bookName = (TextView)view.findViewById(R.id.tv_guide);
       rl_guide = (RelativeLayout) view.findViewById(R.id.rl_guide);
+      defaultBackground = rl_guide.getBackground();
       bookImage = (ImageView)view.findViewById(R.id.image_view);
     }
   }
@@ -48,8 +51,10 @@ public class GuideServiceAdapter extends BaseRecyclerAdapter<ServiceGuideBean.Se
     ViewHolder holder = (ViewHolder)viewHolder;
     holder.bookName.setText(serviceEntity.getServiceName());
     if(!"".equals(serviceEntity.getServiceImg())){
+      holder.rl_guide.setBackgroundDrawable(holder.defaultBackground);
       Glide.with(holder.bookImage.getContext()).load(serviceEntity.getServiceImg()).into(holder.bookImage);
     }else {
+      holder.bookImage.setImageDrawable(null);
       try {
         holder.rl_guide.setBackgroundColor(Color.parseColor("#"+serviceEntity.getColor()));
       }catch (IllegalArgumentException e) {
