@@ -236,6 +236,10 @@ public class HotColumnActivity extends BasicActivity implements BizListFragmentI
                     lastPage = false;
                 }
             }
+            if (!lastPage) {
+                pageCount = pageCount + 1;
+                loadData(pageCount);
+            }
         }
     }
 }
