@@ -2,6 +2,7 @@ package com.galmera.dailynews.ui.ydmain;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -51,6 +52,7 @@ public class HotListAdapter extends BaseRecyclerAdapter<Rows> {
              holder.tv_order.setBackgroundResource(R.drawable.shape_button_red);
              holder.tv_order.setTextColor(context.getResources().getColor(R.color.white_));
          }else {
+             holder.tv_order.setBackgroundDrawable(holder.orderBackground);
              holder.tv_order.setTextColor(context.getResources().getColor(R.color.red));
          }
 
@@ -158,6 +160,7 @@ public class HotListAdapter extends BaseRecyclerAdapter<Rows> {
     class ViewHolder extends BaseRecyclerAdapter.Holder {
 
         TextView text_title,tv_order;
+        Drawable orderBackground;
         TextView text_source;
         ImageView image_view;
         RelativeLayout rl_view;
@@ -168,6 +171,7 @@ public class HotListAdapter extends BaseRecyclerAdapter<Rows> {
             super(view);
             text_title = (TextView) view.findViewById(R.id.text_title);
             tv_order = (TextView) view.findViewById(R.id.tv_order);
+            orderBackground = tv_order.getBackground();
             text_source = (TextView) view.findViewById(R.id.text_source);
             image_view = (ImageView) view.findViewById(R.id.image_view);
             rl_view = (RelativeLayout) view.findViewById(R.id.rl_view);
