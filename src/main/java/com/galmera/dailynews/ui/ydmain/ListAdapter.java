@@ -1079,7 +1079,9 @@ public abstract class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiIte
             Glide.with(mUserHead.getContext()).load(item_detail.getHeadPic()).apply(requestOptions).into(mUserHead);
             //userinfo
             mUserName.setText(item_detail.getNickName());
-            mReadNumber.setText(n.getContentBehavior().getBrowseCount() + "阅读");
+            if (n.getContentBehavior() != null) {
+                mReadNumber.setText(n.getContentBehavior().getBrowseCount() + "阅读");
+            }
             //图片
             if (StringUtils.isEmpty(n.getTitleFilePath())) {
                 if (StringUtils.isEmpty(n.getDataSourceIcon())) {
@@ -1963,6 +1965,9 @@ public abstract class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiIte
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (position == dates.size() - 1) {
+                    return;
+                }
                 UiNavigateUtil.startAuthorActivity(activity,
                         rows.getShowUserList().get(position).getId(),
                         rows.getShowUserList().get(position).getNickName());
@@ -3846,6 +3851,7 @@ public abstract class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiIte
                     images.add(path);
                 }
             }else{
+                titles.add(item.getList().get(i).getTitle());
                 images.add("");
             }
 
