@@ -92,7 +92,7 @@ public class OrderTypeAdapter extends BaseRecyclerAdapter<OrderTypeBean> {
         } else {
             holder.recycler_file.setVisibility(View.VISIBLE);
         }
-        if (listBean.size() == RealPosition || listBean.get(RealPosition) == null) {
+        if (listBean.size() <= RealPosition || listBean.get(RealPosition) == null) {
             // item type 4 is the "add picture" placeholder
             tuwenEntity = new TuwenEntity("", 1, 4);
             tuwens = new ArrayList<>();
@@ -104,7 +104,10 @@ public class OrderTypeAdapter extends BaseRecyclerAdapter<OrderTypeBean> {
             fileBean.setPosition(RealPosition);
             fileBean.setTuwens(tuwens);
             fileBean.setTuwenEntity(tuwenEntity);
-            listBean.add(fileBean);
+            while (listBean.size() <= RealPosition) {
+                listBean.add(null);
+            }
+            listBean.set(RealPosition, fileBean);
         } else {
             tuwens = new ArrayList<>();
             tuwens.addAll(listBean.get(RealPosition).getTuwens());
