@@ -22,6 +22,7 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -30,6 +31,7 @@ public class OrderTypeAdapter1 extends BaseMultiItemQuickAdapter<NewDetailMultiI
     private FileCallBack callBack;
     private Context context;
     private ArrayList<OrderFileBean> listBean;
+    private IdentityHashMap<NewDetailMultiItemEntity, ArrayList<MultiItemEntity>> tuwensMap = new IdentityHashMap<>();
 
     public void setCallBack(FileCallBack callBack) {
         this.callBack = callBack;
@@ -66,9 +68,21 @@ public class OrderTypeAdapter1 extends BaseMultiItemQuickAdapter<NewDetailMultiI
         tv_name.setText(data.getData_name() + " (" + data.getNums() + "张)");
         final int MAX_PICTURE_COUNT = data.getNums();
         // item type 4 is the "add picture" placeholder
-        final TuwenEntity tuwenEntity = new TuwenEntity("", 1, 4);
-        final ArrayList<MultiItemEntity> tuwens = new ArrayList<>();
-        tuwens.add(tuwenEntity);
+        TuwenEntity placeholder = new TuwenEntity("", 1, 4);
+        ArrayList<MultiItemEntity> saved = tuwensMap.get(item);
+        if (saved == null) {
+            saved = new ArrayList<>();
+            saved.add(placeholder);
+            tuwensMap.put(item, saved);
+        } else {
+            for (MultiItemEntity e : saved) {
+                if (e.getItemType() == 4) {
+                    placeholder = (TuwenEntity) e;
+                }
+            }
+        }
+        final TuwenEntity tuwenEntity = placeholder;
+        final ArrayList<MultiItemEntity> tuwens = saved;
         final TuwenAdapter adapter = new TuwenAdapter(
                 tuwens
         );
@@ -87,6 +101,9 @@ public class OrderTypeAdapter1 extends BaseMultiItemQuickAdapter<NewDetailMultiI
                         }
                     }
 
+                    if (callBack != null) {
+                        callBack.fileCallBack(getData().indexOf(item), (TuwenAdapter) adapter, tuwens);
+                    }
                     Matisse.from((Activity) context)
                             .choose(MimeType.ofImage())
                             .countable(true)
