@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.galmera.dailynews.R;
-import com.galmera.dailynews.ui.ydmain.BizEntity.ServiceGuideBean;
+import com.galmera.dailynews.ui.ydmain.BizEntity.ServiceEntity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -17,9 +17,9 @@ import java.util.List;
 
 public class NearServiceAdapter extends RecyclerView.Adapter<NearServiceAdapter.ViewHolder>{
 
-    private List<ServiceGuideBean.ServiceEntity> mServiceNearList;
+    private List<? extends ServiceEntity> mServiceNearList;
 
-    public NearServiceAdapter(List<ServiceGuideBean.ServiceEntity> mServiceNearList) {
+    public NearServiceAdapter(List<? extends ServiceEntity> mServiceNearList) {
         this.mServiceNearList = mServiceNearList;
     }
 
@@ -45,7 +45,7 @@ public class NearServiceAdapter extends RecyclerView.Adapter<NearServiceAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        ServiceGuideBean.ServiceEntity serviceEntity = mServiceNearList.get(position);
+        ServiceEntity serviceEntity = mServiceNearList.get(position);
         Glide.with(holder.bookImage.getContext()).load(serviceEntity.getServiceIcon()).into(holder.bookImage);
         holder.bookName.setText(serviceEntity.getServiceName());
         holder.cl_service.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class ServiceAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        NearServiceAdapter nearServiceAdapter = new NearServiceAdapter(null);
+        NearServiceAdapter nearServiceAdapter = new NearServiceAdapter(item.getmServiceNearList());
         recyclerView.setAdapter(nearServiceAdapter);
         nearServiceAdapter.setOnItemClickListener(new NearServiceAdapter.OnItemClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class ServiceAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemEntit
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         id_recycler_view_hot.setLayoutManager(layoutManager);
-        NearServiceAdapter hotServiceAdapter = new NearServiceAdapter(null);
+        NearServiceAdapter hotServiceAdapter = new NearServiceAdapter(item.getmServiceNearList());
         id_recycler_view_hot.setAdapter(hotServiceAdapter);
         hotServiceAdapter.setOnItemClickListener(new NearServiceAdapter.OnItemClickListener() {
             @Override
