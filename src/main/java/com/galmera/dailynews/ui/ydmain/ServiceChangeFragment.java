@@ -162,6 +162,13 @@ public class ServiceChangeFragment extends Fragment {
             serviceMenu.addAll(tmp);
             firstLineAdapter.notifyDataSetChanged();
 
+            FragmentTransaction removeTransaction = manager.beginTransaction();
+            for (ServiceTypeFragment old : fragments) {
+                if (old != null) {
+                    removeTransaction.remove(old);
+                }
+            }
+            removeTransaction.commit();
             fragments.clear();
             for (int i = 0; i < serviceMenu.size(); i++) {
                 ServiceTypeFragment serviceType = null;
