@@ -66,6 +66,8 @@ public class ServiceFragment_bottom extends Fragment {
         ServiceFragment_bottom fragment = new ServiceFragment_bottom(vp, fragmentID, type);
         Bundle args = new Bundle();
         args.putSerializable(SERVICE_LIST, serviceItems);
+        args.putInt("fragmentID", fragmentID);
+        args.putInt("type", type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -75,6 +77,8 @@ public class ServiceFragment_bottom extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             serviceItems = (ArrayList<MultiItemEntity>) getArguments().getSerializable(SERVICE_LIST);
+            fragmentID = getArguments().getInt("fragmentID", fragmentID);
+            type = getArguments().getInt("type", type);
         }
         httpProxy = new HttpProxy();
     }
@@ -169,7 +173,7 @@ public class ServiceFragment_bottom extends Fragment {
     public void notifyNearChanged(ArrayList<MultiItemEntity> serviceItems) {
         this.serviceItems = serviceItems;
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter.setNewData(serviceItems);
         }
     }
 
