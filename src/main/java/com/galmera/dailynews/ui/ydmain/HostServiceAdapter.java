@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.galmera.dailynews.R;
-import com.galmera.dailynews.ui.ydmain.BizEntity.ServiceGuideBean;
+import com.galmera.dailynews.ui.ydmain.BizEntity.ServiceEntity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
 public class HostServiceAdapter extends RecyclerView.Adapter<HostServiceAdapter.ViewHolder> {
-    private List<ServiceGuideBean.ServiceEntity> mServiceNearList;
+    private List<? extends ServiceEntity> mServiceNearList;
 
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -32,7 +32,7 @@ public class HostServiceAdapter extends RecyclerView.Adapter<HostServiceAdapter.
         }
     }
 
-    public HostServiceAdapter(List<ServiceGuideBean.ServiceEntity> serviceNearList) {
+    public HostServiceAdapter(List<? extends ServiceEntity> serviceNearList) {
         mServiceNearList = serviceNearList;
     }
 
@@ -46,7 +46,7 @@ public class HostServiceAdapter extends RecyclerView.Adapter<HostServiceAdapter.
 
     @Override
     public void onBindViewHolder(HostServiceAdapter.ViewHolder holder, final int position) {
-        ServiceGuideBean.ServiceEntity serviceEntity = mServiceNearList.get(position);
+        ServiceEntity serviceEntity = mServiceNearList.get(position);
         Glide.with(holder.bookImage.getContext()).load(serviceEntity.getServiceIcon()).into(holder.bookImage);
         holder.bookName.setText(serviceEntity.getServiceName());
         holder.cl_service.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class ServiceTwoLineAdapter extends BaseMultiItemQuickAdapter<HomeMultiIt
         recyclerView.setLayoutManager(layoutManager);
 
 
-        final NearServiceAdapter nearServiceAdapter = new NearServiceAdapter(null);
+        final NearServiceAdapter nearServiceAdapter = new NearServiceAdapter(item.getmServiceNearList());
         recyclerView.setAdapter(nearServiceAdapter);
 
 
@@ -97,7 +97,7 @@ public class ServiceTwoLineAdapter extends BaseMultiItemQuickAdapter<HomeMultiIt
         if (type == 0) {
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
             recyclerView2.setLayoutManager(gridLayoutManager);
-            final HostServiceAdapter hostServiceAdapter = new HostServiceAdapter(null);
+            final HostServiceAdapter hostServiceAdapter = new HostServiceAdapter(item.getmServiceHostList());
             recyclerView2.setAdapter(hostServiceAdapter);
             hostServiceAdapter.setOnItemClickListener(new HostServiceAdapter.OnItemClickListener() {
 
@@ -156,7 +156,7 @@ public class ServiceTwoLineAdapter extends BaseMultiItemQuickAdapter<HomeMultiIt
         final RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.id_recycler_view);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        final HostServiceAdapter hostServiceAdapter = new HostServiceAdapter(null);
+        final HostServiceAdapter hostServiceAdapter = new HostServiceAdapter(item.getmServiceHostList());
         recyclerView.setAdapter(hostServiceAdapter);
         hostServiceAdapter.setOnItemClickListener(new HostServiceAdapter.OnItemClickListener() {
 
