@@ -384,24 +384,28 @@ public class ServiceTypeFragment extends Fragment implements PullToRefreshBase.O
         ResponsStringData callback = new ResponsStringData() {
             @Override
             public void success(String jsonData) {
-                CacheManager.getInstance().saveNewByPageFlag("hotservice", jsonData);
-                Gson gson = new Gson();
+                try {
+                    Gson gson = new Gson();
 
-                List<ServiceEntity> tmp = gson.fromJson(jsonData, new TypeToken<List<ServiceEntity>>() {
-                }.getType());
-                for (ServiceEntity entity : tmp) {
-                    entity.setItemType(0);
+                    List<ServiceEntity> tmp = gson.fromJson(jsonData, new TypeToken<List<ServiceEntity>>() {
+                    }.getType());
+                    for (ServiceEntity entity : tmp) {
+                        entity.setItemType(0);
+                    }
+                    CacheManager.getInstance().saveNewByPageFlag("hotservice", jsonData);
+
+                    tjHostList.clear();
+                    tjHostList.addAll(tmp);
+                    tjHostServiceAdapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-
-                tjHostList.clear();
-                tjHostList.addAll(tmp);
-                tjHostServiceAdapter.notifyDataSetChanged();
                 id_recycler_2.onRefreshComplete();
             }
 
             @Override
             public void failure(String s) {
-
+                id_recycler_2.onRefreshComplete();
             }
         };
         httpProxy.getHotService(callback);
@@ -533,7 +537,7 @@ public class ServiceTypeFragment extends Fragment implements PullToRefreshBase.O
 
             @Override
             public void failure(String s) {
-
+                id_recycler_2.onRefreshComplete();
             }
         };
         httpProxy.getServicetType(params, callback);
