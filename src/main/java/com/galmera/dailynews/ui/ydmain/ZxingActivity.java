@@ -134,7 +134,9 @@ public class ZxingActivity extends BasicActivity {
             String userId = content.substring(content.indexOf("?id=") + 4);
             UiNavigateUtil.startAuthorActivity(this, userId, "", "follow");
         } else {
-            if (content.contains("?")) {
+            if (!content.startsWith("http://plus.newsapp.example:8082")) {
+                //第三方地址：不附加用户ID
+            } else if (content.contains("?")) {
                 content = content + "&userid=" + LoginKeyUtil.getBizUserId();
             } else {
                 content = content + "?userid=" + LoginKeyUtil.getBizUserId();

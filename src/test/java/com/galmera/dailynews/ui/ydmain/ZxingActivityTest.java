@@ -67,13 +67,14 @@ public class ZxingActivityTest {
         assertEquals("u-1", opened.getStringExtra("userId"));
     }
 
-    // Job 30, any other code: it opens as a web page, with the user's id added as one more query parameter
+    // Job 30, any other code: it opens as a web page; only the app's own plus.newsapp.example:8082 pages get the user's id added
     @Test
     public void otherCodesOpenAsWebPagesWithTheUserId() {
         Intent plain = scan("http://news.example/a");
         assertEquals(SimpleWebActivity.class.getName(), plain.getComponent().getClassName());
-        assertEquals("http://news.example/a?userid=u-1", plain.getStringExtra("url"));
-        assertEquals("http://news.example/a?x=1&userid=u-1", scan("http://news.example/a?x=1").getStringExtra("url"));
+        assertEquals("http://news.example/a", plain.getStringExtra("url"));
+        assertEquals("http://plus.newsapp.example:8082/a?userid=u-1", scan("http://plus.newsapp.example:8082/a").getStringExtra("url"));
+        assertEquals("http://plus.newsapp.example:8082/a?x=1&userid=u-1", scan("http://plus.newsapp.example:8082/a?x=1").getStringExtra("url"));
     }
 
     /** Taps 扫一扫, lets the scanner read that code, hands its result back and returns the screen opened then. */
