@@ -213,7 +213,7 @@ public class LoginActivity extends AppCompatActivity {
                             int status = json.optInt("status");
                             if (status == 200) {
                                 JSONObject data = json.optJSONObject("data");
-                                if (data.toString().equalsIgnoreCase("{}")) {
+                                if (data == null || data.toString().equalsIgnoreCase("{}")) {
                                     refreLoginLoading(false);
                                     ToastUtil.show("账号或密码错误");
                                 } else {
