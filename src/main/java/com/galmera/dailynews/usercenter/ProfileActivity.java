@@ -555,13 +555,20 @@ public class ProfileActivity extends BasicActivity {
             Cursor c =
                     getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             if (c != null) {
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                String imagePath = c.getString(columnIndex);
-                Bitmap bm = BitmapFactory.decodeFile(imagePath);
-                icon_head.setImageBitmap(bm);
-                c.close();
-                editPortrait(imagePath);
+                String imagePath = null;
+                try {
+                    int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                    if (c.moveToFirst() && columnIndex >= 0) {
+                        imagePath = c.getString(columnIndex);
+                    }
+                } finally {
+                    c.close();
+                }
+                if (imagePath != null) {
+                    Bitmap bm = BitmapFactory.decodeFile(imagePath);
+                    icon_head.setImageBitmap(bm);
+                    editPortrait(imagePath);
+                }
             }
         } else if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
             Intent intent = new Intent(this,
