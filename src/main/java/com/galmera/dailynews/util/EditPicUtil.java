@@ -71,10 +71,16 @@ public class EditPicUtil {
         int start=0;
         while (start!=-1){
             start=commentData.indexOf(SPLITE);
-            int endUser=commentData.indexOf(":");
+            if (start==-1){
+                break;
+            }
+            int endUser=commentData.indexOf(":",start);
+            if (endUser==-1){
+                break;
+            }
             String userName=commentData.substring(start,endUser);
             nameList.add(userName);
-            commentData=commentData.substring(endUser);
+            commentData=commentData.substring(endUser+1);
         }
         Log.i("user",nameList.toString());
 
