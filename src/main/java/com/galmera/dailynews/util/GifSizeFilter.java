@@ -3,9 +3,13 @@ package com.galmera.dailynews.util;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
+import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.IncapableCause;
 import com.zhihu.matisse.internal.entity.Item;
+
+import java.util.EnumSet;
+import java.util.Set;
 
 /**
  * Matisse 选图过滤：GIF 图片的尺寸不能太小、文件不能太大
@@ -20,6 +24,11 @@ public class GifSizeFilter extends Filter {
         mMinWidth = minWidth;
         mMinHeight = minHeight;
         mMaxSize = maxSizeInBytes;
+    }
+
+    @Override
+    protected Set<MimeType> constraintTypes() {
+        return EnumSet.of(MimeType.GIF);
     }
 
     @Override
