@@ -36,15 +36,14 @@ public class NetWorkUtil {
         }
         NetworkInfo rgpsType = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         //先检查GPRS网络是否可用
-        if (rgpsType == null)
-            return NetworkType.NONE;
-        NetworkInfo.State state = rgpsType.getState();
+        NetworkInfo.State state = rgpsType == null ? null : rgpsType.getState();
         if ( state == NetworkInfo.State.CONNECTED)
             return NetworkType.GPRS;
         //接着检查WIFI网络是否可用
         netWorkType = NetworkType.NONE;
         NetworkInfo rwifiType = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        rgpsType.getState();
+        if (rgpsType != null)
+            rgpsType.getState();
         if (rwifiType == null)
             return NetworkType.NONE;
         state = rwifiType.getState();
