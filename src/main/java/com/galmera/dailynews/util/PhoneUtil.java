@@ -39,7 +39,7 @@ public class PhoneUtil {
             phoneDto.setName(cursor.getString(cursor.getColumnIndex(NAME)));
             phoneDto.setMobile(cursor.getString(cursor.getColumnIndex(NUM)).replace(" ", ""));//去除空格
             phoneDto.setCheck(false);
-            phoneDto.setPinyin(PinYinUtils.getPinYin(phoneDto.getName().substring(0, 1)));
+            phoneDto.setPinyin(phoneDto.getName() == null || phoneDto.getName().isEmpty() ? "#" : PinYinUtils.getPinYin(phoneDto.getName().substring(0, 1)));
             phoneDtos.add(phoneDto);
         }
         cursor.close();
