@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ellalin.ui.BasicActivity;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.galmera.dailynews.R;
 import com.galmera.dailynews.view.SampleADVideoPlayer;
@@ -40,6 +41,15 @@ public class AdVideoActivity extends BasicActivity{
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
+        GSYVideoManager.releaseAllVideos();
+    }
+
 
     private void initVideoPlayer() {
         video_player=(SampleADVideoPlayer)findViewById(R.id.video_player);
@@ -47,7 +57,7 @@ public class AdVideoActivity extends BasicActivity{
         orientationUtils = new OrientationUtils(this, video_player);
         //初始化视频列表
         ArrayList<SampleADVideoPlayer.GSYADVideoModel> urls = new ArrayList<>();
-        urls.add(new SampleADVideoPlayer.GSYADVideoModel(url, "", SampleADVideoPlayer.GSYADVideoModel.TYPE_AD));
+        urls.add(new SampleADVideoPlayer.GSYADVideoModel(urlAd, "", SampleADVideoPlayer.GSYADVideoModel.TYPE_AD));
         urls.add(new SampleADVideoPlayer.GSYADVideoModel(url, "正文1标题", SampleADVideoPlayer.GSYADVideoModel.TYPE_NORMAL));
 
         //是否可以滑动调整
