@@ -218,7 +218,9 @@ public class LiveFragment extends Fragment implements PullToRefreshBase.OnRefres
             public void success(LiveArticleEntity rootNew) {
                 if (rootNew.getStatus() == 200) {
                     pageCount = pageIndex;
-                    pageTotal = rootNew.getData().getTotal();
+                    if (rootNew.getData()!=null){
+                        pageTotal = rootNew.getData().getTotal();
+                    }
                     if (pageIndex==1){
                         homeNews.clear();
                     }
