@@ -309,6 +309,7 @@ public class NewsPlayerActivity extends BasicActivity implements PullToRefreshBa
                     JSONObject json = new JSONObject(jsonData);
                     Gson gson = new Gson();
                     JSONArray jsonArray = json.optJSONArray("data");
+                    if (jsonArray == null) return;
                     ArrayList<Rows> tmp = gson.fromJson(jsonArray.toString(), new TypeToken<List<Rows>>() {
                     }.getType());
 
@@ -724,6 +725,7 @@ public class NewsPlayerActivity extends BasicActivity implements PullToRefreshBa
                         commnets.clear();
                         commnets.addAll(newComents.getData().getRows());
                     } else {
+                        homeNews.removeAll(commnets);
                         commnets.addAll(newComents.getData().getRows());
                     }
                     homeNews.addAll(commnets);
@@ -797,10 +799,10 @@ public class NewsPlayerActivity extends BasicActivity implements PullToRefreshBa
             if (NetWorkUtil.getNetStatus(this) != NetWorkUtil.NetworkType.WIFI) {
                 Log.e("initVideoPlayer", "initVideoPlayer2");
                 video_player.showWifiDialog();
-                return;
+            } else {
+                video_player.startPlayLogic();
+                video_player.setUp(mvpUrl, true, "");
             }
-            video_player.startPlayLogic();
-            video_player.setUp(mvpUrl, true, "");
         }
         else if (getIntent().hasExtra("Progress")) {
 
@@ -941,6 +943,7 @@ public class NewsPlayerActivity extends BasicActivity implements PullToRefreshBa
                 jsonObject = new JSONObject(jsonDataStr);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             if(null != jsonArray) {
@@ -998,6 +1001,7 @@ public class NewsPlayerActivity extends BasicActivity implements PullToRefreshBa
                         jsonObject = new JSONObject(jsonData);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     if(null != jsonArray) {
@@ -1038,7 +1042,11 @@ public class NewsPlayerActivity extends BasicActivity implements PullToRefreshBa
                 try {
                     NewsPlayerActivity.this.newDetail = newDetail;
 
-                    Common.task_number_read = Integer.parseInt(newDetail.getData().getPoints());
+                    try {
+                        Common.task_number_read = Integer.parseInt(newDetail.getData().getPoints());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
 
                     if (newDetail.getData() != null) {
                         title = newDetail.getData().getTitle();
@@ -1058,10 +1066,10 @@ public class NewsPlayerActivity extends BasicActivity implements PullToRefreshBa
                         if (NetWorkUtil.getNetStatus(NewsPlayerActivity.this) != NetWorkUtil.NetworkType.WIFI) {
                             Log.e("initVideoPlayer", "initVideoPlayer3");
                             video_player.showWifiDialog();
-                            return;
+                        } else {
+                            video_player.setUp(url, true, "");
+                            video_player.startPlayLogic();
                         }
-                        video_player.setUp(url, true, "");
-                        video_player.startPlayLogic();
                     }
 
                     ReportActionUtils.reportNewDetail(tabId, contentType, newId, "进入观看");
