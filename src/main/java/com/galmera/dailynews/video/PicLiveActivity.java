@@ -171,6 +171,8 @@ public class PicLiveActivity extends BasicActivity implements PullToRefreshBase.
             }
         });
         JMessageClient.unRegisterEventReceiver(this);
+        danmakuView.release();
+        GSYVideoManager.releaseAllVideos();
     }
 
     private void initView() {
@@ -360,6 +362,9 @@ public class PicLiveActivity extends BasicActivity implements PullToRefreshBase.
     }
 
     private void zanClick(View v) {
+        if (newDetail == null) {
+            return;
+        }
         commonPresenter.clickZan(newId, "1");
         if (newDetail.getIsAgreeByMe() == 0) {
             newDetail.setIsAgreeByMe(1);
@@ -669,7 +674,9 @@ public class PicLiveActivity extends BasicActivity implements PullToRefreshBase.
             public void success(LiveArticleEntity rootNew) {
                 if (rootNew.getStatus() == 200) {
                     pageCount = pageIndex;
-                    pageTotal = rootNew.getData().getTotal();
+                    if (rootNew.getData() != null) {
+                        pageTotal = rootNew.getData().getTotal();
+                    }
                     if (pageIndex == 1) {
                         articles.clear();
                     }

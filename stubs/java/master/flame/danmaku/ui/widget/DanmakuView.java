@@ -91,6 +91,13 @@ public class DanmakuView extends View {
         }
     }
 
+    /** Stops the view and lets its danmakus go. */
+    public void release() {
+        started = false;
+        prepared = false;
+        danmakus = null;
+    }
+
     public boolean isPaused() {
         return paused;
     }
