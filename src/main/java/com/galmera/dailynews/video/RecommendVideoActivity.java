@@ -136,11 +136,16 @@ public class RecommendVideoActivity extends BasicActivity
                         finish();
                     }
                 }catch (Exception e){
+                    cancleDialog();
+                    finish();
                 }
             }
 
             @Override
-            public void failure(String responseString) {}
+            public void failure(String responseString) {
+                cancleDialog();
+                finish();
+            }
         };
         HashMap<String,String> params = new HashMap<>();
         params.put("id", columnId);
@@ -572,6 +577,10 @@ public class RecommendVideoActivity extends BasicActivity
                 } else {
                     lastPage = false;
                 }
+            }
+            if (!lastPage) {
+                pageCount += 1;
+                loadData(pageCount);
             }
         }
     }
