@@ -275,6 +275,9 @@ public class SpecialPlayerActivity extends BasicActivity {
                     JSONObject json = new JSONObject(jsonData);
                     Gson gson = new Gson();
                     JSONArray jsonArray = json.optJSONArray("data");
+                    if (jsonArray == null) {
+                        return;
+                    }
                     ArrayList<Rows> tmp = gson.fromJson(jsonArray.toString(), new TypeToken<List<Rows>>() {
                     }.getType());
                     recommends.clear();
@@ -591,6 +594,7 @@ public class SpecialPlayerActivity extends BasicActivity {
 
                     } else {
                         homeNews.removeAll(commnets);
+                        homeNews.removeAll(recommends);
                         homeNews.addAll(recommends);
                         homeNews.addAll(commnets);
                     }
