@@ -182,6 +182,7 @@ public class SpecialPlayerNewActivity extends BasicActivity implements PullToRef
     private List<NewDetailMultiItemEntity> homeNews = new ArrayList<>();
     private List<NewDetailMultiItemEntity> commnets = new ArrayList<>();
     private List<NewDetailMultiItemEntity> recommends = new ArrayList<>();
+    private List<Rows> advRows = new ArrayList<>();
     Boolean isRead = false;
     private String contentType = "专题详情";
     String fontSize = "20px";
@@ -758,7 +759,7 @@ public class SpecialPlayerNewActivity extends BasicActivity implements PullToRef
             public void onClick(View v) {
                 if (small.getAuthorityType().equals("2")) {
                     String url = small.getH5Url();
-                    if (url.contains("群组")) {//群组入口直接进入聊天页面
+                    if (url != null && url.contains("群组")) {//群组入口直接进入聊天页面
                         GroupChatActivity.getInstance(SpecialPlayerNewActivity.this, small.getId(), small.getTitle());
                     } else {
                         if (!StringUtils.isEmpty(url)) {
@@ -1543,7 +1544,8 @@ public class SpecialPlayerNewActivity extends BasicActivity implements PullToRef
     private void refreshAdv(NewDetail newDetail) {
         List<NewDetail.Contents> advs = newDetail.getData().getAdvertisements();
         if (advs != null) {
-            homeNews.clear();
+            homeNews.removeAll(advRows);
+            advRows.clear();
             List<Rows> tmpadv = new ArrayList<Rows>();
             for (NewDetail.Contents cc : advs) {
                 Rows rows = new Rows();
@@ -1553,7 +1555,8 @@ public class SpecialPlayerNewActivity extends BasicActivity implements PullToRef
                 rows.setTitle(cc.getTitle());
                 tmpadv.add(rows);
             }
-            homeNews.addAll(tmpadv);
+            homeNews.addAll(homeNews.indexOf(barRow) + 1, tmpadv);
+            advRows.addAll(tmpadv);
         }
     }
 
@@ -1772,7 +1775,7 @@ public class SpecialPlayerNewActivity extends BasicActivity implements PullToRef
             if (size == 0) {//没有评论时展示空评论布局
                 homeNews.add(homeNews.size() - size, noCommet);
             }
-            adapter.notifyItemRangeChanged(homeNews.size() - size, size);
+            adapter.notifyDataSetChanged();
             adapter.removeFooterView(head_progress);
         }
         recycler_view.onRefreshComplete();
