@@ -208,13 +208,17 @@ public class VideoActivity extends BasicActivity implements CommentDialog.Refres
                     commonPresenter.clickZan(row.getId(), "2");
                     if (row.getIsAgreeByMe() != 1) {
                         row.setIsAgreeByMe(1);
-                        row.getContentBehavior().setAgreeWithCount(row.getContentBehavior().getAgreeWithCount() + 1);
+                        if (row.getContentBehavior() != null) {
+                            row.getContentBehavior().setAgreeWithCount(row.getContentBehavior().getAgreeWithCount() + 1);
+                        }
                         Drawable drawableTopRed = getResources().getDrawable(R.mipmap.zan_red);
                         txt_zan.setCompoundDrawablesWithIntrinsicBounds(null, drawableTopRed, null, null);
                         txt_zan.setTextColor(Color.parseColor("#ed4040"));
                     } else {
                         row.setIsAgreeByMe(2);
-                        row.getContentBehavior().setAgreeWithCount(row.getContentBehavior().getAgreeWithCount() - 1);
+                        if (row.getContentBehavior() != null) {
+                            row.getContentBehavior().setAgreeWithCount(row.getContentBehavior().getAgreeWithCount() - 1);
+                        }
                         Drawable drawableTopWhite = getResources().getDrawable(R.mipmap.zan_white);
                         txt_zan.setCompoundDrawablesWithIntrinsicBounds(null, drawableTopWhite, null, null);
                         txt_zan.setTextColor(Color.parseColor("#ffffff"));
@@ -361,17 +365,15 @@ public class VideoActivity extends BasicActivity implements CommentDialog.Refres
                         commentDialog = new CommentDialog();
                     }
                     commentDialog.setRefreshComment(VideoActivity.this, view);
-                    if (CloseLisener == null) {
-                        CloseLisener = new CommentDialog.IClose() {
-                            @Override
-                            public void RefreshData() {
-                                if (!StringUtils.isEmpty(commentNum) && view.getId() == R.id.txt_pinglun) {
-                                    TextView txt_zan = (TextView) view;
-                                    txt_zan.setText(commentNum);
-                                }
+                    CloseLisener = new CommentDialog.IClose() {
+                        @Override
+                        public void RefreshData() {
+                            if (!StringUtils.isEmpty(commentNum) && view.getId() == R.id.txt_pinglun) {
+                                TextView txt_zan = (TextView) view;
+                                txt_zan.setText(commentNum);
                             }
-                        };
-                    }
+                        }
+                    };
                     Bundle argu = new Bundle();
                     argu.putSerializable("param1", (Serializable) commnets);
                     argu.putString("newId",id);
