@@ -209,6 +209,9 @@ public class VideoLiveFullActivity extends BasicActivity implements View.OnClick
                             .into(image_portrait);
 
                     text_source.setText(CountUtil.judge(tmp.getOnlineNum()) + "人气");
+                    if (roomID == null) {
+                        return;
+                    }
                     if (!LoginKeyUtil.isLogin()) {
                         final String deviceId = MessageUtil.getDeviceId(VideoLiveFullActivity.this);
                         JMessageClient.register(deviceId, deviceId, new BasicCallback() {
@@ -288,6 +291,9 @@ public class VideoLiveFullActivity extends BasicActivity implements View.OnClick
                         live_title.setText(title);
                         GlideUtil.with(newDetail.getData().getCreateUserPhoto(), image_portrait);
                         text_source.setText(CountUtil.judge(newDetail.getData().getLiveClickCount()) + "人气");
+                        if (roomID == null) {
+                            return;
+                        }
                         if (!LoginKeyUtil.isLogin()) {
                             final String deviceId = MessageUtil.getDeviceId(VideoLiveFullActivity.this);
                             JMessageClient.register(deviceId, deviceId, new BasicCallback() {
@@ -363,7 +369,7 @@ public class VideoLiveFullActivity extends BasicActivity implements View.OnClick
                 ToastUtil.show("说点什么呢？");
                 return;
             }
-            Conversation conv = JMessageClient.getChatRoomConversation(roomID);
+            Conversation conv = roomID != null ? JMessageClient.getChatRoomConversation(roomID) : null;
             if (conv != null) {
                 Message msg = conv.createSendTextMessage(commentContent);
                 msg.setOnSendCompleteCallback(new BasicCallback() {
@@ -451,6 +457,7 @@ public class VideoLiveFullActivity extends BasicActivity implements View.OnClick
             liveVideoCommentBean.setStartTimeStr(((TextContent) msg.getContent()).getText());
             liveVideoCommentBean.setFullLiving(true);
             liveVideoCommentBean.setFileType(0);
+            comments.add(liveVideoCommentBean);
         }
         commentListAdapter.notifyDataSetChanged();
         recycle_program_comment.getRefreshableView().scrollToPosition(commentListAdapter.getItemCount() - 1);
