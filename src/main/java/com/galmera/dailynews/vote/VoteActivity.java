@@ -70,7 +70,7 @@ public class VoteActivity extends BasicActivity implements OnRefreshLoadmoreList
         mVoteAdapter.setOnItemClickListener(this);
     }
 
-    private void initDateInfo(int page) {
+    private void initDateInfo(final int page) {
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNo", "" + page);
         params.put("pageSize", "10");
@@ -102,6 +102,9 @@ public class VoteActivity extends BasicActivity implements OnRefreshLoadmoreList
 
             @Override
             public void failure(String s) {
+                if (page > 1 && page == pageNo) {
+                    pageNo--;
+                }
                 showNullView();
                 mSmartRefreshLayout.finishLoadmore();
                 mSmartRefreshLayout.finishRefresh();
@@ -117,6 +120,7 @@ public class VoteActivity extends BasicActivity implements OnRefreshLoadmoreList
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         mVoteEntitys.clear();
+        mVoteAdapter.notifyDataSetChanged();
         lastPage = false;
         pageNo = 1;
         initDateInfo(pageNo);
