@@ -19,6 +19,8 @@ public class FloatingView implements IFloatingView {
 
     private EnFloatingView mEnFloatingView;
     private FrameLayout mContainer;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mPendingRemove;
 
     private FloatingView() {
     }
@@ -36,6 +38,10 @@ public class FloatingView implements IFloatingView {
 
     @Override
     public FloatingView add() {
+        if (mPendingRemove != null) {
+            mHandler.removeCallbacks(mPendingRemove);
+            mPendingRemove = null;
+        }
         ensureFloatingView();
         attach(App.getInstance().getActivity());
         return this;
@@ -49,6 +55,12 @@ public class FloatingView implements IFloatingView {
             if (mEnFloatingView != null && mEnFloatingView.isAttachedToWindow()) {
                 return;
             }
+            if (mEnFloatingView != null) {
+                if (mEnFloatingView.getParent() != null) {
+                    ((ViewGroup) mEnFloatingView.getParent()).removeView(mEnFloatingView);
+                }
+                mEnFloatingView.onRemove();
+            }
             mEnFloatingView = new EnFloatingView(App.getInstance());
             mEnFloatingView.setLayoutParams(getParams());
             mContainer = null;
@@ -57,9 +69,12 @@ public class FloatingView implements IFloatingView {
 
     @Override
     public FloatingView remove() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mPendingRemove = new Runnable() {
             @Override
             public void run() {
+                if (mPendingRemove == this) {
+                    mPendingRemove = null;
+                }
                 if (mEnFloatingView == null) {
                     return;
                 }
@@ -69,7 +84,8 @@ public class FloatingView implements IFloatingView {
                 mEnFloatingView.onRemove();
                 mEnFloatingView = null;
             }
-        });
+        };
+        mHandler.post(mPendingRemove);
         return this;
     }
 
