@@ -144,6 +144,9 @@ public class AudioNotification {
         if (receiverStop != null) {
             context.unregisterReceiver(receiverStop);
         }
+        if (receiverClose != null) {
+            context.unregisterReceiver(receiverClose);
+        }
     }
     
     private BroadcastReceiver receiverStart = new BroadcastReceiver() {
