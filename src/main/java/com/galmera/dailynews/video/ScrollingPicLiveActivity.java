@@ -183,7 +183,8 @@ public class ScrollingPicLiveActivity extends BasicActivity implements PullToRef
                 }
             });
         JMessageClient.unRegisterEventReceiver(this);
-
+        danmakuView.release();
+        GSYVideoManager.releaseAllVideos();
     }
 
     private void initView() {
