@@ -48,6 +48,7 @@ import com.galmera.dailynews.util.NetWorkUtil;
 import com.galmera.dailynews.video.entity.LiveArticleEntity;
 import com.galmera.dailynews.video.entity.LiveEntity;
 import com.galmera.dailynews.view.uiStandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,6 +139,8 @@ public class VideoLiveActivity extends BasicActivity implements PullToRefreshBas
         });
         //注销监听
         JMessageClient.unRegisterEventReceiver(this);
+        danmakuView.release();
+        GSYVideoManager.releaseAllVideos();
     }
 
     private void initView(){
