@@ -125,7 +125,7 @@ public class ActyDetailActivity extends BasicActivity {
 		// 如果网页包含有网页图片，则默认图片加载出来
 		webView.getSettings().setBlockNetworkImage(false);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		fontSize = "" + (int) PreferenceHelper.getFontSize(getApplicationContext());
