@@ -138,6 +138,21 @@ public class PublishJobsTest {
         assertTrue(served.stream().anyMatch(b -> java.util.Arrays.equals(b, read(second))));
     }
 
+    // Job 24's "+" menu: an entry the server adds with a link of its own opens that link as a web page.
+    @Test
+    public void plusMenuEntryWithItsOwnLinkOpensThatLink() {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("functionName", "党建园地");
+        entry.addProperty("imgUrl", "http://files.example:8360/icon/menu_add.png");
+        entry.addProperty("linkUrl", "http://files.example:8360/h5/guide.html");
+        TestApp.backend().store().list("topMenus").get(0).getAsJsonObject().getAsJsonArray("menus").get(2).getAsJsonObject()
+                .getAsJsonArray("menus").get(0).getAsJsonObject().getAsJsonArray("subMenus").add(entry);
+        Intent page = plusMenu(FeedJobsTest.startMain(), "党建园地");
+        assertEquals("SimpleWebActivity", page.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("http://files.example:8360/h5/guide.html", page.getStringExtra("url"));
+        assertEquals("党建园地", page.getStringExtra("title"));
+    }
+
     private static byte[] read(File file) {
         try {
             return Files.readAllBytes(file.toPath());
