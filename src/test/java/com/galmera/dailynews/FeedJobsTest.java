@@ -36,6 +36,7 @@ import com.galmera.dailynews.ui.ydmain.BizEntity.Colum;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.AdvetiseContent;
 import com.galmera.dailynews.ui.ydmain.BizNewEntity.Rows;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -190,6 +192,31 @@ public class FeedJobsTest {
         String shown = textScrolledTo(AppStartTest.content(detail), "县农业农村局发布春播技术指导意见");
         assertTrue("related article shown", shown.contains("县农业农村局发布春播技术指导意见"));
         assertFalse("no ad among the related", shown.contains(text(content("c1006"), "title")));
+    }
+
+    // Job 3: an article with advertisements still lists its related articles after the page is left and shown again.
+    @Test
+    public void articleWithAdsKeepsItsRelatedArticlesWhenShownAgain() {
+        JsonObject other = content("c1002").deepCopy();
+        other.addProperty("id", "c1101");
+        other.addProperty("columnId", "101");
+        other.addProperty("title", "县农业农村局发布春播技术指导意见");
+        TestApp.backend().store().add("contents", other);
+        JsonObject ad = new JsonObject();
+        ad.addProperty("title", "春季招聘会");
+        JsonArray ads = new JsonArray();
+        ads.add(ad);
+        content("c1001").add("advertisements", ads);
+        Activity main = startMain();
+        textScrolledTo(AppStartTest.content(main), text(content("c1001"), "title"));
+        rowShowing(AppStartTest.content(main), text(content("c1001"), "title")).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        runFor(Duration.ofSeconds(2));
+        page.pause().resume();
+        runFor(Duration.ofSeconds(2));
+        String shown = textScrolledTo(AppStartTest.content(page.get()), "县农业农村局发布春播技术指导意见");
+        assertTrue("related article shown", shown.contains("县农业农村局发布春播技术指导意见"));
     }
 
     // Job 4: after a column is removed in the subscribe dialog and it is closed, the tabs carry the names of the
