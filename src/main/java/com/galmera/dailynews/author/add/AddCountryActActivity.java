@@ -34,6 +34,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class AddCountryActActivity extends BasicActivity {
     private static final int REQUEST_CODE_CHOOSE = 125;
     private static final int MAX_PICTURE_COUNT = 9;
@@ -174,6 +177,13 @@ public class AddCountryActActivity extends BasicActivity {
             @Override
             public void success(String jsonData) {
                 dismissProgress();
+                try {
+                    if (new JSONObject(jsonData).optInt("status") != 200) {
+                        ToastUtil.show("发布失败");
+                        return;
+                    }
+                } catch (JSONException e) {
+                }
                 ToastUtil.show("发布成功");
                 finish();
             }
