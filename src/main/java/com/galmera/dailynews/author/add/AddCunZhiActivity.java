@@ -29,6 +29,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class AddCunZhiActivity extends BasicActivity {
     private static final int MAX_PICTURE_COUNT = 9;
     private static final int REQUEST_CODE_CHOOSE = 125;
@@ -150,6 +153,13 @@ public class AddCunZhiActivity extends BasicActivity {
             @Override
             public void success(String jsonData) {
                 dismissProgress();
+                try {
+                    if (new JSONObject(jsonData).optInt("status") != 200) {
+                        ToastUtil.show("发布失败");
+                        return;
+                    }
+                } catch (JSONException e) {
+                }
                 ToastUtil.show("发布成功");
                 finish();
             }
