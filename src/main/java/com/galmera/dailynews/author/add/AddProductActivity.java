@@ -29,6 +29,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 商品库 添加商品
  */
@@ -167,6 +170,13 @@ public class AddProductActivity extends BasicActivity {
             @Override
             public void success(String jsonData) {
                 dismissProgress();
+                try {
+                    if (new JSONObject(jsonData).optInt("status") != 200) {
+                        ToastUtil.show("发布失败");
+                        return;
+                    }
+                } catch (JSONException e) {
+                }
                 ToastUtil.show("发布成功");
                 finish();
             }
