@@ -33,6 +33,7 @@ import com.galmera.FragmentActivity;
 import com.galmera.dailynews.group.CreateGroupActivity;
 import com.galmera.dailynews.group.OnlinePreviewActivity;
 import com.galmera.dailynews.group.SearchFileActivity;
+import com.galmera.dailynews.group.UploadPhotoActivity;
 import com.galmera.dailynews.im.jiguang.chat.activity.ChatActivity;
 import com.galmera.dailynews.im.jiguang.chat.activity.GroupSetActivity;
 import com.google.gson.JsonObject;
@@ -270,6 +271,29 @@ public class GroupJobsTest {
         rowShowing(albumRows, "中秋晚会").performClick();
         Activity album = open(shadowOf(albums).getNextStartedActivity());
         assertEquals("中秋晚会", ((TextView) album.findViewById(R.id.text_title)).getText().toString());
+    }
+
+    // Job 43: an album with photos on more days than one page holds; pulling up adds the next page's days once
+    @Test
+    public void albumNextPageAddsEachDayOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        Store store = TestApp.backend().store();
+        for (int day = 1; day <= 12; day++) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("id", "p-" + day);
+            photo.addProperty("albumId", "a-1");
+            photo.addProperty("url", "http://files.example:8360/h5/p" + day + ".jpg");
+            photo.addProperty("createById", "u-1");
+            photo.addProperty("createDate", String.format("2026-11-%02d 10:00:00", day));
+            store.add("groupPhotos", photo);
+        }
+        UploadPhotoActivity album = (UploadPhotoActivity) open(new Intent(app, UploadPhotoActivity.class)
+                .putExtra("ablumId", "a-1").putExtra("role", "creater"));
+        album.onPullUpToRefresh(null);
+        AppStartTest.runFor(Duration.ofMillis(500));
+        RecyclerView days = ((PullToRefreshRecyclerView) album.findViewById(R.id.mRecycleView)).getRefreshableView();
+        assertEquals(12 + 1, days.getAdapter().getItemCount()); // the twelve days under the album's header
     }
 
     /** The phone's media store as the upload screen reads it: the documents this test put on the phone. */
