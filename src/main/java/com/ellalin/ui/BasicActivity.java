@@ -255,9 +255,7 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     private void prepareShare(String nid, String type, String url) {
-        if (mShareListener == null) {
-            mShareListener = new CustomShareListener(this, nid, type, url);
-        }
+        mShareListener = new CustomShareListener(this, nid, type, url);
         if (shareDialog == null) {
             shareDialog = new ShareDialog(this);
         }
