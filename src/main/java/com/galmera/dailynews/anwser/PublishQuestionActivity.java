@@ -195,14 +195,16 @@ public class PublishQuestionActivity extends BasicActivity {
                 @Override
                 public void success(String jsonData) {
                     dismissProgress();
-                    ToastUtil.show("发布成功,等待审核");
-                    finish();
                     try {
                         JSONObject json = new JSONObject(jsonData);
                         if (json.optInt("status") == 200) {
+                            ToastUtil.show("发布成功,等待审核");
+                            finish();
                             String points = (json.optJSONObject("data")).optString("points");
                             Common.task_number_vote = Common.getPoints(points);
                             Common.integralDialog(PublishQuestionActivity.this, "TASK_VOTE");
+                        } else {
+                            ToastUtil.show("发布失败");
                         }
                     } catch (JSONException e) {
                     }
