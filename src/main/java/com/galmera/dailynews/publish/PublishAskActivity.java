@@ -176,15 +176,17 @@ public class PublishAskActivity extends BasicActivity {
             @Override
             public void success(String data) {
                 dismissProgress();
-                ToastUtil.show("发布成功,等待审核");
-                finish();
                 try {
                     JSONObject json = new JSONObject(data);
                     if ( json.optInt("status") == 200 ) {
+                        ToastUtil.show("发布成功,等待审核");
+                        finish();
                         JSONObject jo = json.optJSONObject("data");
                         String str = jo.optString("points");
                         Common.task_number_vote = Common.getPoints(str);
                         Common.integralDialog(PublishAskActivity.this, "TASK_VOTE");
+                    } else {
+                        ToastUtil.show("发布失败");
                     }
                 } catch (JSONException e) {
                 }
