@@ -540,6 +540,7 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
             } else {
                 onCreateTime = System.currentTimeMillis();
                 finalTime = onCreateTime;
+                lastPassTime = Common.getIntegralTime(this) / 1000;
                 myHandler.postDelayed(runnable, DELYED);
             }
         }
@@ -847,6 +848,7 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
     private boolean isConnected;
     private Long onCreateTime = Long.valueOf(0);
     private Long finalTime = Long.valueOf(0);
+    private long lastPassTime = 0L;
 
     public Handler handler = new Handler() {
         @Override
@@ -2073,16 +2075,17 @@ public class MainActivity extends BasicActivity implements BasicPagerFragment.On
                 Log.i("onCreate", "过了30分钟");
                 getTaskNumber("30");
                 myHandler.removeCallbacksAndMessages(null);
-            } else if (passTime >= PASS_FIF && passTime < PASS_FIF + DELYED / 1000) {
+            } else if (passTime >= PASS_FIF && lastPassTime < PASS_FIF) {
                 Log.i("onCreate", "过了20分钟");
                 getTaskNumber("20");
-            } else if (passTime >= PASS_TEN && passTime < PASS_TEN + DELYED / 1000) {
+            } else if (passTime >= PASS_TEN && lastPassTime < PASS_TEN) {
                 Log.i("onCreate", "过了10分钟");
                 getTaskNumber("10");
-            } else if (passTime >= PASS_FIV && passTime < PASS_FIV + DELYED / 1000) {
+            } else if (passTime >= PASS_FIV && lastPassTime < PASS_FIV) {
                 Log.i("onCreate", "过了5分钟");
                 getTaskNumber("5");
             }
+            lastPassTime = passTime;
         }
     };
 
