@@ -336,6 +336,8 @@ public class ServiceHelpActivity extends BasicActivity implements NineImageAdapt
                 if (baseEntity.getStatus() == 200) {
                     Toast.makeText(ServiceHelpActivity.this, "" + baseEntity.getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
+                } else {
+                    Toast.makeText(ServiceHelpActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
