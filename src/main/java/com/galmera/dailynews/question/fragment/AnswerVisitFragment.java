@@ -381,6 +381,7 @@ public class AnswerVisitFragment extends Fragment implements OnRefreshLoadmoreLi
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         mRowEntitys.clear();
+        mAnswerAdapter.notifyDataSetChanged();
         pageNo = 1;
         lastPage = false;
         mSmartRefreshLayout.setLoadmoreFinished(false);
