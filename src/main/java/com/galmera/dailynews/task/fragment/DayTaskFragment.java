@@ -130,8 +130,9 @@ public class DayTaskFragment extends Fragment implements PullToRefreshBase.OnRef
 
             @Override
             public void failure(String message) {
-                tv_no_task.setVisibility(View.VISIBLE);
-                recycler_task.setVisibility(View.GONE);
+                if (entities.isEmpty()) {
+                    tv_no_task.setVisibility(View.VISIBLE);
+                }
                 recycler_task.onRefreshComplete();
             }
         });
