@@ -167,7 +167,7 @@ public class UserInfoSubActivity extends BasicActivity {
         }
         //按材料顺序收集图片，每类材料须传满
         final List<OrderFileBean> files = adapter.getListBean();
-        if (files.size() < adapter.getItemCount()) {
+        if (files.size() < adapter.getItemCount() || files.contains(null)) {
             ToastUtil.show("请上传全部材料");
             return;
         }
