@@ -78,6 +78,26 @@ public class VideoJobsTest {
         assertEquals("v13", next.getStringExtra("ID"));
     }
 
+    // Job 13 on mobile data: the player asks before playing, and the page still shows the item's like count
+    @Test
+    public void videoOnMobileDataStillShowsItsLikes() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        Activity main = FeedJobsTest.startMain();
+        FeedJobsTest.textScrolledTo(AppStartTest.content(main), "富顺豆花制作技艺入选省级非遗名录");
+        FeedJobsTest.rowShowing(AppStartTest.content(main), "富顺豆花制作技艺入选省级非遗名录").performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Activity player = Robolectric.buildActivity(FeedJobsTest.activityClass(intent), intent).setup().get();
+        runFor(Duration.ofSeconds(2));
+
+        TextView likes = player.findViewById(R.id.text_zan);
+        assertEquals(View.VISIBLE, likes.getVisibility());
+        assertEquals("203", likes.getText().toString());
+    }
+
     // Job 14 "Short videos": the video card's starter lists the short-video column's videos; a tap opens the
     // vertical feed of that column, which plays the tapped video.
     @Test
