@@ -266,6 +266,7 @@ public class ActyDetailActivity extends BasicActivity {
 					JSONObject json = new JSONObject(jsonData);
 					Gson gson = new Gson();
 					JSONArray jsonArray = json.optJSONArray("data");
+					if (jsonArray == null) return;
 					ArrayList<Rows> tmp = gson.fromJson(jsonArray.toString(), new TypeToken<List<Rows>>() {
 					}.getType());
 					recommends.clear();
