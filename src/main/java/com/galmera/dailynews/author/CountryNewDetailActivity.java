@@ -300,6 +300,7 @@ public class CountryNewDetailActivity extends BasicActivity {
             homeNews.addAll(commnets);
         } else {
             homeNews.removeAll(commnets);
+            homeNews.removeAll(recommends);
             homeNews.addAll(recommends);
             homeNews.addAll(commnets);
         }
@@ -619,6 +620,9 @@ public class CountryNewDetailActivity extends BasicActivity {
                     JSONObject json = new JSONObject(jsonData);
                     Gson gson = new Gson();
                     JSONArray jsonArray = json.optJSONArray("data");
+                    if (jsonArray == null) {
+                        return;
+                    }
                     ArrayList<Rows> tmp = gson.fromJson(jsonArray.toString(), new TypeToken<List<Rows>>() {
                     }.getType());
                     recommends.clear();
