@@ -261,6 +261,10 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
                     lastPage = false;
                 }
             }
+            if (!lastPage) {
+                pageCount++;
+                loadData(pageCount);
+            }
         }
     }
 
@@ -718,7 +722,7 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
                     startActivity(intent);
                 } else if (id == R.id.text_callTel) {
                     AdvetiseContent content = row.getAdvetiseContent();
-                    Intent intent = new Intent("android.intent.action.CALL");
+                    Intent intent = new Intent("android.intent.action.DIAL");
                     Uri data = Uri.parse("tel:" + content.getExternal());
                     intent.setData(data);
                     startActivity(intent);
@@ -951,7 +955,7 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
 
                 StringBuilder sbShareUrl = new StringBuilder();
                 String shareUrl = small.getShareUrl();
-                sbShareUrl.append(url);
+                sbShareUrl.append(shareUrl);
                 if (!StringUtils.isEmpty(shareUrl)) {
                     if (shareUrl.contains("?")) {
                         sbShareUrl.append("&");
@@ -2006,6 +2010,9 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
         if (pageIndex == 1 && (homeNews.size() == 0)) {
             tv_refrash.setVisibility(View.VISIBLE);
         }
+        if (pageIndex > 1) {
+            pageCount = pageIndex - 1;
+        }
         recyclerView.onRefreshComplete();
     }
 
@@ -2084,6 +2091,9 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
             if ("1".equals(s)) {
                 tv_refrash.setVisibility(View.GONE);
             }
+        }
+        if (pageIndex > 1) {
+            pageCount = pageIndex - 1;
         }
         recyclerView.onRefreshComplete();
     }
