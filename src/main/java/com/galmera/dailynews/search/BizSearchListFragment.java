@@ -150,8 +150,7 @@ public class BizSearchListFragment extends Fragment implements PullToRefreshBase
             @Override
             public void lazyRefresh() {
                 if (pageIndex < pageMax) {
-                    pageIndex++;
-                    search(pageIndex);
+                    search(pageIndex + 1);
                 }
             }
         };
@@ -401,6 +400,7 @@ public class BizSearchListFragment extends Fragment implements PullToRefreshBase
             recyclerView.onRefreshComplete();
             return;
         }
+        search(pageIndex + 1);
     }
 
     @Override
