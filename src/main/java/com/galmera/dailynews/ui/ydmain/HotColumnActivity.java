@@ -192,7 +192,11 @@ public class HotColumnActivity extends BasicActivity implements BizListFragmentI
 
     @Override
     public void loadNewsFail(int pageIndex, String failMsg) {
-
+        cancleDialog();
+        if (pageIndex > 1) {
+            pageCount = pageIndex - 1;
+        }
+        recycle_view.onRefreshComplete();
     }
 
     @Override
