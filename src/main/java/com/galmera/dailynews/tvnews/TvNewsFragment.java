@@ -455,6 +455,9 @@ public class TvNewsFragment extends Fragment implements
 
             @Override
             public void failure(String jsonData) {
+                if (pageIndex > 1) {
+                    pageCount = pageIndex - 1;
+                }
                 recycle_view.onRefreshComplete();
             }
 
@@ -840,7 +843,10 @@ public class TvNewsFragment extends Fragment implements
 
     @Override
     public void loadNewsFail(int pageIndex, String jsonData) {
-
+        if (pageIndex > 1) {
+            pageCount = pageIndex - 1;
+        }
+        recyclerView.onRefreshComplete();
     }
 
     @Override
