@@ -388,7 +388,7 @@ public class RecommendVideoActivity extends BasicActivity
                     startActivity(intent);
                 } else if (id == R.id.text_callTel) {
                     AdvetiseContent content = row.getAdvetiseContent();
-                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:" + content.getExternal());
                     intent.setData(data);
                     startActivity(intent);
@@ -492,9 +492,7 @@ public class RecommendVideoActivity extends BasicActivity
 
     @Override
     public void initSharedDlg(String nid, final String type, String title, String desp, String imageUrl, final String url, int fileType) {
-        if (mShareListener == null) {
-            mShareListener = new CustomShareListener(this, nid, type, url);
-        }
+        mShareListener = new CustomShareListener(this, nid, type, url);
         if(shareDialog==null){
             shareDialog=new ShareDialog(this);
         }
