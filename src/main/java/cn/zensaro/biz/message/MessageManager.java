@@ -666,7 +666,7 @@ public final class MessageManager
     this.messageQueue.clear();
   }
 
-  public final void start2()
+  public final void start()
   {
     this.running.set(true);
 

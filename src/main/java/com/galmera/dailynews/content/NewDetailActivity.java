@@ -2040,8 +2040,8 @@ public class NewDetailActivity extends BasicActivity implements PullToRefreshBas
             setFollowView(false);
         }
 
-        int elooent = newDetail.getData().getIsCollection();
-        if (elooent == 0) {
+        int isCollected = newDetail.getData().getIsCollection();
+        if (isCollected == 0) {
             image_collect.setSelected(false);
         } else {
             image_collect.setSelected(true);

@@ -16,7 +16,7 @@ public interface IMainView {
     void loadSearchFail();
     void getTabSuccess(tabBean tabBean);
     void getTabFail();
-    void getActivityMsgSuccess(String dynatile,String adftitle,String url);
+    void getActivityMsgSuccess(String id,String name,String url);
 
     void getTopMenuSuccess(TopMenuBean topMenuBean);
 }

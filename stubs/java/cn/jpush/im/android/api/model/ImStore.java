@@ -274,7 +274,7 @@ public final class ImStore {
                 logout();
             }
             s.me = s.users.get(userName);
-            MessageManager.getInstance().start2();
+            MessageManager.getInstance().start();
             ok(callback);
         }
     }
