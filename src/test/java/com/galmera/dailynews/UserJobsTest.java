@@ -575,7 +575,7 @@ public class UserJobsTest {
         Activity waiting = Robolectric.buildActivity(CompleteTaskActivity.class).setup().get();
         waitFor("to do listed", () -> AppStartTest.visibleText(AppStartTest.content(waiting)).contains("记录家乡春耕"));
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         toDo.findViewById(R.id.tv_finish).performClick();
         ListView ways = listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
         ways.performItemClick(null, 0, 0); // 发图文

@@ -589,7 +589,7 @@ public final class MessageManager
         if (Build.VERSION.SDK_INT < 11) {
           notification = new Notification();
           notification.setLatestEventInfo(BizContext.appContext, 
-            (CharSequence)title, content, pendingIntent);
+            title, content, pendingIntent);
 
           notification.icon = appInfo.icon;
           notification.when = System
@@ -607,7 +607,7 @@ public final class MessageManager
             iconId = appInfo.icon;
           }
           Notification.Builder builder = new Notification.Builder(BizContext.appContext)
-            .setContentTitle((CharSequence)title)
+            .setContentTitle(title)
             .setContentText(content)
             .setTicker(tickerText)
             .setSmallIcon(iconId)

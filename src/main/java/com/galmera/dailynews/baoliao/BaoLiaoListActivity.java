@@ -379,7 +379,7 @@ public class BaoLiaoListActivity extends BasicActivity implements BizListFragmen
 
                 if (row.getAdvetiseContent().getTitleFilepath().size() > 0) {
                     initSharedDlg(row.getAdvetiseContent().getId(), "6", row.getAdvetiseContent().getTitle(),
-                            row.getAdvetiseContent().getTitle(), (String) row.getAdvetiseContent().getTitleFilepath().get(0),
+                            row.getAdvetiseContent().getTitle(), row.getAdvetiseContent().getTitleFilepath().get(0),
                             row.getAdvetiseContent().getLinkUrl());
                 } else {
                     initSharedDlg(row.getAdvetiseContent().getId(), "6", row.getAdvetiseContent().getTitle(),

@@ -972,7 +972,7 @@ public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<NewDetailMultiI
         ArrayList<MultiItemEntity> tuwens = new ArrayList<>();
         int count = item.getTitlefilepathJson().size();
         for (int i = 0; i < count; i++) {
-            tuwens.add(new TuwenEntity((String) item.getTitlefilepathJson().get(i), 1, 2));
+            tuwens.add(new TuwenEntity(item.getTitlefilepathJson().get(i), 1, 2));
         }
 
         TuwenAdapter adapter = new TuwenAdapter(tuwens);

@@ -108,7 +108,7 @@ public class CommentDialog extends BottomSheetDialogFragment implements View.OnC
             DisplayMetrics outMetrics = new DisplayMetrics();
             w.getDefaultDisplay().getMetrics(outMetrics);
             int screenHeight = outMetrics.heightPixels;
-            bottomSheet.getLayoutParams().height = (int) (screenHeight * 3 / 4);
+            bottomSheet.getLayoutParams().height = screenHeight * 3 / 4;
         }
         View contentView = getView();
         if (contentView != null) {

@@ -434,7 +434,7 @@ public class PublishTuwenActivity extends BasicActivity {
         CountingRequestBody.ProgressListener listener = new CountingRequestBody.ProgressListener() {
             @Override
             public void onProgress(long bytesWritten, long contentLength, boolean isCommplete) {
-                int per = (int) ((float) bytesWritten / ((long) contentLength) * 100);
+                int per = (int) ((float) bytesWritten / contentLength * 100);
                 if (dialog != null) {
                     dialog.setProgress(per);
                 }

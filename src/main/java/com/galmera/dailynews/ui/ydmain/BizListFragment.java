@@ -1071,7 +1071,7 @@ public class BizListFragment extends Fragment implements PullToRefreshBase.OnRef
                     || row.getItemType() == 2007 || row.getItemType() == 2008) {
                 //广告
                 if (row.getAdvetiseContent().getTitleFilepath().size() > 0) {
-                    initSharedDlg(row.getAdvetiseContent().getId(), "6", row.getAdvetiseContent().getTitle(), row.getAdvetiseContent().getTitle(), (String) row.getAdvetiseContent().getTitleFilepath().get(0), row.getAdvetiseContent().getLinkUrl());
+                    initSharedDlg(row.getAdvetiseContent().getId(), "6", row.getAdvetiseContent().getTitle(), row.getAdvetiseContent().getTitle(), row.getAdvetiseContent().getTitleFilepath().get(0), row.getAdvetiseContent().getLinkUrl());
                 } else {
                     initSharedDlg(row.getAdvetiseContent().getId(), "6", row.getAdvetiseContent().getTitle(), row.getAdvetiseContent().getTitle(), row.getDataSourceIcon(), row.getAdvetiseContent().getLinkUrl());
                 }

@@ -2611,7 +2611,7 @@ public abstract class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiIte
         TextView text_source = (TextView) helper.getView(R.id.text_source);
         ImageView imageView = (ImageView) helper.getView(R.id.image_view);
         CircleImageView image_source = (CircleImageView) helper.getView(R.id.image_source);
-        Rows n = (Rows) item;
+        Rows n = item;
         Logger.i(TAG, n.toString());
         tv.setText(Html.fromHtml(n.getTitle() == null ? "" : n.getTitle()));
 
@@ -2677,7 +2677,7 @@ public abstract class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiIte
         TextView text_source = (TextView) helper.getView(R.id.text_source);
         ImageView imageView = (ImageView) helper.getView(R.id.image_view);
         CircleImageView image_source = (CircleImageView) helper.getView(R.id.image_source);
-        Rows n = (Rows) item;
+        Rows n = item;
         Logger.i(TAG, n.toString());
         tv.setText(Html.fromHtml(n.getTitle() == null ? "" : n.getTitle()));
 
@@ -4509,7 +4509,7 @@ public abstract class ListAdapter extends BaseMultiItemQuickAdapter<HomeMultiIte
 
         txt_content.setTextSize(TypedValue.COMPLEX_UNIT_SP, (int) PreferenceHelper.getFontSize(App.getInstance().getApplicationContext()));
 
-        final Rows n = (Rows) item;
+        final Rows n = item;
 
         ImageView img_v = helper.getView(R.id.img_v);
         if (TextUtils.isEmpty(n.getIdentifyInfo()) || "null".equals(n.getIdentifyInfo())) {
