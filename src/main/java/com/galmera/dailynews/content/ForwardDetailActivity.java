@@ -317,9 +317,9 @@ public class ForwardDetailActivity extends BasicActivity implements ForwardPrese
         initEditText(relayUserLists, contentRelayEntity);
 
         if (selectTab == 1) {
-            switchAnswer(2);
+            switchAnswer(CLICK_COMMENT);
         } else {
-            switchAnswer(1);
+            switchAnswer(CLICK_FORWARD);
         }
         selectTab = getIntent().getIntExtra("selectTab", 0);
         setTabSelect(selectTab);
@@ -529,7 +529,7 @@ public class ForwardDetailActivity extends BasicActivity implements ForwardPrese
         FragmentTransaction transaction = manager.beginTransaction();
         hideFragment(transaction);
         switch (answerType) {
-            case 1:
+            case CLICK_FORWARD:
                 if (mFrowardF == null) {
                     mFrowardF = ForwardFragment.getInstance(1, jsonData);
                     transaction.add(R.id.mFragmentContent, mFrowardF);
@@ -537,7 +537,7 @@ public class ForwardDetailActivity extends BasicActivity implements ForwardPrese
                     transaction.show(mFrowardF);
                 }
                 break;
-            case 2:
+            case CLICK_COMMENT:
                 if (mCommentF == null) {
                     mCommentF = ForwardFragment.getInstance(2, jsonData);
                     transaction.add(R.id.mFragmentContent, mCommentF);
@@ -545,7 +545,7 @@ public class ForwardDetailActivity extends BasicActivity implements ForwardPrese
                     transaction.show(mCommentF);
                 }
                 break;
-            case 3:
+            case CLICK_AGREE:
                 Log.e("555555", "44444");
                 if (mAgreeF == null) {
                     mAgreeF = ForwardFragment1.getInstance(3, jsonData);
@@ -645,11 +645,11 @@ public class ForwardDetailActivity extends BasicActivity implements ForwardPrese
         Rows rows = GsonUtils.josnToModule(jsonData, Rows.class);
         setTabSelect(selectTab);
         if (selectTab == 0) {
-            switchAnswer(1);
+            switchAnswer(CLICK_FORWARD);
         } else if (selectTab == 1) {
-            switchAnswer(2);
+            switchAnswer(CLICK_COMMENT);
         } else {
-            switchAnswer(3);
+            switchAnswer(CLICK_AGREE);
         }
         if (mHandler != null) {
             try {

@@ -616,10 +616,10 @@ public class PublishBaoLiaoActivity extends BasicActivity {
                 tmp.add(te);
             }
             if(publishType==0) {
-                if (tmp.size() >= 3) {
+                if (tmp.size() >= MAX_PICTURE_COUNT) {
                     tuwens.clear();
                     tuwens.addAll(tmp);
-                } else if (tuwens.size() + tmp.size() > 3) {
+                } else if (tuwens.size() + tmp.size() > MAX_PICTURE_COUNT) {
                     tuwens.remove(tuwens.size() - 1);
                     tuwens.addAll(tmp);
                 } else {

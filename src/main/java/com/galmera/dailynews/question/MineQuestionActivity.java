@@ -86,7 +86,7 @@ public class MineQuestionActivity extends BasicActivity implements ViewTreeObser
         initToolBar();
         initScrollView();
         initTabLayout();
-        switchQuestion(1);
+        switchQuestion(CLICK_COLLECT);
     }
 
     @Override
@@ -182,9 +182,9 @@ public class MineQuestionActivity extends BasicActivity implements ViewTreeObser
     }
 
     private void initTabLayout() {
-        mTabLayout.addTab(mTabLayout.newTab().setText("收藏").setTag(1));
-        mTabLayout.addTab(mTabLayout.newTab().setText("提问").setTag(2));
-        mTabLayout.addTab(mTabLayout.newTab().setText("回答").setTag(3));
+        mTabLayout.addTab(mTabLayout.newTab().setText("收藏").setTag(CLICK_COLLECT));
+        mTabLayout.addTab(mTabLayout.newTab().setText("提问").setTag(CLICK_QUESTION));
+        mTabLayout.addTab(mTabLayout.newTab().setText("回答").setTag(CLICK_ANSWER));
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
