@@ -104,7 +104,9 @@ public class FollowActivity extends BasicActivity implements  PullToRefreshBase.
                         List<Follow> followList = gson.fromJson(dataValue, new TypeToken<List<Follow>>() {
                         }.getType());
 
-                        FollowActivity.this.data.addAll(followList);
+                        if (followList != null) {
+                            FollowActivity.this.data.addAll(followList);
+                        }
                         FollowActivity.this.adapter.notifyDataSetChanged();
                     }
 
