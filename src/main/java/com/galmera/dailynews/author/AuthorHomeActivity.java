@@ -431,7 +431,7 @@ public class AuthorHomeActivity extends BasicActivity implements MessageInterfac
                 String authorityType = small.getAuthorityType();
                 if (authorityType.equals("2")) {
                     String url = small.getH5Url();
-                    if (url.contains("群组")) {//加入群组
+                    if (url != null && url.contains("群组")) {//加入群组
                         GroupChatActivity.getInstance(AuthorHomeActivity.this, small.getId(), small.getTitle());
                     } else {
                         if (!StringUtils.isEmpty(url)) {
@@ -1327,7 +1327,7 @@ public class AuthorHomeActivity extends BasicActivity implements MessageInterfac
             String authorityType = small.getAuthorityType();
             if (authorityType.equals("2")){
                 String url = small.getH5Url();
-                if (url.contains("群组")) {//加入群组
+                if (url != null && url.contains("群组")) {//加入群组
                     GroupChatActivity.getInstance(AuthorHomeActivity.this, small.getId(), small.getTitle());
                 }else {
                     if (!StringUtils.isEmpty(url)) {
