@@ -229,15 +229,17 @@ public class AnswerVideoActivity extends BasicActivity implements CommentDialog.
 
                 if (newDetail.getIsAgreeByMe() != 1) {
                     newDetail.setIsAgreeByMe(1);
-                    newDetail.getContentBehavior()
-                            .setAgreeWithCount(newDetail.getContentBehavior().getAgreeWithCount() + 1);
+                    if (null != newDetail.getContentBehavior())
+                        newDetail.getContentBehavior()
+                                .setAgreeWithCount(newDetail.getContentBehavior().getAgreeWithCount() + 1);
                     Drawable drawableTopRed = getResources().getDrawable(R.mipmap.zan_r);
                     txt_zan.setCompoundDrawablesWithIntrinsicBounds(drawableTopRed, null, null, null);
                     txt_zan.setTextColor(Color.parseColor("#ed4040"));
                 } else {
                     newDetail.setIsAgreeByMe(2);
-                    newDetail.getContentBehavior()
-                            .setAgreeWithCount(newDetail.getContentBehavior().getAgreeWithCount() - 1);
+                    if (null != newDetail.getContentBehavior())
+                        newDetail.getContentBehavior()
+                                .setAgreeWithCount(newDetail.getContentBehavior().getAgreeWithCount() - 1);
                     Drawable drawableTopWhite = getResources().getDrawable(R.mipmap.zan_w);
                     txt_zan.setCompoundDrawablesWithIntrinsicBounds(drawableTopWhite, null, null, null);
                     txt_zan.setTextColor(Color.parseColor("#ffffff"));
