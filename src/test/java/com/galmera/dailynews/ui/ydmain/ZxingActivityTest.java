@@ -69,7 +69,7 @@ public class ZxingActivityTest {
 
     // Job 30, any other code: it opens as a web page; only the app's own plus.newsapp.example:8082 pages get the user's id added
     @Test
-    public void otherCodesOpenAsWebPagesWithTheUserId() {
+    public void otherCodesOpenAsWebPages() {
         Intent plain = scan("http://news.example/a");
         assertEquals(SimpleWebActivity.class.getName(), plain.getComponent().getClassName());
         assertEquals("http://news.example/a", plain.getStringExtra("url"));
