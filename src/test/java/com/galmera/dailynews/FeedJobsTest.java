@@ -183,25 +183,26 @@ public class FeedJobsTest {
     // article among the related ones and no ad (an ad row there broke the page).
     @Test
     public void articleOfAColumnWithAnAdListsRelatedArticlesWithoutTheAd() {
-        JsonObject other = content("c1002").deepCopy();
-        other.addProperty("id", "c1101");
-        other.addProperty("columnId", "101");
-        other.addProperty("title", "县农业农村局发布春播技术指导意见");
-        TestApp.backend().store().add("contents", other);
+        addRelatedArticle();
         Activity detail = openFromTheFeed("c1001");
         String shown = textScrolledTo(AppStartTest.content(detail), "县农业农村局发布春播技术指导意见");
         assertTrue("related article shown", shown.contains("县农业农村局发布春播技术指导意见"));
         assertFalse("no ad among the related", shown.contains(text(content("c1006"), "title")));
     }
 
-    // Job 3: an article with advertisements still lists its related articles after the page is left and shown again.
-    @Test
-    public void articleWithAdsKeepsItsRelatedArticlesWhenShownAgain() {
+    /** Serves one more article in c1001's column, 县农业农村局发布春播技术指导意见. */
+    private static void addRelatedArticle() {
         JsonObject other = content("c1002").deepCopy();
         other.addProperty("id", "c1101");
         other.addProperty("columnId", "101");
         other.addProperty("title", "县农业农村局发布春播技术指导意见");
         TestApp.backend().store().add("contents", other);
+    }
+
+    // Job 3: an article with advertisements still lists its related articles after the page is left and shown again.
+    @Test
+    public void articleWithAdsKeepsItsRelatedArticlesWhenShownAgain() {
+        addRelatedArticle();
         JsonObject ad = new JsonObject();
         ad.addProperty("title", "春季招聘会");
         JsonArray ads = new JsonArray();

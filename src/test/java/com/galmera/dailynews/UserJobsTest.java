@@ -556,6 +556,8 @@ public class UserJobsTest {
         Intent toCentre = nextScreen(points);
         Activity applying = Robolectric.buildActivity(MyTaskActivity.class, toCentre).setup().get();
         waitFor("applied", () -> store.find("taskUsers", "userId", me) != null);
+        AppStartTest.runFor(Duration.ofSeconds(1));
+        assertFalse("the task centre stays open after applying", applying.isFinishing());
         assertEquals("100", store.find("taskUsers", "userId", me).get("register_type").getAsString());
         store.find("taskUsers", "userId", me).addProperty("status", "1"); // the staff approve it
 
@@ -594,24 +596,6 @@ public class UserJobsTest {
         waitFor("finished listed", () -> AppStartTest.visibleText(AppStartTest.content(done)).contains("记录家乡春耕"));
     }
 
-    // Job 47 "Task centre": the application made on a real-named user's first visit leaves the 任务中心 open
-    @Test
-    public void taskCentreStaysOpenAfterApplying() {
-        String me = logIn("13800000009");
-        Store store = TestApp.backend().store();
-        JsonObject real = new JsonObject();
-        real.addProperty("userId", me);
-        real.addProperty("realName", "王五");
-        real.addProperty("auditStatus", "1");
-        store.add("realNames", real);
-
-        Activity points = Robolectric.buildActivity(UserScoreActivity.class).setup().get();
-        points.findViewById(R.id.layout_exchange_score).performClick();
-        Activity centre = Robolectric.buildActivity(MyTaskActivity.class, nextScreen(points)).setup().get();
-        waitFor("applied", () -> store.find("taskUsers", "userId", me) != null);
-        AppStartTest.runFor(Duration.ofSeconds(1));
-        assertFalse(centre.isFinishing());
-    }
 
     /** Logs in through the login screen with the code the server's SMS gateway sent; returns the user's id. */
     static String logIn(String mobile) {

@@ -58,12 +58,7 @@ public class VideoJobsTest {
     @Test
     public void videoFromTheFeedPlaysWithItsRelatedVideos() {
         JsonObject related = addVideo("v13", "201", "豆花节现场：百家豆花同台比拼");
-        Activity main = FeedJobsTest.startMain();
-        FeedJobsTest.textScrolledTo(AppStartTest.content(main), "富顺豆花制作技艺入选省级非遗名录");
-        FeedJobsTest.rowShowing(AppStartTest.content(main), "富顺豆花制作技艺入选省级非遗名录").performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        Activity player = Robolectric.buildActivity(FeedJobsTest.activityClass(intent), intent).setup().get();
-        runFor(Duration.ofSeconds(2));
+        Activity player = FeedJobsTest.openFromTheFeed("c1005");
 
         assertEquals("富顺豆花制作技艺入选省级非遗名录", ((TextView) player.findViewById(R.id.txt_top_title)).getText().toString());
         StandardGSYVideoPlayer video = player.findViewById(R.id.video_player);
@@ -86,12 +81,7 @@ public class VideoJobsTest {
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(mobile);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        Activity main = FeedJobsTest.startMain();
-        FeedJobsTest.textScrolledTo(AppStartTest.content(main), "富顺豆花制作技艺入选省级非遗名录");
-        FeedJobsTest.rowShowing(AppStartTest.content(main), "富顺豆花制作技艺入选省级非遗名录").performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        Activity player = Robolectric.buildActivity(FeedJobsTest.activityClass(intent), intent).setup().get();
-        runFor(Duration.ofSeconds(2));
+        Activity player = FeedJobsTest.openFromTheFeed("c1005");
 
         TextView likes = player.findViewById(R.id.text_zan);
         assertEquals(View.VISIBLE, likes.getVisibility());
