@@ -639,7 +639,9 @@ public class GroupInfoImpl extends GroupInfo implements GroupOperations {
                 GetGroupInfoCallback getGroupInfoCallback = new GetGroupInfoCallback() {
                     @Override
                     public final void gotResult(int status, String desc, GroupInfo groupInfo) {
-                        maxMemberCount = groupInfo.getMaxMemberCount();
+                        if (0 == status) {
+                            maxMemberCount = groupInfo.getMaxMemberCount();
+                        }
                     }
                 };
 
