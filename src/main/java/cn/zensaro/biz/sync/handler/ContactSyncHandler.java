@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Contact event store consistency:
@@ -182,10 +183,15 @@ public class ContactSyncHandler extends BaseEventHandler {
                 CallbackUtil.doCallback(callback, 0, lookupStrings[0]);
                 return;
             }
+            // Both requests may run: the store is updated and the caller answered once, when both have answered or one has failed.
+            final AtomicInteger pending = new AtomicInteger((uidList.isEmpty() ? 0 : 1) + (gidList.isEmpty() ? 0 : 1));
             if (!uidList.isEmpty()) {
                 UserIdUtil.getUserNames(uidList, new UserIdUtil.ResultCallback() {
                     @Override
                     public void gotResult(int responseCode, String responseMessage, List<String> data) {
+                        if (0 == responseCode ? pending.decrementAndGet() != 0 : pending.getAndSet(0) <= 0) {
+                            return;
+                        }
                         if (0 == responseCode) {
                             ContentValues values = new ContentValues();
                             switch (eventType) {
@@ -229,6 +235,9 @@ public class ContactSyncHandler extends BaseEventHandler {
                     @Override
                     public void gotResult(int responseCode, String responseMessage,
                                           Map<Long, GetGroupInfoListTaskMng.GroupEntity> data) {
+                        if (0 == responseCode ? pending.decrementAndGet() != 0 : pending.getAndSet(0) <= 0) {
+                            return;
+                        }
                         if (0 == responseCode) {
                             ContentValues values = new ContentValues();
                             switch (eventType) {
