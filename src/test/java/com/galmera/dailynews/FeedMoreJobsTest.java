@@ -190,6 +190,20 @@ public class FeedMoreJobsTest {
         assertTrue(shown, shown.contains("宣汉头条") && shown.contains("宣汉县举行巴山大峡谷旅游季启动仪式"));
     }
 
+    // Job 6, the map: the city bridge stays with the app's map page; a link to another site opens in the browser.
+    @Test
+    public void aLinkOnTheCityMapToAnotherSiteOpensInTheBrowser() {
+        Activity main = FeedJobsTest.startMain();
+        main.findViewById(R.id.image_right1).performClick();
+        Activity cities = start(shadowOf(main).getNextStartedActivity());
+        WebView map = cities.findViewById(R.id.wb_map);
+        shadowOf(map).getWebViewClient().shouldOverrideUrlLoading(map, "http://other.example/page");
+        assertTrue(shadowOf(map).getLastLoadedUrl(), shadowOf(map).getLastLoadedUrl().startsWith("http://h5.news.example/html/map"));
+        Intent browser = shadowOf(cities).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/page", browser.getDataString());
+    }
+
     /** The login left the app its app token (its signed calls got one), which every city's server knows. */
     private static void takeAppToken() {
         new HttpProxy().loadUserOnlyId(TokenUtils.getParams(), new ResponsStringData() {

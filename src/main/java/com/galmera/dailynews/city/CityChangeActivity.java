@@ -1,7 +1,9 @@
 package com.galmera.dailynews.city;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -153,7 +155,16 @@ public class CityChangeActivity extends BasicActivity implements PullToRefreshBa
         wb_map.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // 城市切换接口只留给地图页，其他页面交给浏览器
+                if (url.startsWith("http://h5.news.example/")) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.show("未安装相应的客户端");
+                    }
+                }
                 return true;
             }
         });
