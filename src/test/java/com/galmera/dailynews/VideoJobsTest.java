@@ -126,6 +126,26 @@ public class VideoJobsTest {
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, playing().getCurrentState());
     }
 
+    // Job 14: the tapped short video plays as soon as its page shows (its row once started before it had the
+    // video's address, so nothing played until the page's later start).
+    @Test
+    public void shortVideoPlaysAsSoonAsItsPageShows() {
+        addColumn("203", "小视频", "5");
+        addVideo("s5", "203", "沱江边的清晨").addProperty("fileType", 22);
+        FragmentActivity card = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UiNavigateUtil.startRecommendVideoActivity(card, "203", 2, "精彩小视频");
+        Intent intent = shadowOf(card).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(FeedJobsTest.activityClass(intent), intent).setup().get();
+        runFor(Duration.ofSeconds(2));
+        FeedJobsTest.rowShowing(AppStartTest.content(list), "沱江边的清晨").performClick();
+        intent = shadowOf(list).getNextStartedActivity();
+
+        Activity page = Robolectric.buildActivity(FeedJobsTest.activityClass(intent), intent).setup().get();
+        StandardGSYVideoPlayer video = page.findViewById(R.id.video_player);
+        assertEquals("http://files.example:8360/video/s5.mp4", video.getUrl());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, video.getCurrentState());
+    }
+
     // Job 14 from the feed's short-video card (fileType 4001): a tap on a video of the card opens the short-video
     // page on it, under its title (the card's rows once reached VideoActivity without their titles).
     @Test

@@ -136,7 +136,6 @@ public class ListShortVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiIt
         }
     });
         live_title.setText(n.getTitle());
-        videoPlayer.startPlayLogic();
         videoPlayer.setNeedShowWifiTip(true);
         n.getTitleFilePath();
         if (!TextUtils.isEmpty(n.getVideoCover())) {
@@ -165,6 +164,7 @@ public class ListShortVideoAdapter extends BaseMultiItemQuickAdapter<HomeMultiIt
 
             }
         }
+        videoPlayer.startPlayLogic();
         videoPlayer.setLooping(true);
         String createById = n.getCreateById();
         if (!TextUtils.isEmpty(createById) && !createById.equals(LoginKeyUtil.getBizUserId())) {
