@@ -67,8 +67,6 @@ public abstract class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMultiI
         TextView tv_title = helper.getView(R.id.tv_title);
         tv_title.setText(item.getTitle());
         videoPlayer.getBackButton().setVisibility(View.GONE);
-        // 立即播放
-        videoPlayer.clickStart();
         //设置预览图
         if (TextUtils.isEmpty(item.getVideoCover())) {
             try {
@@ -84,6 +82,8 @@ public abstract class TvNewsAdapter extends BaseMultiItemQuickAdapter<HomeMultiI
         if (!TextUtils.isEmpty(listImg)) {
             videoPlayer.setUp(listImg, true, "");
         }
+        // 立即播放
+        videoPlayer.clickStart();
         videoPlayer.setLooping(true);
 
         final uiStandardGSYVideoPlayer standardGSYVideoPlayer = videoPlayer;
