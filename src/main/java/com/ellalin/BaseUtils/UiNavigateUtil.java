@@ -154,7 +154,7 @@ public class UiNavigateUtil {
     /**
      * 跳转到常用webactivity
      */
-    public static void startWebActivity(FragmentActivity context, String serviceName, String serviceUrl,String type,String contentId,String payUrl){
+    public static void startWebActivity(Context context, String serviceName, String serviceUrl,String type,String contentId,String payUrl){
         Intent intent = new Intent(context, SimpleWebActivity.class);
         intent.putExtra("title",serviceName);
         intent.putExtra("url",serviceUrl);

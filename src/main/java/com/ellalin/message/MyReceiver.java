@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -313,7 +312,7 @@ public class MyReceiver extends BroadcastReceiver {
                                     }
                                     break;
                                 case "ACTIVITY_HTML_MSG":
-                                    UiNavigateUtil.startWebActivity((FragmentActivity) context, hbbMessage.getActivity_name(), hbbMessage.getActivity_html(), "3",hbbMessage.getActivity_id(),"");
+                                    UiNavigateUtil.startWebActivity(context, hbbMessage.getActivity_name(), hbbMessage.getActivity_html(), "3",hbbMessage.getActivity_id(),"");
                                     break;
                                 case "DIALOG_BOX":
                                     break;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
+import com.ellalin.ui.SimpleWebActivity;
 import com.galmera.dailynews.author.AuthorHomeActivity;
 import com.galmera.dailynews.im.jiguang.chat.activity.ChatActivity;
 import com.galmera.dailynews.im.jiguang.chat.activity.PrivateChatActivity;
@@ -89,6 +90,21 @@ public class MessageJobsTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(AuthorHomeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("u-9", opened.getStringExtra("userId"));
+    }
+
+    // Job 40: tapping an activity (活动) push opens the activity's web page in a new task
+    @Test
+    public void tappedActivityPushOpensTheWebPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PushServer.push(app, null, "新活动", "新活动上线了",
+                "{\"msgType\":\"ACTIVITY\",\"msgSubType\":\"ACTIVITY_HTML_MSG\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(app, latestNotification(app));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(SimpleWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     // Job 40: tapping the IM notification of an ordinary user's private message starts his chat from the
