@@ -260,6 +260,28 @@ public class FeedMoreJobsTest {
         assertTrue(shown, shown.contains("周末去看花") && shown.contains("@富顺融媒"));
     }
 
+    // Job 9 on a repost's page: a comment that @s a user whose nickname holds markup is stored with the name
+    // escaped, as text, in the author link
+    @Test
+    public void anAtOnARepostsPageKeepsTheNicknameAsText() {
+        TestApp.backend().store().add("relays", new Gson().fromJson("{\"id\":\"r-9\",\"coreContentId\":\"c1002\","
+                + "\"userId\":\"u-1\",\"comment\":\"好看\",\"createDate\":\"2024-05-01 10:00:00\",\"relayUsers\":[]}", JsonObject.class));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ForwardDetailActivity.getInstance(host, 0, "r-9");
+        Activity page = start(shadowOf(host).getNextStartedActivity());
+        ((EditText) page.findViewById(R.id.mEditText)).setText("一起看");
+        page.findViewById(R.id.mCall).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        CallUserActivity callUser = Robolectric.buildActivity(CallUserActivity.class, pick.intent).setup().get();
+        callUser.onItemClick("author1", "<b>x");
+        shadowOf(page).receiveResult(pick.intent, shadowOf(callUser).getResultCode(), shadowOf(callUser).getResultIntent());
+        page.findViewById(R.id.mCommitForward).performClick();
+        runFor(Duration.ofSeconds(1));
+        String at = comments("c1002").get(0).get("commentContent").getAsString();
+        assertTrue(at, at.contains("一起看") && at.contains("<a id='author1'") && at.contains(">@&lt;b&gt;x </a>"));
+        assertFalse(at, at.contains("<b>"));
+    }
+
     // Job 10 "Listen to an article": the voice picked in the settings reads the article's text, in order, to
     // the speech engine; the article's audio plays in the floating player, and the notification's controls
     // pause, play and close it.

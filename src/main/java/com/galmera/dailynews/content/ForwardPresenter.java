@@ -362,7 +362,7 @@ public class ForwardPresenter implements FuncLayout.OnFuncChangeListener,
 
     private void commitForwardFinal() {
         String name = mEditText.getUserNameString();
-        String comment = mEditText.getText().toString();
+        String comment = TextUtils.htmlEncode(mEditText.getText().toString());
         String userId = mEditText.getUserIdString();
         Log.e("commentnames", name);
         Log.e("commentnames", comment);
@@ -372,7 +372,8 @@ public class ForwardPresenter implements FuncLayout.OnFuncChangeListener,
             String[] userIds = userId.split(",");
             StringBuilder strName = new StringBuilder();
             for (int i = 0; i < names.length; i++) {
-                if (comment.contains(names[i])) {
+                String displayName = TextUtils.htmlEncode(names[i]);
+                if (comment.contains(displayName)) {
                     if (!StringUtils.isEmpty(strName.toString())) {
                         if (strName.toString().contains(names[i])) {
                             continue;
@@ -381,9 +382,9 @@ public class ForwardPresenter implements FuncLayout.OnFuncChangeListener,
                     strName.append(names[i]).append(",");
                     StringBuilder sb = new StringBuilder();
                     sb.append("<a ");
-                    sb.append("id=").append("'").append(userIds[i]).append("' ");
-                    sb.append("onclick").append("=").append("\"").append("androidIntent.intentAuthorInfo(").append("'").append(userIds[i]).append("'").append(",").append("'").append(names[i].substring(1, names[i].length() - 1)).append("'").append(")").append("\"").append(">").append(names[i]).append("</a>");
-                    comment = comment.replace(names[i], sb.toString());
+                    sb.append("id=").append("'").append(TextUtils.htmlEncode(userIds[i])).append("' ");
+                    sb.append("onclick").append("=").append("\"").append("androidIntent.intentAuthorInfo(").append("'").append(TextUtils.htmlEncode(ForwardActivity.escapeJsString(userIds[i]))).append("'").append(",").append("'").append(TextUtils.htmlEncode(ForwardActivity.escapeJsString(names[i].substring(1, names[i].length() - 1)))).append("'").append(")").append("\"").append(">").append(displayName).append("</a>");
+                    comment = comment.replace(displayName, sb.toString());
                     Log.e("comment", comment);
                 }
             }
