@@ -6,11 +6,13 @@ import static com.galmera.dailynews.AuthorJobsTest.rowOf;
 import static com.galmera.dailynews.AuthorJobsTest.start;
 import static com.galmera.dailynews.AuthorJobsTest.textView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +159,20 @@ public class CountryJobsTest {
         assertShown(again, "丰收节");
         tab(again, "自产自销");
         assertShown(again, "老手艺点的豆花，现做现卖。");
+    }
+
+    // Job 31: the village's own account withdraws (撤稿) an item of its 全部 tab; the server refuses it (the
+    // stand-in knows no withdrawal), and the "撤稿中" loading dialog goes away again.
+    @Test
+    public void aRefusedWithdrawalClosesTheLoadingDialog() {
+        PreferenceHelper.setParam(LoginKeyUtil.LOGIN_USER_ID, "v1");
+        Activity village = openVillage("v1");
+        FeedJobsTest.visibleView(AppStartTest.content(village), R.id.img_close).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_revoke).performClick();
+        runFor(Duration.ofSeconds(1));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("撤稿中", ((TextView) loading.findViewById(R.id.lading_msg)).getText().toString());
+        assertFalse("撤稿中 still shown", loading.isShowing());
     }
 
     /** Opens the village's home page the way the app's starter does. */

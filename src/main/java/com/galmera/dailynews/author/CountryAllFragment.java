@@ -476,7 +476,7 @@ public class CountryAllFragment extends BizListFragment {
             @Override
             public void success(String jsonData) {
 
-
+                cancleDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);
                     String status = jsonObject.getString("status");
@@ -489,7 +489,6 @@ public class CountryAllFragment extends BizListFragment {
                         if (count == 0) {
                             mListener.updateUserData();
                         }
-                        cancleDialog();
                     }
 
                 } catch (JSONException e) {
@@ -499,6 +498,7 @@ public class CountryAllFragment extends BizListFragment {
 
             @Override
             public void failure(String s) {
+                cancleDialog();
                 ToastUtil.show(s);
             }
         };
