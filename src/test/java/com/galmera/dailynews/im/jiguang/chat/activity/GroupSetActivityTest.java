@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -42,7 +43,7 @@ public class GroupSetActivityTest {
     // Job 43: in 群设置 the IM group's owner (read from the group's object) is asked to confirm disbanding the
     // group when he taps 删除并退出; an ordinary member is not (he just leaves)
     @Test
-    public void onlyTheOwnerIsAskedToDisbandTheGroup() {
+    public void onlyTheOwnerIsAskedToDisbandTheGroup() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle(); // the app's own IM login at start (as a guest device)
         JMessageClient.register("owner", "pw", IGNORE);
         JMessageClient.register("member", "pw", IGNORE);
@@ -64,8 +65,14 @@ public class GroupSetActivityTest {
         ShadowAlertDialog.reset();
         JMessageClient.login("member", "pw", IGNORE);
         Conversation.createGroupConversation(groupId);
+        int toasts = ShadowToast.shownToastCount();
         tapDeleteAndLeave();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // the member's leave request answers with a toast; it is let in here, so it reaches no later test
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private void tapDeleteAndLeave() {
