@@ -716,7 +716,9 @@ public class CountryAllFragment extends BizListFragment {
                 if (pageIndex == 1) {
                     homeNews.clear();
                 }
-                homeNews.addAll(tmp);
+                if (tmp != null) {
+                    homeNews.addAll(tmp);
+                }
                 adapter.notifyDataSetChanged();
                 recyclerView.onRefreshComplete();
                 adapter.removeHeaderView(progress_view);
@@ -786,7 +788,9 @@ public class CountryAllFragment extends BizListFragment {
                     if (pageIndex == 1) {
                         homeNews.clear();
                     }
-                    homeNews.addAll(tmp);
+                    if (tmp != null) {
+                        homeNews.addAll(tmp);
+                    }
                     adapter.notifyDataSetChanged();
                     recyclerView.onRefreshComplete();
                     adapter.removeHeaderView(progress_view);
