@@ -20,6 +20,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.app.AlertDialog;
@@ -39,6 +40,8 @@ import com.ellalin.BaseUtils.PreferenceHelper;
 import com.ellalin.BaseUtils.UiNavigateUtil;
 import com.android.camera.CameraActivity;
 import com.galmera.dailynews.anwser.PublishQuestionActivity;
+import com.galmera.dailynews.content.NewDetail;
+import com.galmera.dailynews.question.AnswerVideoActivity;
 import com.galmera.dailynews.question.AnswerQuesActivity;
 import com.galmera.dailynews.question.QuestionDetailActivity;
 import com.google.gson.JsonObject;
@@ -88,7 +91,8 @@ public class QaJobsTest {
     }
 
     // Job 17 "Browse questions and read answers": the 问答 column lists the server's questions; a tap opens the
-    // question with its answers, a tap on the text answer opens it, and a like there is stored for the reader.
+    // question with its answers (the video answer's page comes back whole after the system ended the app), a tap
+    // on the text answer opens it, and a like there is stored for the reader.
     @Test
     public void questionFromTheQaColumnShowsItsAnswersAndAnAnswerCanBeLiked() {
         logIn("qa-u2", "赵师傅");
@@ -106,6 +110,11 @@ public class QaJobsTest {
         Intent video = shadowOf(question).getNextStartedActivity();
         assertEquals("AnswerVideoActivity", screen(video));
         assertTrue(AppStartTest.visibleText(AppStartTest.content(start(video))).contains("网上办理的步骤，看这段视频。"));
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(AnswerVideoActivity.class, video).setup().saveInstanceState(saved);
+        AnswerVideoActivity.newDetail = new NewDetail.Data(); // as a new process has it, after the system ended the app
+        Activity restored = Robolectric.buildActivity(AnswerVideoActivity.class, video).setup(saved).get();
+        assertTrue(AppStartTest.visibleText(AppStartTest.content(restored)).contains("网上办理的步骤，看这段视频。"));
 
         String text = "带上出生医学证明和父母一方的户口簿，到县政务服务中心医保窗口办理，当天办结。";
         tap(viewShowing(AppStartTest.content(question), text));

@@ -83,6 +83,7 @@ public class AnswerVideoActivity extends BasicActivity implements CommentDialog.
         if (savedInstanceState != null) {
             title = savedInstanceState.getString("title");
             questionId = savedInstanceState.getString("questionId");
+            newDetail = (NewDetail.Data) savedInstanceState.getSerializable("videoDetail");
 
 
         } else {
@@ -401,6 +402,7 @@ public class AnswerVideoActivity extends BasicActivity implements CommentDialog.
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("title", title);
         outState.putString("questionId", questionId);
+        outState.putSerializable("videoDetail", newDetail);
         super.onSaveInstanceState(outState);
     }
 }
