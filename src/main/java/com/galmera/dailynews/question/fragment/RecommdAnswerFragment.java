@@ -183,6 +183,9 @@ public class RecommdAnswerFragment extends Fragment implements PullToRefreshBase
                         adapter.notifyDataSetChanged();
                         dismissProgress();
 
+                    } else {
+                        dismissProgress();
+                        recyclerView.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
