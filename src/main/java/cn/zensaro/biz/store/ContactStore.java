@@ -62,6 +62,10 @@ public class ContactStore {
         friends.addAll(userIds);
     }
 
+    public synchronized void removeFriends(Collection<Long> userIds) {
+        friends.removeAll(userIds);
+    }
+
     /** Those users are now in the blacklist (true) or out of it (false). */
     public synchronized void updateBlacklist(Collection<Long> userIds, boolean inBlacklist) {
         if (inBlacklist) {

@@ -198,6 +198,7 @@ public class ContactSyncHandler extends BaseEventHandler {
                                 case 100:
                                     ContactStore.getInstance().saveContactInfos(contactInfos);
                                     ContactStore.getInstance().saveFriends(friendsToAdd);
+                                    ContactStore.getInstance().removeFriends(friendsToRemove);
                                     break;
                                 case 101:
                                     ContactStore.getInstance().updateBlacklist(friendsToRemove, true);
@@ -244,6 +245,7 @@ public class ContactSyncHandler extends BaseEventHandler {
                                 case 100:
                                     ContactStore.getInstance().saveContactInfos(contactInfos);
                                     ContactStore.getInstance().saveFriends(friendsToAdd);
+                                    ContactStore.getInstance().removeFriends(friendsToRemove);
                                     break;
                                 case 101:
                                     ContactStore.getInstance().updateBlacklist(friendsToRemove, true);
