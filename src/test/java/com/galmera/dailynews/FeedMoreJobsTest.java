@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -280,6 +281,21 @@ public class FeedMoreJobsTest {
         String at = comments("c1002").get(0).get("commentContent").getAsString();
         assertTrue(at, at.contains("一起看") && at.contains("<a id='author1'") && at.contains(">@&lt;b&gt;x </a>"));
         assertFalse(at, at.contains("<b>"));
+    }
+
+    // Job 9 from a repost's page: 转发 there lists the repost it passes on, with its user and comment
+    @Test
+    public void repostingARepostListsTheCommentItPassesOn() {
+        TestApp.backend().store().add("relays", new Gson().fromJson("{\"id\":\"r-8\",\"coreContentId\":\"c1002\","
+                + "\"userId\":\"u-9\",\"comment\":\"值得一看\",\"createDate\":\"2024-05-01 10:00:00\",\"relayUsers\":[]}", JsonObject.class));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ForwardDetailActivity.getInstance(host, 0, "r-8");
+        Activity page = start(shadowOf(host).getNextStartedActivity());
+        page.findViewById(R.id.mMoreActivon).performClick();
+        runFor(Duration.ofMillis(200));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_local).performClick();
+        RecyclerView passedOn = start(shadowOf(page).getNextStartedActivity()).findViewById(R.id.mRecyclerView);
+        assertEquals("//@老王:值得一看", ((EditText) passedOn.getChildAt(0).findViewById(R.id.mEditText)).getText().toString());
     }
 
     // Job 10 "Listen to an article": the voice picked in the settings reads the article's text, in order, to

@@ -201,6 +201,7 @@ public class EditPicUtil {
                     }
                 }
             }
+            mEditText.setText(spannableString);
         }
     }
 
