@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import com.ellalin.BaseUtils.LoginKeyUtil;
 import com.ellalin.BaseUtils.PreferenceHelper;
+import com.ellalin.BaseUtils.UiNavigateUtil;
+import com.galmera.dailynews.dialog.ShareDialog;
+import com.galmera.dailynews.video.VideoLiveFullActivity;
 import com.google.gson.JsonObject;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -152,6 +155,19 @@ public class LiveJobsTest {
     }
 
     /** Adds a live event, at the top of the recommending column's feed, to the server's store. */
+    // Job 15 on the full-screen page of a playback (liveType other than 1): 分享 opens the share dialog
+    @Test
+    public void aPlaybacksShareOpensTheShareDialog() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UiNavigateUtil.startFullVideoLiveActivity(host, "c1005", 2);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(VideoLiveFullActivity.class, intent).setup().get();
+        runFor(Duration.ofSeconds(2));
+        page.findViewById(R.id.image_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static JsonObject addLive(String id, String title) {
         JsonObject c = new JsonObject();
         c.addProperty("id", id);

@@ -470,11 +470,11 @@ public class VideoLiveFullActivity extends BasicActivity implements View.OnClick
     }
 
     private void showSharedDlg() {
-        if (newDetail == null)
+        if (newDetail == null && playBackDetail == null)
             return;
-        if (newDetail == null)
+        if (newDetail == null && playBackDetail.getData() == null)
             return;
-        String content = newDetail.getStreamName();
+        String content = newDetail != null ? newDetail.getStreamName() : playBackDetail.getData().getContent();
         if( TextUtils.isEmpty(content)) {
             content = "";
         } else {
@@ -486,7 +486,7 @@ public class VideoLiveFullActivity extends BasicActivity implements View.OnClick
                 content = content.substring(0, 50);
             }
         }
-        initSharedDlg(newId, "1", newDetail.getTitle(), content, "",
+        initSharedDlg(newId, "1", title, content, "",
                 String.format("http://share.example/fushun/hotnews/code/shareVideo.html?id=%s&userId=%s&modality=%s", newId, LoginKeyUtil.getBizUserId(), "0"));
     }
 
