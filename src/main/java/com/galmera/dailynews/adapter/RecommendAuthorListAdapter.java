@@ -81,6 +81,9 @@ public class RecommendAuthorListAdapter extends BaseMultiItemQuickAdapter<HomeMu
         }else{
             tv_desc.setText(item.getRemarks());
         }
+        tv_follow.setText("关注");
+        tv_follow.setTextColor(activity.getResources().getColor(R.color.white));
+        tv_follow.setBackgroundResource(R.drawable.shape_4_radius_red);
         tv_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
