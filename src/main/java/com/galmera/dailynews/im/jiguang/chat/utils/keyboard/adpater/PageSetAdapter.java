@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galmera.dailynews.im.jiguang.chat.model.Constants;
+import com.galmera.dailynews.im.jiguang.chat.utils.keyboard.data.EmoticonEntity;
 import com.galmera.dailynews.im.jiguang.chat.utils.keyboard.data.PageSetEntity;
 import com.galmera.dailynews.im.jiguang.chat.utils.keyboard.interfaces.EmoticonClickListener;
 import com.sj.emoji.EmojiBean;
@@ -118,7 +119,8 @@ public class PageSetAdapter extends PagerAdapter {
             view.setMinHeight((int) (48 * density));
             view.setTextSize(24);
             final Object emoticon = getItem(position);
-            view.setText(emoticon instanceof EmojiBean ? ((EmojiBean) emoticon).emoji : "⌫");
+            view.setText(emoticon instanceof EmojiBean ? ((EmojiBean) emoticon).emoji
+                    : emoticon instanceof EmoticonEntity ? ((EmoticonEntity) emoticon).getContent() : "⌫");
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
