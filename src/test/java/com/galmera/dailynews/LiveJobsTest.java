@@ -154,7 +154,6 @@ public class LiveJobsTest {
         assertEquals(List.of("灯会加油！"), shown);
     }
 
-    /** Adds a live event, at the top of the recommending column's feed, to the server's store. */
     // Job 15 on the full-screen page of a playback (liveType other than 1): 分享 opens the share dialog
     @Test
     public void aPlaybacksShareOpensTheShareDialog() {
@@ -168,6 +167,7 @@ public class LiveJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Adds a live event, at the top of the recommending column's feed, to the server's store. */
     private static JsonObject addLive(String id, String title) {
         JsonObject c = new JsonObject();
         c.addProperty("id", id);
